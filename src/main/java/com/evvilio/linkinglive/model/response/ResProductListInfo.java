@@ -1,0 +1,4 @@
+package com.evvilio.linkinglive.model.response;
+
+public class ResProductListInfo {
+}

@@ -1,0 +1,14 @@
+package com.evvilio.linkinglive.model.response;
+
+public class ResUploadInfo {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

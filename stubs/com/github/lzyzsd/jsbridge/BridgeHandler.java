@@ -1,0 +1,9 @@
+/*
+ * Stand-in for JsBridge (com.github.lzyzsd.jsbridge): BridgeHandler, written for this project from
+ * its callers. A native handler the page calls by name; it answers through the CallBackFunction.
+ */
+package com.github.lzyzsd.jsbridge;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for JsBridge (com.github.lzyzsd.jsbridge): BridgeWebViewClient, written for this project
+ * from its callers. Puts the page side of the bridge into each page once it has loaded; a WebView
+ * client set on a BridgeWebView should extend it.
+ */
+package com.github.lzyzsd.jsbridge;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class BridgeWebViewClient extends WebViewClient {
+    private final BridgeWebView webView;
+
+    public BridgeWebViewClient(BridgeWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        webView.injectBridge();
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting): XAxis, written for this project from its
+ * callers. The chart is a renderer; this stand-in keeps what it is given and draws a plain line.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+    }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+}
