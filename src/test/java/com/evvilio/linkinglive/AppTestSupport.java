@@ -10,7 +10,12 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.EditText;
+
 import com.evvilio.linkinglive.model.dto.UserInfo;
+import com.evvilio.linkinglive.module.login.LoginActivity;
+import com.evvilio.linkinglive.module.login.SplashActivity;
+import com.evvilio.linkinglive.module.main.MainActivity;
 import com.evvilio.linkinglive.request.base.RequestBusiness;
 import com.evvilio.linkinglive.request.retrofit.RetrofitRequestManager;
 import com.evvilio.linkinglive.util.SharedUtils;
@@ -32,6 +37,10 @@ import backend.BackendServer;
  * waiting for the main thread.
  */
 public abstract class AppTestSupport {
+
+    /** The account seeded in stubs/backend/seed.json. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "a123456";
 
     private static BackendServer backend;
 
@@ -73,6 +82,23 @@ public abstract class AppTestSupport {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * From the app's start, with the statement agreed before: the splash opens the login screen,
+     * where the seeded account logs in and lands on the main screen.
+     */
+    protected static MainActivity logIn() throws Exception {
+        backend();
+        SharedUtils.getInstance().putBooleanToXml(SplashActivity.SHOW_STATEMENT, true);
+        Activity splash = launch();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        LoginActivity login = follow(splash, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.cetPhone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.cetPwd)).setText(PASSWORD);
+        login.findViewById(R.id.tvLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login, MainActivity.class);
     }
 
     /**
