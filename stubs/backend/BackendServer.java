@@ -27,7 +27,8 @@ import java.util.Set;
  * <p>Success: HTTP 200 with the bare JSON payload (or no body). Failure: a non-success status with
  * {"message", "code"}. Every API call must carry the app's {@code sign} header (else 422, code 3).
  * Relative interface paths ("login/login") are served under {@link #API_PREFIX}; paths starting
- * with "/" at the root, as Retrofit resolves them. Files under /files/ come from the files folder.</p>
+ * with "/" at the root, as Retrofit resolves them. Files under /files/ come from the files folder,
+ * uploads under /uploads/.</p>
  */
 public class BackendServer {
 
@@ -63,6 +64,7 @@ public class BackendServer {
         this.filesDir = filesDir.toAbsolutePath().normalize();
         // Each area registers its own routes: one line per area.
         AccountRoutes.register(this);
+        CommonRoutes.register(this);
     }
 
     public State state() {
@@ -98,8 +100,9 @@ public class BackendServer {
         int status;
         String json = null;
         try {
-            if (path.startsWith("/files/")) {
-                status = sendFile(httpExchange, path.substring("/files/".length()));
+            if (path.startsWith("/files/") || path.startsWith("/uploads/")) {
+                status = path.startsWith("/files/") ? sendFile(httpExchange, filesDir, path.substring("/files/".length()))
+                        : sendFile(httpExchange, state.uploads, path.substring("/uploads/".length()));
                 log(httpExchange, path, status);
                 return;
             }
@@ -142,9 +145,9 @@ public class BackendServer {
         }
     }
 
-    private int sendFile(HttpExchange httpExchange, String name) throws IOException {
-        Path file = filesDir.resolve(name).normalize();
-        if (!file.startsWith(filesDir) || !Files.isRegularFile(file)) {
+    private static int sendFile(HttpExchange httpExchange, Path dir, String name) throws IOException {
+        Path file = dir.resolve(name).normalize();
+        if (!file.startsWith(dir) || !Files.isRegularFile(file)) {
             send(httpExchange, 404, new byte[0]);
             return 404;
         }

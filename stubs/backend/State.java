@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -26,24 +27,36 @@ public class State {
     public final JSONObject seed;
     /** Accounts: the member fields plus "password" and "token" (the last issued one). */
     public final List<JSONObject> accounts = new ArrayList<>();
+    /** Where uploaded files are kept; the server serves them under /uploads/. */
+    public final Path uploads;
     /** SMS codes by mobile + "|" + usage. */
     private final Map<String, String> smsCodes = new HashMap<>();
 
-    public State(JSONObject seed) {
+    public State(JSONObject seed) throws IOException {
         this.seed = seed;
+        this.uploads = Files.createTempDirectory("backend-uploads");
         JSONArray list = seed.getJSONArray("accounts");
         for (int i = 0; list != null && i < list.size(); i++) {
             accounts.add(list.getJSONObject(i));
         }
     }
 
-    /** Loads System property linkinglive.backend.seed, default stubs/backend/seed.json. */
+    /**
+     * Loads every *.json file of the seed folder (System property linkinglive.backend.seed, default
+     * stubs/backend/seed) into one object: each area keeps its own file with its own keys.
+     */
     public static State load() throws IOException {
-        return load(Paths.get(System.getProperty("linkinglive.backend.seed", "stubs/backend/seed.json")));
+        return load(Paths.get(System.getProperty("linkinglive.backend.seed", "stubs/backend/seed")));
     }
 
-    public static State load(Path seedFile) throws IOException {
-        return new State(JSON.parseObject(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)));
+    public static State load(Path seedDir) throws IOException {
+        JSONObject seed = new JSONObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(seedDir, "*.json")) {
+            for (Path file : files) {
+                seed.putAll(JSON.parseObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
+            }
+        }
+        return new State(seed);
     }
 
     public JSONObject accountByMobile(String mobile) {

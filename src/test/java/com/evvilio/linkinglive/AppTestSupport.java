@@ -38,7 +38,7 @@ import backend.BackendServer;
  */
 public abstract class AppTestSupport {
 
-    /** The account seeded in stubs/backend/seed.json. */
+    /** The account seeded in stubs/backend/seed/accounts.json. */
     protected static final String PHONE = "13800000000";
     protected static final String PASSWORD = "a123456";
 
