@@ -65,6 +65,7 @@ public class BackendServer {
         // Each area registers its own routes: one line per area.
         AccountRoutes.register(this);
         CommonRoutes.register(this);
+        ProjectRoutes.register(this);
     }
 
     public State state() {
