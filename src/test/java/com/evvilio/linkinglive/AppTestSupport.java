@@ -18,10 +18,12 @@ import com.evvilio.linkinglive.module.login.SplashActivity;
 import com.evvilio.linkinglive.module.main.MainActivity;
 import com.evvilio.linkinglive.request.base.RequestBusiness;
 import com.evvilio.linkinglive.request.retrofit.RetrofitRequestManager;
+import com.evvilio.linkinglive.util.NoFastClickUtils;
 import com.evvilio.linkinglive.util.SharedUtils;
 import com.evvilio.linkinglive.util.component.ActivityManager;
 import com.evvilio.linkinglive.widget.WarningDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -32,9 +34,9 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /**
- * What the tests share: the app's singletons cleared before each test (Robolectric keeps static
- * state between tests, while each test gets a new application), one backend stand-in per JVM, and
- * waiting for the main thread.
+ * What the tests share: the app's singletons (and EventBus's, and the last tap's time) cleared
+ * before each test (Robolectric keeps static state between tests, while each test gets a new
+ * application), one backend stand-in per JVM, and waiting for the main thread.
  */
 public abstract class AppTestSupport {
 
@@ -47,7 +49,7 @@ public abstract class AppTestSupport {
     @Before
     public void clearSingletons() throws Exception {
         for (Class<?> cls : new Class<?>[]{SharedUtils.class, UserInfo.class, ActivityManager.class,
-                WarningDialog.class, RequestBusiness.class, RetrofitRequestManager.class}) {
+                WarningDialog.class, RequestBusiness.class, RetrofitRequestManager.class, EventBus.class}) {
             for (Field field : cls.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                         && field.getType() == cls) {
@@ -56,6 +58,10 @@ public abstract class AppTestSupport {
                 }
             }
         }
+        // The last tap was long ago: each test's clock starts anew.
+        Field lastClick = NoFastClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /**
