@@ -79,6 +79,8 @@ public class PersonalInfoHelper {
      * 获取用户信息
      */
     public void getUserInfo() {
+        // Each request answers the listener set when it was sent, not a later caller's.
+        final GetUserInfoListener getUserInfoListener = this.getUserInfoListener;
         RequestBusiness.getInstance().toSubscribe(
                 RequestBusiness.getInstance().getAccountAPI().userInfo(),
                 new ProgressSubscriber<ResUserInfo>(new SubscriberOnNextListener<ResUserInfo>() {
