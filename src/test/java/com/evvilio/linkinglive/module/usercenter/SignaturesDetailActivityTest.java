@@ -1,0 +1,48 @@
+package com.evvilio.linkinglive.module.usercenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.base.webview.Html5WebView;
+import com.evvilio.linkinglive.model.dto.UserInfo;
+import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.request.base.NetworkConstant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignaturesDetailActivityTest extends UserCenterSupport {
+
+    @Test
+    public void answersThePagesBridgeMessages() throws Exception {
+        MainActivity main = logIn();
+        SignaturesDetailActivity.showSignaturesDetail(main);
+        SignaturesDetailActivity sign = follow(main, SignaturesDetailActivity.class);
+        Html5WebView web = sign.getmWebView();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(NetworkConstant.WEB_HOST + "/#/signList?token=" + UserInfo.getInstance().getToken()));
+
+        // The page asks for the user through the bridge and gets the token back.
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        pageCalls(web, "submitFromWeb", "{\"type\":\"get_userinfo\"}", "js_1");
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("WebViewJavascriptBridge._respond(\"js_1\"") && answer.contains(UserInfo.getInstance().getToken()));
+        // Back on the list's first page leaves the screen.
+        tap(sign.findViewById(R.id.tvBaseBack));
+        assertTrue(sign.isFinishing());
+    }
+
+    /** What the page's script does: window.WebViewJavascriptBridge.callHandler(name, data, callback). */
+    private static void pageCalls(Html5WebView web, String handler, String data, String callbackId) throws Exception {
+        Object nativeSide = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method call = nativeSide.getClass().getMethod("callNative", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(nativeSide, handler, data, callbackId);
+        waitFor(() -> true);
+    }
+}
