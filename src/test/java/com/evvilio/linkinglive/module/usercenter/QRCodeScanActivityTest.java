@@ -1,0 +1,48 @@
+package com.evvilio.linkinglive.module.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.module.main.fragment.ProductNewFragment;
+import com.evvilio.linkinglive.module.product.SiteScanH5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+
+@RunWith(RobolectricTestRunner.class)
+public class QRCodeScanActivityTest extends UserCenterSupport {
+
+    @Test
+    public void readsAQrPictureFromTheAlbumAndOpensTheSite() throws Exception {
+        MainActivity main = logIn();
+        ProductNewFragment projects = openTab(main, R.string.main_tab2, ProductNewFragment.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(projects.getView().findViewById(R.id.ivScan));
+        Intent scanIntent = shadowOf(main).peekNextStartedActivity();
+        QRCodeScanActivity scan = follow(main, QRCodeScanActivity.class);
+
+        String site = "https://site.example.com/#/scan?site_id=8";
+        tap(scan.findViewById(R.id.llAlbum));
+        pickFromAlbum(scan, pictureFile(QRCodeEncoder.syncEncodeQRCode(site, 400, 0xff000000, null)));
+        waitFor(scan::isFinishing);
+        Intent answer = shadowOf(scan).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals(site, answer.getStringExtra(QRCodeScanActivity.SCAN_RESULT));
+
+        shadowOf(main).receiveResult(scanIntent, Activity.RESULT_OK, answer);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SiteScanH5Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(site + "&from=app", opened.getStringExtra("url"));
+    }
+}
