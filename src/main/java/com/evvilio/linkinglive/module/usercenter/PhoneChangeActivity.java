@@ -132,8 +132,8 @@ public class PhoneChangeActivity extends BaseSupportActivity {
             return;
         }
         timer.start();
-        // The toast is formatted with the text in cetPhone.
-        UiUtils.showToast(getString(R.string.verify_code_send_succ, UiUtils.getEditTextContent(cetPhone)));
+        // The toast names the old number, where the code goes.
+        UiUtils.showToast(getString(R.string.verify_code_send_succ, oldPhoneStr));
     }
 
 
