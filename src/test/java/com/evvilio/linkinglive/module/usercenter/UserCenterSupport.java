@@ -18,11 +18,14 @@ import androidx.fragment.app.Fragment;
 import com.evvilio.linkinglive.AppTestSupport;
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.util.NoFastClickUtils;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +34,17 @@ import java.util.function.BooleanSupplier;
  * as the album's answer.
  */
 abstract class UserCenterSupport extends AppTestSupport {
+
+    /**
+     * The app's tap debounce keeps the last tap's time in a static field, while each test starts
+     * the clock again: a tap of the last test would drop this test's first taps.
+     */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field last = NoFastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
 
     /** Taps the bottom tab with this title and returns the fragment it shows. */
     static <T extends Fragment> T openTab(MainActivity main, int titleRes, Class<T> cls) {
