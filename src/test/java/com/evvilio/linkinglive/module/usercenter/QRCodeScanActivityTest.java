@@ -1,11 +1,14 @@
 package com.evvilio.linkinglive.module.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.module.main.MainActivity;
@@ -14,8 +17,10 @@ import com.evvilio.linkinglive.module.product.SiteScanH5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
@@ -44,5 +49,23 @@ public class QRCodeScanActivityTest extends UserCenterSupport {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SiteScanH5Activity.class.getName(), opened.getComponent().getClassName());
         assertEquals(site + "&from=app", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void leavesWhenTheCameraIsRefusedAndHandsBackWhatItReads() throws Exception {
+        QRCodeScanActivity refused = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(refused).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        refused.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(refused.isFinishing());
+
+        // With the camera, the scanner view reports what it reads (the camera is a device here).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+        assertFalse(scan.isFinishing());
+        scan.onScanQRCodeSuccess("https://site.example.com/#/scan?site_id=9");
+        assertTrue(scan.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals("https://site.example.com/#/scan?site_id=9", shadowOf(scan).getResultIntent().getStringExtra(QRCodeScanActivity.SCAN_RESULT));
     }
 }
