@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.model.dto.UserInfo;
+import com.evvilio.linkinglive.model.response.ResSetSkillInfo;
 import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.request.AccountApiInterface;
+import com.evvilio.linkinglive.request.base.RequestBusiness;
+import com.evvilio.linkinglive.request.data.BaseResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +55,17 @@ public class AbilityActivityTest extends UserCenterSupport {
         tap(ability.findViewById(R.id.tvConfirm));
         waitFor(() -> shadowOf(ability).peekNextStartedActivity() != null);
         assertEquals("收银,客服,保洁", backend().state().accountByMobile(PHONE).getString("skill"));
+    }
+
+    @Test
+    public void theServerTakesOnlyItsOwnTagsAndThreeAtMost() throws Exception {
+        logIn();
+        AccountApiInterface api = RequestBusiness.getInstance().getAccountAPI();
+        BaseResponse<ResSetSkillInfo> tooMany = api.setSkill("快递配送,驾驶,收银,客服").blockingFirst();
+        assertEquals(422, tooMany.getStatus());
+        assertEquals("最多只能选择3个能力标签", tooMany.getMessage());
+        assertEquals(422, api.setSkill("驾驶,飞行").blockingFirst().getStatus());
+        assertEquals("", backend().state().accountByMobile(PHONE).getString("skill"));
     }
 
     /** Logs in with these skills saved and opens the screen as its code does. */

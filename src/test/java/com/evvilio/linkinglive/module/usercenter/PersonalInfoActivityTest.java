@@ -1,6 +1,7 @@
 package com.evvilio.linkinglive.module.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.evvilio.linkinglive.model.dto.UserInfo;
 import com.evvilio.linkinglive.module.main.MainActivity;
 import com.evvilio.linkinglive.module.main.fragment.PersonalFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest extends UserCenterSupport {
+
+    @After
+    public void clearHeadPicture() throws Exception {
+        backend().state().accountByMobile(PHONE).put("head_pic", "");
+    }
 
     @Test
     public void changesTheAvatarFromTheAlbumAndTheCentreShowsIt() throws Exception {
@@ -51,5 +58,20 @@ public class PersonalInfoActivityTest extends UserCenterSupport {
         assertTrue(headPic.contains("/uploads/"));
         // The centre copies what it loads into the cached login.
         waitFor(() -> headPic.equals(UserInfo.getInstance().getUserinfoByObj().getMember().getHead_pic()));
+    }
+
+    @Test
+    public void showsTheServersMessageAndKeepsTheAvatarShutWhenTheInfoFails() throws Exception {
+        MainActivity main = logIn();
+        // Logged in elsewhere since: this token is no longer known.
+        backend().state().accountByMobile(PHONE).put("token", "elsewhere");
+        PersonalInfoActivity.showPersonalInfo(main);
+        PersonalInfoActivity info = follow(main, PersonalInfoActivity.class);
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) info.findViewById(R.id.tvName)).getText().toString());
+        // (An unknown token also sends the user to the login screen.)
+        shadowOf(info).getNextStartedActivity();
+        tap(info.findViewById(R.id.llAvatar));
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 }
