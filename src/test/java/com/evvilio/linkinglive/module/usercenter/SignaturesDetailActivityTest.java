@@ -11,7 +11,6 @@ import com.evvilio.linkinglive.request.base.NetworkConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.evvilio.linkinglive.AppTestSupport;
-import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.module.main.MainActivity;
 import com.evvilio.linkinglive.util.NoFastClickUtils;
 
