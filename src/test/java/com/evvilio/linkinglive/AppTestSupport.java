@@ -23,6 +23,8 @@ import com.evvilio.linkinglive.util.SharedUtils;
 import com.evvilio.linkinglive.util.component.ActivityManager;
 import com.evvilio.linkinglive.widget.WarningDialog;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -34,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /**
- * What the tests share: the app's singletons (and EventBus's, and the last tap's time) cleared
+ * What the tests share: the app's singletons (and EventBus's, and the tap guards) cleared
  * before each test (Robolectric keeps static state between tests, while each test gets a new
  * application), one backend stand-in per JVM, and waiting for the main thread.
  */
@@ -58,10 +60,14 @@ public abstract class AppTestSupport {
                 }
             }
         }
-        // The last tap was long ago: each test's clock starts anew.
+        // The last tap was long ago: each test's clock starts anew. ButterKnife's tap guard opens
+        // again only when the main looper runs after a tap.
         Field lastClick = NoFastClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /**
