@@ -66,6 +66,8 @@ public class BackendServer {
         AccountRoutes.register(this);
         CommonRoutes.register(this);
         ProjectRoutes.register(this);
+        VerifyRoutes.register(this);
+        BankCardRoutes.register(this);
     }
 
     public State state() {
