@@ -20,6 +20,7 @@ import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.module.login.LoginActivity;
 import com.evvilio.linkinglive.module.login.SplashActivity;
 import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.util.NoFastClickUtils;
 import com.evvilio.linkinglive.util.SharedUtils;
 import com.evvilio.linkinglive.widget.CusProgressDialog;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.State;
@@ -48,6 +50,10 @@ public abstract class VerifyTestSupport extends AppTestSupport {
 
     @Before
     public void resetAccounts() throws Exception {
+        // the clock starts again with each test, the last accepted tap stays: forget it
+        Field lastClick = NoFastClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000);
         state = backend().state();
         JSONArray seeded = state.seed.getJSONArray("verify_accounts");
         for (int i = 0; i < seeded.size(); i++) {
