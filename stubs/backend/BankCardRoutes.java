@@ -45,7 +45,7 @@ public class BankCardRoutes {
         return ex.page(cards);
     }
 
-    /** f: bank_holder, bank_code, bank_name, is_default, bank_card_type, bank_stores_code, source */
+    /** f: bank_holder, bank_code, bank_name, is_default, bank_card_type, bank_stores_code, source → the card */
     private synchronized Object add(Exchange ex) {
         JSONObject account = ex.user();
         if (account.getIntValue("auth_status") != 3) {
@@ -81,7 +81,7 @@ public class BankCardRoutes {
         if ("1".equals(ex.form("is_default")) || cards.size() == 1) {
             setDefault(cards, card);
         }
-        return null;
+        return card;
     }
 
     /** f: id — unbinds the user's card. */
