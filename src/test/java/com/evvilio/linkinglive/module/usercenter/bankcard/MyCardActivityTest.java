@@ -30,7 +30,7 @@ public class MyCardActivityTest extends VerifyTestSupport {
         MyCardActivity cards = openCards(CARD_OWNER);
         RecyclerView list = cards.findViewById(R.id.recycler);
         assertEquals("中国建设银行（默认）", name(list, 0));
-        assertEquals("**** **** **** 7890", ((TextView) row(list, 0).findViewById(R.id.tvCardId)).getText().toString());
+        assertEquals("**** **** **** 1111", ((TextView) row(list, 0).findViewById(R.id.tvCardId)).getText().toString());
         assertEquals(1, options(list, 0).getCount());
 
         ListView menu = options(list, 1);

@@ -1,6 +1,7 @@
 package com.evvilio.linkinglive.module.usercenter.verified;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,6 +93,16 @@ public class VerifiedActivityTest extends VerifyTestSupport {
         Intent addCard = shadowOf(result).getNextStartedActivity();
         assertEquals(AddCardActivity.class.getName(), addCard.getComponent().getClassName());
         assertEquals(1, addCard.getIntExtra("projectId", -1));
+    }
+
+    @Test
+    public void verifyRowAsksFirstWhileAVerificationIsUnderWay() throws Exception {
+        account(UNVERIFIED).put("auth_status", 2);
+        MainActivity main = logInAs(UNVERIFIED);
+        tap(personalCentre(main).findViewById(R.id.rlVerify));
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+        follow(main, VerifiedActivity.class);
     }
 
     @Test
