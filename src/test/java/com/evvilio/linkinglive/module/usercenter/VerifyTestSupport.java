@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -102,6 +103,13 @@ public abstract class VerifyTestSupport extends AppTestSupport {
         View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
         assertTrue("no sheet item " + item, row != null);
         tap(row);
+    }
+
+    /** The screen the activity last started for a result, taken off both lists Robolectric keeps. */
+    protected static Intent startedForResult(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(intent == shadowOf(activity).getNextStartedActivity());
+        return intent;
     }
 
     /** Waits until no request's progress dialog shows. */

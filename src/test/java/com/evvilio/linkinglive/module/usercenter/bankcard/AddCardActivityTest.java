@@ -42,7 +42,7 @@ public class AddCardActivityTest extends VerifyTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(add.findViewById(R.id.ivCamera));
         choose(add.getString(R.string.album));
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(add).receiveResult(startedForResult(add), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(picture("card")))));
         awaitRequests();
         assertEquals("6222021234567890123", text(add, R.id.cetCardNo));

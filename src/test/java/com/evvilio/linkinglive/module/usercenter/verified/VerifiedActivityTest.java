@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,9 +150,9 @@ public class VerifiedActivityTest extends VerifyTestSupport {
     private static void byCamera(VerifiedActivity verified, int side) throws Exception {
         tap(verified.findViewById(side));
         choose(verified.getString(R.string.take_photo));
-        ShadowActivity.IntentForResult camera = shadowOf(verified).getNextStartedActivityForResult();
-        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
-        shadowOf(verified).receiveResult(camera.intent, Activity.RESULT_OK,
+        Intent camera = startedForResult(verified);
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        shadowOf(verified).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra(CameraActivity.KEY_IMAGE_PATH, picture("side")));
         awaitRequests();
     }
@@ -162,7 +161,7 @@ public class VerifiedActivityTest extends VerifyTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(verified.findViewById(side));
         choose(verified.getString(R.string.album));
-        shadowOf(verified).receiveResult(shadowOf(verified).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(verified).receiveResult(startedForResult(verified), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(picture("side")))));
         awaitRequests();
     }
