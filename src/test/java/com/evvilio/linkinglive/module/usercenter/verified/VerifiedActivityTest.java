@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,10 +19,12 @@ import android.widget.TextView;
 
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.model.dto.UserInfo;
+import com.evvilio.linkinglive.module.login.AgreementDetailActivity;
 import com.evvilio.linkinglive.module.main.MainActivity;
 import com.evvilio.linkinglive.module.merchant.camera.CameraActivity;
 import com.evvilio.linkinglive.module.usercenter.VerifyTestSupport;
 import com.evvilio.linkinglive.module.usercenter.bankcard.AddCardActivity;
+import com.evvilio.linkinglive.module.usercenter.bankcard.MyCardActivity;
 import com.evvilio.linkinglive.widget.WarningDialog;
 
 import org.junit.Test;
@@ -54,12 +58,21 @@ public class VerifiedActivityTest extends VerifyTestSupport {
         VerifiedCodeActivity code = follow(verified, VerifiedCodeActivity.class);
         View root = code.findViewById(R.id.llRoot);
         waitFor(() -> sentCode() != null && root.getVisibility() == View.VISIBLE);
-        ((EditText) code.findViewById(R.id.etInput)).setText(sentCode());
+        EditText input = code.findViewById(R.id.etInput);
+        input.setText(sentCode().equals("000000") ? "111111" : "000000");
+        awaitRequests();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, account(UNVERIFIED).getIntValue("auth_status"));
+        input.setText(sentCode());
         waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
         VerifiedResultActivity result = follow(code, VerifiedResultActivity.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.llResultSuccess).getVisibility());
-        assertEquals(3, account(UNVERIFIED).getIntValue("auth_status"));
         assertEquals("李四", account(UNVERIFIED).getString("name"));
+        // the personal centre reloads: verified, and the card row now opens the card list
+        TextView status = main.findViewById(R.id.tvVerifyStatus);
+        waitFor(() -> "已认证".contentEquals(status.getText()));
+        tap(main.findViewById(R.id.rlCard));
+        assertEquals(MyCardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -139,6 +152,10 @@ public class VerifiedActivityTest extends VerifyTestSupport {
         ((EditText) verified.findViewById(R.id.cetCardNo)).setText("110101199203154321");
         tap(submit);
         assertEquals(verified.getString(R.string.please_agree_digital_statement), ShadowToast.getTextOfLatestToast());
+        TextView agreement = verified.findViewById(R.id.tvDigitalTips);
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
+        assertEquals(AgreementDetailActivity.class.getName(),
+                shadowOf(verified).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The front from the app's camera screen, the back from the album; both then read by OCR. */
