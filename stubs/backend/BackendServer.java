@@ -67,6 +67,8 @@ public class BackendServer {
         CommonRoutes.register(this);
         ProjectRoutes.register(this);
         UserCenterRoutes.register(this);
+        VerifyRoutes.register(this);
+        BankCardRoutes.register(this);
     }
 
     public State state() {
