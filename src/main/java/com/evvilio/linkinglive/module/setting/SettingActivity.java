@@ -179,6 +179,7 @@ public class SettingActivity extends BaseSupportActivity {
                 super.onComplete();
                 UiUtils.showToast(getString(R.string.account_cancelled_success));
                 // After a successful cancel the user is sent to the login screen.
+                UserInfo.getInstance().clearUserInfo();
                 LoginActivity.skipLogin(getActivity());
               }
 

@@ -11,10 +11,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.evvilio.linkinglive.AppTestSupport;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.model.dto.UserInfo;
+import com.evvilio.linkinglive.module.main.MainActivity;
 import com.evvilio.linkinglive.util.SharedUtils;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTestSupport {
@@ -70,5 +77,38 @@ public class SplashActivityTest extends AppTestSupport {
         Activity splash = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theStatementsLinksOpenTheUserAgreementThenThePrivacyPolicy() throws Exception {
+        Activity splash = launch();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        Spanned text = (Spanned) message.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        Arrays.sort(links, (a, b) -> text.getSpanStart(a) - text.getSpanStart(b));
+        links[0].onClick(message);
+        assertEquals(AgreementDetailActivity.USER_AGREEMENT, shadowOf(splash).getNextStartedActivity().getIntExtra("agreementType", 0));
+        links[1].onClick(message);
+        assertEquals(AgreementDetailActivity.PRIVACY_AGREEMENT, shadowOf(splash).getNextStartedActivity().getIntExtra("agreementType", 0));
+    }
+
+    @Test
+    public void logsInWithTheStoredLoginOrElseOpensLogin() throws Exception {
+        backend();
+        SharedUtils.getInstance().putBooleanToXml(SplashActivity.SHOW_STATEMENT, true);
+        UserInfo.getInstance().setUsername(PHONE);
+        UserInfo.getInstance().setPassword(PASSWORD);
+        Activity splash = launch();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        follow(splash, MainActivity.class);
+        assertEquals(backend().state().accountByMobile(PHONE).getString("token"), UserInfo.getInstance().getToken());
+        assertEquals(PASSWORD, UserInfo.getInstance().getPassword());
+
+        UserInfo.getInstance().setPassword("changed-elsewhere");
+        Activity again = launch();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        follow(again, LoginActivity.class);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
     }
 }
