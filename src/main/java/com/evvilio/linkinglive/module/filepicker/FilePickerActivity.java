@@ -183,7 +183,7 @@ public class FilePickerActivity extends BaseSupportActivity {
             filePickerBean = new FilePickerBean(listFile[i]);
             if (fileMime != null && !listFile[i].isDirectory()) {
                 String fileType = FileUtils.getFileTail(listFile[i].getName());
-                FileEnums.FileBean fileBean = FileEnums.getInstance().getFileBean(fileType);
+                FileEnums.FileBean fileBean = FileEnums.getInstance().getFileBean(fileType == null ? null : fileType.toLowerCase());
                 if (fileBean != null) {
                     boolean isFind = false;
                     for (int j = 0; j < fileMime.length; j++) {
