@@ -131,10 +131,11 @@ public class SettingActivityTest extends AppTestSupport {
         SettingActivity setting = openSetting(LoginActivityTest.logInAs(phone, PASSWORD));
         tap(setting.findViewById(R.id.rlCancel));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).getVisibility() == View.GONE);
+        String failed = setting.getString(R.string.account_cancelled_failure);
+        waitFor(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), failed) != null);
         Dialog failure = ShadowDialog.getLatestDialog();
         assertTrue(failure.isShowing());
-        assertEquals(setting.getString(R.string.account_cancelled_failure), ((TextView) failure.findViewById(R.id.tvWarningMsg)).getText().toString());
+        assertEquals(View.GONE, failure.findViewById(R.id.tvConfirm).getVisibility());
         assertEquals("您有未结束的项目，暂不能注销账号", ((TextView) failure.findViewById(R.id.tvTips)).getText().toString());
         assertNotNull(backend().state().accountByMobile(phone));
         assertNull(shadowOf(setting).peekNextStartedActivity());
