@@ -69,6 +69,7 @@ public class BackendServer {
         UserCenterRoutes.register(this);
         VerifyRoutes.register(this);
         BankCardRoutes.register(this);
+        SettingRoutes.register(this);
     }
 
     public State state() {
