@@ -66,6 +66,7 @@ public class BackendServer {
         AccountRoutes.register(this);
         CommonRoutes.register(this);
         ProjectRoutes.register(this);
+        BillRoutes.register(this);
     }
 
     public State state() {

@@ -1,0 +1,129 @@
+package com.evvilio.linkinglive.module.bills;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.model.response.ResBillsListInfo;
+import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.util.Utils;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+@RunWith(RobolectricTestRunner.class)
+public class IncomeActivityTest extends BillsTestSupport {
+
+    @Test
+    public void chartTabsBillsAndPullToRefresh() throws Exception {
+        IncomeActivity income = openFromPersonal(R.id.llTotal, IncomeActivity.class);
+        LineChart chart = income.findViewById(R.id.lineChart);
+        assertEquals("6,870.32", text(income.findViewById(R.id.tvBalance), R.id.tvBalance));
+        assertEquals(7, points(chart));
+        assertEquals("周一", label(chart, 0));
+        tap(income.findViewById(R.id.tvTabMonth));
+        assertEquals(28, points(chart));
+        assertEquals("02.28", label(chart, 27));
+        tap(income.findViewById(R.id.tvTabToday));
+        assertEquals(24, points(chart));
+
+        // The bills, newest first, a page at a time.
+        waitFor(() -> income.findViewById(R.id.recycler) != null);
+        RecyclerView list = income.findViewById(R.id.recycler);
+        List<JSONObject> bills = bills(null, null);
+        waitFor(() -> data(list).size() == 10);
+        list.scrollToPosition(10);
+        waitFor(() -> data(list).size() == bills.size());
+        assertEquals(ids(bills), ids(data(list)));
+
+        // A pull over the page reloads the bills from their first page, then the header closes.
+        list.scrollToPosition(0);
+        waitAnimating(() -> list.computeVerticalScrollOffset() == 0);
+        PtrFrameLayout ptr = income.findViewById(R.id.pfl_root);
+        pull(ptr);
+        waitAnimating(() -> data(list).size() == 10 && !ptr.isRefreshing());
+    }
+
+    @Test
+    public void aBillOpensItsDetail() throws Exception {
+        IncomeActivity income = openFromPersonal(R.id.llTotal, IncomeActivity.class);
+        waitFor(() -> income.findViewById(R.id.recycler) != null);
+        RecyclerView list = income.findViewById(R.id.recycler);
+        waitFor(() -> data(list).size() == 10);
+        JSONObject bill = bills(null, null).get(1);
+        assertEquals("+" + Utils.getGroupAmount("", bill.getString("amount")), text(row(list, 1), R.id.tvAmount));
+
+        tap(row(list, 1));
+        BillWageDetailActivity detail = follow(income, BillWageDetailActivity.class);
+        ViewGroup rows = detail.findViewById(R.id.wllDetails);
+        waitFor(() -> rows.getChildCount() > 0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            shown.add(text(rows.getChildAt(i), R.id.tvKey) + "=" + text(rows.getChildAt(i), R.id.tvValue));
+        }
+        List<String> expected = new ArrayList<>();
+        expected.add("创建时间=" + bill.getString("create_time"));
+        for (Object item : bill.getJSONArray("content_arr")) {
+            expected.add(((JSONObject) item).getString("key") + "=" + ((JSONObject) item).getString("value"));
+        }
+        expected.add("实发工资=" + bill.getString("amount"));
+        expected.add("发薪单位=示例人力服务有限公司");
+        expected.add("到账银行=" + bill.getString("bank_name"));
+        expected.add("银行卡号=" + bill.getString("bank_code"));
+        assertEquals(expected, shown);
+        assertEquals("【工资】", text(detail.findViewById(R.id.tvType), R.id.tvType));
+    }
+
+    @Test
+    public void anotherUsersBillIsNotShown() throws Exception {
+        MainActivity main = logIn();
+        BillWageDetailActivity.showBillWageDetail(main, 14);
+        BillWageDetailActivity detail = follow(main, BillWageDetailActivity.class);
+        waitFor(() -> detail.findViewById(R.id.exceptionTitle) != null && detail.findViewById(R.id.exceptionTitle).isShown());
+        assertEquals("账单不存在", text(detail.findViewById(R.id.exceptionTitle), R.id.exceptionTitle));
+        assertEquals(0, ((ViewGroup) detail.findViewById(R.id.wllDetails)).getChildCount());
+    }
+
+    private static int points(LineChart chart) {
+        LineData data = chart.getData();
+        return data.getDataSetByIndex(0).getEntryCount();
+    }
+
+    private static String label(LineChart chart, int x) {
+        return chart.getXAxis().getValueFormatter().getAxisLabel(x, chart.getXAxis());
+    }
+
+    /** A finger dragged down 300 px over the pull-to-refresh frame, then lifted. */
+    private static void pull(PtrFrameLayout frame) {
+        long down = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 110; y <= 400; y += 10) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue("no refresh started", frame.isRefreshing());
+    }
+
+    static List<String> ids(List<?> bills) {
+        List<String> ids = new ArrayList<>();
+        for (Object bill : bills) {
+            ids.add(bill instanceof JSONObject ? ((JSONObject) bill).getString("id") : ((ResBillsListInfo) bill).getId());
+        }
+        return ids;
+    }
+}

@@ -1,0 +1,157 @@
+// Stand-in for the app's backend server: written for this project from the app's callers
+// (see shared/inventory/backend.md). Not part of the app.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The user's tasks (cproject/my-list) and wage bills (wages/index, wages/new-view). A task is a
+ * project the user has a status for in account.projects; seed/tasks.json ("account_tasks",
+ * mobile → project id → status) adds the seeded accounts' tasks at start. The bills are
+ * seed/bills.json ("wage_bills"), each owned by the account of its "mobile".
+ */
+public class BillRoutes {
+
+    /** cproject/my-list tag → the statuses it lists: 1 in progress, 2 unsigned, 3 finished. */
+    private static final Map<String, List<String>> TAG_STATUSES = Map.of(
+            "1", Arrays.asList("in_progress"),
+            "2", Arrays.asList("no_sign_contract", "signing"),
+            "3", Arrays.asList("end"));
+    private static final Map<String, String> TYPE_VALUES = Map.of("1", "工资", "2", "项目收入");
+
+    private final State state;
+
+    private BillRoutes(State state) {
+        this.state = state;
+    }
+
+    public static void register(BackendServer server) {
+        BillRoutes r = new BillRoutes(server.state());
+        r.seedTasks();
+        server.route("cproject/my-list", r::myList);
+        server.route("wages/index", r::wages);
+        server.route("wages/new-view", r::wageView);
+    }
+
+    /** Puts the seeded tasks into account.projects, keeping a status already there. */
+    private void seedTasks() {
+        JSONObject tasks = state.seed.getJSONObject("account_tasks");
+        for (String mobile : tasks == null ? new ArrayList<String>() : tasks.keySet()) {
+            JSONObject account = state.accountByMobile(mobile);
+            if (account == null) {
+                continue;
+            }
+            if (account.getJSONObject("projects") == null) {
+                account.put("projects", new JSONObject());
+            }
+            for (Map.Entry<String, Object> task : tasks.getJSONObject(mobile).entrySet()) {
+                account.getJSONObject("projects").putIfAbsent(task.getKey(), task.getValue());
+            }
+        }
+    }
+
+    /** paged; f: tag (absent: every project the user has a status for) → List of ResProjectListInfo */
+    private Object myList(Exchange ex) {
+        JSONObject user = ex.user();
+        String tag = ex.form("tag");
+        if (tag != null && !TAG_STATUSES.containsKey(tag)) {
+            throw new ApiError(422, "任务状态不存在");
+        }
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray projects = state.seed.getJSONArray("projects");
+        for (int i = 0; i < projects.size(); i++) {
+            JSONObject project = projects.getJSONObject(i);
+            String status = ProjectRoutes.status(user, project.getIntValue("id"));
+            if (tag == null ? !status.isEmpty() : TAG_STATUSES.get(tag).contains(status)) {
+                found.add(ProjectRoutes.listItem(project, user));
+            }
+        }
+        return ex.page(found);
+    }
+
+    /** paged; f: start_time, end_time ("yyyy-MM-dd", each optional, both days included) → newest first */
+    private Object wages(Exchange ex) {
+        String start = date(ex.form("start_time"));
+        String end = date(ex.form("end_time"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject bill : bills(ex.user())) {
+            String day = bill.getString("create_time").substring(0, 10);
+            if ((start == null || day.compareTo(start) >= 0) && (end == null || day.compareTo(end) <= 0)) {
+                found.add(bill);
+            }
+        }
+        found.sort(Comparator.comparing((JSONObject bill) -> bill.getString("create_time")).reversed());
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject bill : ex.page(found)) {
+            JSONObject row = new JSONObject(true);
+            row.put("id", bill.getString("id"));
+            row.put("type", bill.getString("type"));
+            row.put("type_value", TYPE_VALUES.get(bill.getString("type")));
+            row.put("amount", bill.getString("amount"));
+            row.put("project_name", project(bill).getString("project_name"));
+            row.put("create_time", bill.getString("create_time"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** f: id → ResBillsDetailInfo of one of the user's bills */
+    private Object wageView(Exchange ex) {
+        for (JSONObject bill : bills(ex.user())) {
+            if (bill.getString("id").equals(ex.form("id"))) {
+                JSONObject detail = new JSONObject(true);
+                for (String field : new String[]{"type", "amount", "create_time", "bank_name", "bank_code", "content_arr"}) {
+                    detail.put(field, bill.get(field));
+                }
+                detail.put("type_value", TYPE_VALUES.get(bill.getString("type")));
+                detail.put("business_name", project(bill).getString("enterprise_name"));
+                return detail;
+            }
+        }
+        throw new ApiError(404, "账单不存在");
+    }
+
+    private List<JSONObject> bills(JSONObject user) {
+        JSONArray all = state.seed.getJSONArray("wage_bills");
+        List<JSONObject> bills = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            if (user.getString("mobile").equals(all.getJSONObject(i).getString("mobile"))) {
+                bills.add(all.getJSONObject(i));
+            }
+        }
+        return bills;
+    }
+
+    private JSONObject project(JSONObject bill) {
+        JSONArray projects = state.seed.getJSONArray("projects");
+        for (int i = 0; i < projects.size(); i++) {
+            if (projects.getJSONObject(i).getIntValue("id") == bill.getIntValue("project_id")) {
+                return projects.getJSONObject(i);
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** A "yyyy-MM-dd" date, zero-padded, null when absent, 422 when it is no such date. */
+    private static String date(String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setLenient(false);
+        try {
+            return format.format(format.parse(value));
+        } catch (ParseException e) {
+            throw new ApiError(422, "日期格式错误");
+        }
+    }
+}
