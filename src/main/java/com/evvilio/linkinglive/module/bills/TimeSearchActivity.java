@@ -161,6 +161,7 @@ public class TimeSearchActivity extends BaseSupportActivity {
                 // Ignores indices outside the list.
                 if (curIndex >= 0 && curIndex < years.size()) {
                     curYear = years.get(curIndex);
+                    epvMonth.moveTo(months.indexOf(curMonth));
                     sbBirth.delete(0, sbBirth.length());
                     // Text is year-month-day without zero padding, e.g. "2021-3-5". A part not
                     // chosen yet stays empty, e.g. "2021--".
@@ -187,8 +188,9 @@ public class TimeSearchActivity extends BaseSupportActivity {
                     Calendar a = Calendar.getInstance();
                     // Day is set to 1 before the month changes so a 31st cannot roll into the next
                     // month. Adding one month and subtracting one day gives that month's last day.
-                    // For index 1 in 2024 that is 29. The year here comes from the current date.
+                    // For index 1 in 2024 that is 29. The year is the chosen one.
                     a.set(Calendar.DATE, 1);
+                    a.set(Calendar.YEAR, Integer.parseInt(curYear));
                     a.set(Calendar.MONTH, curIndex);
                     a.add(Calendar.MONTH, 1);
                     a.add(Calendar.DATE, -1);

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.AppTestSupport;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.model.response.ResBillsListInfo;
 import com.evvilio.linkinglive.module.main.MainActivity;
 import com.evvilio.linkinglive.util.NoFastClickUtils;
 
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import backend.State;
 
 /**
  * What the task and bill tests share: the personal centre's rows from the app's start, the rows
@@ -56,10 +59,15 @@ public abstract class BillsTestSupport extends AppTestSupport {
         return follow(main, screen);
     }
 
-    /** A tap that NoFastClickUtils takes: the clock moves past its interval first. */
+    /**
+     * A tap that NoFastClickUtils takes (the clock moves past its interval first), then the main
+     * thread runs what it posted: ButterKnife's click debounce re-arms itself in a posted task, and
+     * its flag is static, so a task left behind would drop the first click of the next test.
+     */
     protected static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -98,8 +106,8 @@ public abstract class BillsTestSupport extends AppTestSupport {
     }
 
     /** The seeded user's bills dated from start to end ("yyyy-MM-dd", null for open), newest first. */
-    protected static List<JSONObject> bills(String start, String end) throws Exception {
-        JSONArray all = backend().state().seed.getJSONArray("wage_bills");
+    protected static List<JSONObject> bills(String start, String end) {
+        JSONArray all = state().seed.getJSONArray("wage_bills");
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
             JSONObject bill = all.getJSONObject(i);
@@ -111,5 +119,22 @@ public abstract class BillsTestSupport extends AppTestSupport {
         }
         found.sort(Comparator.comparing((JSONObject bill) -> bill.getString("create_time")).reversed());
         return found;
+    }
+
+    /** The ids of bills, as the backend holds them or as a list shows them. */
+    protected static List<String> ids(List<?> bills) {
+        List<String> ids = new ArrayList<>();
+        for (Object bill : bills) {
+            ids.add(bill instanceof JSONObject ? ((JSONObject) bill).getString("id") : ((ResBillsListInfo) bill).getId());
+        }
+        return ids;
+    }
+
+    protected static State state() {
+        try {
+            return backend().state();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

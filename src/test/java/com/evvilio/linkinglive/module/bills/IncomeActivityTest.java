@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.R;
-import com.evvilio.linkinglive.model.response.ResBillsListInfo;
 import com.evvilio.linkinglive.module.main.MainActivity;
 import com.evvilio.linkinglive.util.Utils;
 import com.github.mikephil.charting.charts.LineChart;
@@ -117,13 +116,5 @@ public class IncomeActivityTest extends BillsTestSupport {
         }
         frame.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, 100, 400, 0));
         assertTrue("no refresh started", frame.isRefreshing());
-    }
-
-    static List<String> ids(List<?> bills) {
-        List<String> ids = new ArrayList<>();
-        for (Object bill : bills) {
-            ids.add(bill instanceof JSONObject ? ((JSONObject) bill).getString("id") : ((ResBillsListInfo) bill).getId());
-        }
-        return ids;
     }
 }
