@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.model.response.ResBillsListInfo;
 import com.evvilio.linkinglive.module.bills.adapter.BillListAdapter;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -61,7 +61,7 @@ public class BillsActivityTest extends BillsTestSupport {
         ShadowActivity shadow = shadowOf(search);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         shadowOf(bills).receiveResult(asked, shadow.getResultCode(), shadow.getResultIntent());
-        assertEquals("2026-03-15\n2026-08-20", ((TextView) bills.findViewById(R.id.tvTabDiy)).getText().toString());
+        assertEquals("2026-03-15\n2026-08-20", text(bills, R.id.tvTabDiy));
         waitFor(() -> !swipe(bills).isRefreshing());
         assertEquals(ids(bills("2026-03-15", "2026-08-20")), ids(data(list)));
     }
@@ -70,9 +70,9 @@ public class BillsActivityTest extends BillsTestSupport {
     public void theDaysFollowTheChosenMonthAndYear() throws Exception {
         TimeSearchActivity search = openTimeSearch();
         choose(search, 2024, 2, 29);
-        assertEquals("2024-2-29", text(search.findViewById(R.id.tvStartTime), R.id.tvStartTime));
+        assertEquals("2024-2-29", text(search, R.id.tvStartTime));
         ((EasyPickerView) search.findViewById(R.id.epvYear)).moveTo(2023 - 1960);
-        assertEquals("2023-2-28", text(search.findViewById(R.id.tvStartTime), R.id.tvStartTime));
+        assertEquals("2023-2-28", text(search, R.id.tvStartTime));
     }
 
     @Test
@@ -81,8 +81,8 @@ public class BillsActivityTest extends BillsTestSupport {
         Calendar now = Calendar.getInstance();
         String today = DAY.format(now.getTime());
         now.add(Calendar.DATE, -30);
-        assertEquals(DAY.format(now.getTime()), text(search.findViewById(R.id.tvStartTime), R.id.tvStartTime));
-        assertEquals(today, text(search.findViewById(R.id.tvEndTime), R.id.tvEndTime));
+        assertEquals(DAY.format(now.getTime()), text(search, R.id.tvStartTime));
+        assertEquals(today, text(search, R.id.tvEndTime));
 
         choose(search, 2026, 8, 20);
         tap(search.findViewById(R.id.llEnd));
@@ -92,6 +92,49 @@ public class BillsActivityTest extends BillsTestSupport {
         long start = DAY.parse("2026-08-20").getTime() / 1000;
         assertEquals(start, result.getLongExtra("StartTime", 0));
         assertEquals(start + 24 * 3600 - 1, result.getLongExtra("EndTime", 0));
+    }
+
+    @Test
+    public void projectDetailShowsItsBill() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BillProjectDetailActivity.showBillProjectDetail(host, 1);
+        BillProjectDetailActivity detail = follow(host, BillProjectDetailActivity.class);
+        assertEquals("【项目收入】", text(detail, R.id.tvType));
+        assertEquals("+3,300.00", text(detail, R.id.tvAmount));
+        assertEquals("O202001150098873232", text(detail, R.id.tvSn));
+    }
+
+    @Test
+    public void amountsAreGroupedWithTwoDecimalsAndSignedInTheList() {
+        assertEquals("1,234,567.50", Utils.getGroupAmount("", "1234567.5"));
+        assertEquals("0.13", Utils.getGroupAmount("", "0.125"));
+        assertEquals("0.00", Utils.getGroupAmount("", ""));
+        assertEquals("6,870.32", Utils.getGroupAmount(6870.32));
+        assertEquals("2.68", Utils.getGroupAmount(2.675));
+
+        // In the list only an amount above zero gets a "+", and only one below zero is grey.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(list);
+        BillListAdapter adapter = new BillListAdapter(R.layout.item_bill_list, host);
+        list.setAdapter(adapter);
+        adapter.setNewData(Arrays.asList(bill("1200.5"), bill("0"), bill("-35")));
+        String[] shown = {"+1,200.50", "0.00", "-35.00"};
+        int[] colors = {Color.parseColor("#ff570d"), Color.parseColor("#ff570d"), Color.parseColor("#3b3b3b")};
+        for (int i = 0; i < 3; i++) {
+            TextView amount = row(list, i).findViewById(R.id.tvAmount);
+            assertEquals(shown[i], amount.getText().toString());
+            assertEquals(colors[i], amount.getCurrentTextColor());
+        }
+    }
+
+    private static ResBillsListInfo bill(String amount) {
+        ResBillsListInfo bill = new ResBillsListInfo();
+        bill.setId("1");
+        bill.setType("1");
+        bill.setAmount(amount);
+        return bill;
     }
 
     /** The time search as BillsActivity opens it, here with no range given. */

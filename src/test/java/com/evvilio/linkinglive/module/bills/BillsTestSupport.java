@@ -105,6 +105,10 @@ public abstract class BillsTestSupport extends AppTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** The seeded user's bills dated from start to end ("yyyy-MM-dd", null for open), newest first. */
     protected static List<JSONObject> bills(String start, String end) {
         JSONArray all = state().seed.getJSONArray("wage_bills");

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.module.main.MainActivity;
-import com.evvilio.linkinglive.util.Utils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
@@ -32,7 +31,7 @@ public class IncomeActivityTest extends BillsTestSupport {
     public void chartTabsBillsAndPullToRefresh() throws Exception {
         IncomeActivity income = openFromPersonal(R.id.llTotal, IncomeActivity.class);
         LineChart chart = income.findViewById(R.id.lineChart);
-        assertEquals("6,870.32", text(income.findViewById(R.id.tvBalance), R.id.tvBalance));
+        assertEquals("6,870.32", text(income, R.id.tvBalance));
         assertEquals(7, points(chart));
         assertEquals("周一", label(chart, 0));
         tap(income.findViewById(R.id.tvTabMonth));
@@ -65,7 +64,7 @@ public class IncomeActivityTest extends BillsTestSupport {
         RecyclerView list = income.findViewById(R.id.recycler);
         waitFor(() -> data(list).size() == 10);
         JSONObject bill = bills(null, null).get(1);
-        assertEquals("+" + Utils.getGroupAmount("", bill.getString("amount")), text(row(list, 1), R.id.tvAmount));
+        assertEquals("+3,450.00", text(row(list, 1), R.id.tvAmount));
 
         tap(row(list, 1));
         BillWageDetailActivity detail = follow(income, BillWageDetailActivity.class);
@@ -85,7 +84,7 @@ public class IncomeActivityTest extends BillsTestSupport {
         expected.add("到账银行=" + bill.getString("bank_name"));
         expected.add("银行卡号=" + bill.getString("bank_code"));
         assertEquals(expected, shown);
-        assertEquals("【工资】", text(detail.findViewById(R.id.tvType), R.id.tvType));
+        assertEquals("【工资】", text(detail, R.id.tvType));
     }
 
     @Test
@@ -94,7 +93,7 @@ public class IncomeActivityTest extends BillsTestSupport {
         BillWageDetailActivity.showBillWageDetail(main, 14);
         BillWageDetailActivity detail = follow(main, BillWageDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.exceptionTitle) != null && detail.findViewById(R.id.exceptionTitle).isShown());
-        assertEquals("账单不存在", text(detail.findViewById(R.id.exceptionTitle), R.id.exceptionTitle));
+        assertEquals("账单不存在", text(detail, R.id.exceptionTitle));
         assertEquals(0, ((ViewGroup) detail.findViewById(R.id.wllDetails)).getChildCount());
     }
 
