@@ -70,6 +70,7 @@ public class BackendServer {
         VerifyRoutes.register(this);
         BankCardRoutes.register(this);
         SettingRoutes.register(this);
+        BillRoutes.register(this);
     }
 
     public State state() {
