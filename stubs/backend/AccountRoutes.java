@@ -5,6 +5,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.UUID;
@@ -73,8 +74,6 @@ public class AccountRoutes {
         account.put("password", ex.form("password"));
         account.put("source", ex.form("source"));
         account.put("auth_status", 1);
-        account.put("all_amount", "0.00");
-        account.put("cp_count", 0);
         account.put("merchant_status", status(0, "未认证"));
         account.put("xinlong_status", status(0, "未认证"));
         account.put("process_status_value", "未签约");
@@ -122,11 +121,21 @@ public class AccountRoutes {
         return null;
     }
 
-    /** → ResUserInfo: the account's member fields, without password and token. */
+    /**
+     * → ResUserInfo: the account's member fields, without password and token; the total is the sum
+     * of the user's wage bills, the project count that of the user's projects.
+     */
     private Object getInfo(Exchange ex) {
         JSONObject info = new JSONObject(new LinkedHashMap<String, Object>(ex.user()));
         info.remove("password");
         info.remove("token");
+        BigDecimal total = BigDecimal.ZERO;
+        for (JSONObject bill : BillRoutes.bills(state, ex.user())) {
+            total = total.add(bill.getBigDecimal("amount"));
+        }
+        info.put("all_amount", total.setScale(2).toPlainString());
+        JSONObject projects = ex.user().getJSONObject("projects");
+        info.put("cp_count", projects == null ? 0 : projects.size());
         info.put("auth_status_value", authStatusValue(info.getIntValue("auth_status")));
         return info;
     }

@@ -83,7 +83,7 @@ public class BillRoutes {
         String start = date(ex.form("start_time"));
         String end = date(ex.form("end_time"));
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject bill : bills(ex.user())) {
+        for (JSONObject bill : bills(state, ex.user())) {
             String day = bill.getString("create_time").substring(0, 10);
             if ((start == null || day.compareTo(start) >= 0) && (end == null || day.compareTo(end) <= 0)) {
                 found.add(bill);
@@ -106,7 +106,7 @@ public class BillRoutes {
 
     /** f: id → ResBillsDetailInfo of one of the user's bills */
     private Object wageView(Exchange ex) {
-        for (JSONObject bill : bills(ex.user())) {
+        for (JSONObject bill : bills(state, ex.user())) {
             if (bill.getString("id").equals(ex.form("id"))) {
                 JSONObject detail = new JSONObject(true);
                 for (String field : new String[]{"type", "amount", "create_time", "bank_name", "bank_code", "content_arr"}) {
@@ -120,7 +120,8 @@ public class BillRoutes {
         throw new ApiError(404, "账单不存在");
     }
 
-    private List<JSONObject> bills(JSONObject user) {
+    /** The user's wage bills. */
+    static List<JSONObject> bills(State state, JSONObject user) {
         JSONArray all = state.seed.getJSONArray("wage_bills");
         List<JSONObject> bills = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
