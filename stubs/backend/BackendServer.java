@@ -66,6 +66,9 @@ public class BackendServer {
         AccountRoutes.register(this);
         CommonRoutes.register(this);
         ProjectRoutes.register(this);
+        HomeRoutes.register(this);
+        MsgRoutes.register(this);
+        VersionRoutes.register(this);
     }
 
     public State state() {
