@@ -14,8 +14,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.AppTestSupport;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.util.NoFastClickUtils;
+import com.evvilio.linkinglive.util.update.VersionUpdateUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -31,6 +34,22 @@ import java.util.function.BooleanSupplier;
 public abstract class MainTestSupport extends AppTestSupport {
 
     private final List<Runnable> undo = new ArrayList<>();
+
+    /**
+     * Statics the clock or an earlier test left behind: each test's clock starts again, and the
+     * update dialog of an earlier test must not count as showing.
+     */
+    @Before
+    public void clearStatics() throws Exception {
+        setStatic(NoFastClickUtils.class, "lastClickTime", -500L);
+        setStatic(VersionUpdateUtil.class, "mInstance", null);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
 
     @After
     public void undoState() {
