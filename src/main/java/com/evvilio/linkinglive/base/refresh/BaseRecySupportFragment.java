@@ -160,6 +160,7 @@ public abstract class BaseRecySupportFragment<T,F>
                     // A failed refresh restores the previous page, so load-more continues from the
                     // old list.
                     mCurrentPage = temp;
+                    mAdapter.setEnableLoadMore(true);
                     mSwipeLayout.setRefreshing(false);
                     // Subclass hooks run only on the matching failure: refresh here, load-more
                     // below.

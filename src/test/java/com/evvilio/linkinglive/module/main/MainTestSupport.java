@@ -21,10 +21,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.ApiError;
+import backend.BackendServer;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -70,6 +74,25 @@ public abstract class MainTestSupport extends AppTestSupport {
             }
         });
         object.put(key, value);
+    }
+
+    /**
+     * Until the test ends the endpoint fails as a server in trouble does (500, with a message);
+     * then its own handler answers again, or earlier when the returned step is run.
+     */
+    @SuppressWarnings("unchecked")
+    protected Runnable failing(String path) throws Exception {
+        Field field = BackendServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, Object> routes = (Map<String, Object>) field.get(backend());
+        String key = BackendServer.API_PREFIX + path;
+        Object own = routes.get(key);
+        Runnable recover = () -> routes.put(key, own);
+        undo.add(recover);
+        backend().route(path, ex -> {
+            throw new ApiError(500, "服务器错误");
+        });
+        return recover;
     }
 
     protected static JSONObject account() throws Exception {

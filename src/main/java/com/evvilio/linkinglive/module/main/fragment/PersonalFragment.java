@@ -592,6 +592,7 @@ public class PersonalFragment extends BaseSupportFragment {
                     }
                     @Override
                     public void onError(int status, int code, String msg) {
+                        swipeLayout.setRefreshing(false);
                         UiUtils.showToast( msg);
                     }
                 })
