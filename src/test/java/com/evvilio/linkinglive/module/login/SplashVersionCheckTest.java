@@ -1,0 +1,39 @@
+package com.evvilio.linkinglive.module.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.module.main.MainTestSupport;
+import com.evvilio.linkinglive.util.SharedUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Back on the splash from the unknown-sources settings (request 16), the version is checked again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashVersionCheckTest extends MainTestSupport {
+
+    @Test
+    public void allowedInstallsCheckTheVersionAgain() throws Exception {
+        backend();
+        SharedUtils.getInstance().putBooleanToXml(SplashActivity.SHOW_STATEMENT, true);
+        Activity splash = launch();
+        shadowOf(splash).callOnActivityResult(16, Activity.RESULT_CANCELED, null);
+        settle();
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+
+        shadowOf(splash).callOnActivityResult(16, Activity.RESULT_OK, null);
+        Dialog update = dialogWith(R.id.version);
+        assertEquals("最新版本：2.1.5", ((TextView) update.findViewById(R.id.version)).getText().toString());
+    }
+}
