@@ -27,6 +27,8 @@ import com.evvilio.linkinglive.module.usercenter.PersonalInfoActivity;
 import com.evvilio.linkinglive.module.usercenter.SignaturesDetailNewActivity;
 import com.evvilio.linkinglive.module.usercenter.bankcard.MyCardActivity;
 import com.evvilio.linkinglive.module.usercenter.verified.VerifiedActivity;
+import com.makeramen.roundedimageview.RoundedDrawable;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,7 @@ public class PersonalFragmentTest extends MainTestSupport {
     public void pullShowsTheNewStatusesAndStopsOnAFailure() throws Exception {
         open();
         change(account(), "name", "李四");
+        change(account(), "head_pic", System.getProperty("linkinglive.host") + "/files/avatar.png");
         change(account(), "all_amount", "12345.6");
         change(account(), "auth_status", 2);
         change(account(), "cp_count", 3);
@@ -69,6 +72,9 @@ public class PersonalFragmentTest extends MainTestSupport {
         pullAndWait();
         assertEquals("李四", text(R.id.tvName));
         assertEquals("12,345.60", text(R.id.tvTotalAmount));
+        // The head picture is fetched and cropped to the view (the placeholder keeps its own size).
+        RoundedImageView avatar = page.findViewById(R.id.rivAvatar);
+        until(() -> ((RoundedDrawable) avatar.getDrawable()).getSourceBitmap().getWidth() == avatar.getWidth());
         assertEquals("认证中", text(R.id.tvVerifyStatus));
         assertEquals(Color.WHITE, ((TextView) page.findViewById(R.id.tvVerifyStatus)).getCurrentTextColor());
         assertEquals("已签约", text(R.id.tvSignStatus));
