@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -54,6 +55,22 @@ public class ProductNewFragmentTest extends MainTestSupport {
         assertEquals(3, names(list).size());
         tabs.getTabAt(0).select();
         until(() -> names(list).size() == 10);
+    }
+
+    @Test
+    public void failedIndustriesShowTheErrorUntilARetryGetsThem() throws Exception {
+        Runnable recover = failing("cproject/industry-list");
+        MainActivity main = logIn();
+        tab(main, 1);
+        View page = fragment(main, ProductNewFragment.class).getView();
+        TextView error = page.findViewById(R.id.exceptionTitle);
+        until(() -> error.isShown());
+        assertEquals("服务器错误", error.getText().toString());
+        recover.run();
+        tap(page.findViewById(R.id.retry));
+        TabLayout tabs = page.findViewById(R.id.tab);
+        until(() -> tabs.getTabCount() == 4);
+        assertFalse(error.isShown());
     }
 
     @Test
