@@ -35,5 +35,7 @@ public class SplashVersionCheckTest extends MainTestSupport {
         shadowOf(splash).callOnActivityResult(16, Activity.RESULT_OK, null);
         Dialog update = dialogWith(R.id.version);
         assertEquals("最新版本：2.1.5", ((TextView) update.findViewById(R.id.version)).getText().toString());
+        // The splash's own way on (no saved login: the login screen) is let happen in this test.
+        until(() -> shadowOf(splash).peekNextStartedActivity() != null);
     }
 }

@@ -14,12 +14,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.AppTestSupport;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.request.retrofit.RetrofitRequestManager;
 import com.evvilio.linkinglive.util.NoFastClickUtils;
 import com.evvilio.linkinglive.util.update.VersionUpdateUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.OkHttpClient;
 
 import backend.ApiError;
 import backend.BackendServer;
@@ -53,6 +56,16 @@ public abstract class MainTestSupport extends AppTestSupport {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * A request still running when the test ends would reach the backend after the next test's
+     * log-in, with a token that is no longer valid: the calls are let finish.
+     */
+    @After
+    public void letRequestsFinish() throws Exception {
+        OkHttpClient client = (OkHttpClient) RetrofitRequestManager.getInstance().getRetrofit().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     @After
