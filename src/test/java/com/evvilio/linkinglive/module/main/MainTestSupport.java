@@ -18,6 +18,7 @@ import com.evvilio.linkinglive.request.retrofit.RetrofitRequestManager;
 import com.evvilio.linkinglive.util.NoFastClickUtils;
 import com.evvilio.linkinglive.util.update.VersionUpdateUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,13 +44,15 @@ public abstract class MainTestSupport extends AppTestSupport {
     private final List<Runnable> undo = new ArrayList<>();
 
     /**
-     * Statics the clock or an earlier test left behind: each test's clock starts again, and the
-     * update dialog of an earlier test must not count as showing.
+     * Statics the clock or an earlier test left behind: each test's clock starts again, the update
+     * dialog of an earlier test must not count as showing, and the screens of earlier tests (never
+     * destroyed) must not hear this test's events.
      */
     @Before
     public void clearStatics() throws Exception {
         setStatic(NoFastClickUtils.class, "lastClickTime", -500L);
         setStatic(VersionUpdateUtil.class, "mInstance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
