@@ -71,6 +71,9 @@ public class BackendServer {
         BankCardRoutes.register(this);
         SettingRoutes.register(this);
         BillRoutes.register(this);
+        HomeRoutes.register(this);
+        MsgRoutes.register(this);
+        VersionRoutes.register(this);
     }
 
     public State state() {
