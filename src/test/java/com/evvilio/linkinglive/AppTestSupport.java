@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
-
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.model.dto.UserInfo;
 import com.evvilio.linkinglive.module.login.LoginActivity;
 import com.evvilio.linkinglive.module.login.SplashActivity;
@@ -21,24 +26,35 @@ import com.evvilio.linkinglive.request.retrofit.RetrofitRequestManager;
 import com.evvilio.linkinglive.util.NoFastClickUtils;
 import com.evvilio.linkinglive.util.SharedUtils;
 import com.evvilio.linkinglive.util.component.ActivityManager;
+import com.evvilio.linkinglive.util.update.VersionUpdateUtil;
 import com.evvilio.linkinglive.widget.WarningDialog;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import okhttp3.OkHttpClient;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.State;
 
 /**
  * What the tests share: the app's singletons (and EventBus's, and the tap guards) cleared
  * before each test (Robolectric keeps static state between tests, while each test gets a new
- * application), one backend stand-in per JVM, and waiting for the main thread.
+ * application), the requests of a test let finish after it, one backend stand-in per JVM,
+ * waiting for the main thread, and a user's steps: logging in, the main screen's tabs, taps.
  */
 public abstract class AppTestSupport {
 
@@ -51,7 +67,8 @@ public abstract class AppTestSupport {
     @Before
     public void clearSingletons() throws Exception {
         for (Class<?> cls : new Class<?>[]{SharedUtils.class, UserInfo.class, ActivityManager.class,
-                WarningDialog.class, RequestBusiness.class, RetrofitRequestManager.class, EventBus.class}) {
+                WarningDialog.class, RequestBusiness.class, RetrofitRequestManager.class, EventBus.class,
+                VersionUpdateUtil.class}) {
             for (Field field : cls.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                         && field.getType() == cls) {
@@ -68,6 +85,25 @@ public abstract class AppTestSupport {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // FileProvider keeps the folders of the first test it served; each test has its own.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+    }
+
+    /**
+     * A request still running when the test ends would reach the backend after the next test's
+     * log-in, with a token that is no longer valid, and log that test out: the calls the test
+     * made (if any) are let finish.
+     */
+    @After
+    public void letRequestsFinish() throws Exception {
+        Field instance = RetrofitRequestManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            OkHttpClient client = (OkHttpClient) RetrofitRequestManager.getInstance().getRetrofit().callFactory();
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        }
     }
 
     /**
@@ -80,6 +116,20 @@ public abstract class AppTestSupport {
             System.setProperty("linkinglive.host", "http://localhost:" + port);
         }
         return backend;
+    }
+
+    /** The backend's in-memory state. */
+    protected static State state() {
+        try {
+            return backend().state();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The backend's account with this phone number. */
+    protected static JSONObject account(String mobile) {
+        return state().accountByMobile(mobile);
     }
 
     protected static Context context() {
@@ -96,17 +146,24 @@ public abstract class AppTestSupport {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /**
-     * From the app's start, with the statement agreed before: the splash opens the login screen,
-     * where the seeded account logs in and lands on the main screen.
-     */
-    protected static MainActivity logIn() throws Exception {
+    /** The login screen from the app's start, with the statement agreed before. */
+    protected static LoginActivity openLogin() throws Exception {
         backend();
         SharedUtils.getInstance().putBooleanToXml(SplashActivity.SHOW_STATEMENT, true);
         Activity splash = launch();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        LoginActivity login = follow(splash, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.cetPhone)).setText(PHONE);
+        return follow(splash, LoginActivity.class);
+    }
+
+    /** From the app's start: the seeded account logs in and lands on the main screen. */
+    protected static MainActivity logIn() throws Exception {
+        return logInAs(PHONE);
+    }
+
+    /** As logIn, with another account of the same password. */
+    protected static MainActivity logInAs(String mobile) throws Exception {
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.cetPhone)).setText(mobile);
         ((EditText) login.findViewById(R.id.cetPwd)).setText(PASSWORD);
         login.findViewById(R.id.tvLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -136,5 +193,73 @@ public abstract class AppTestSupport {
         assertTrue("no screen opened", next != null);
         assertTrue("opened " + next.getComponent(), expected.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /**
+     * A tap as a user makes it: the clock first moves past NoFastClickUtils' 500 ms interval,
+     * then the main thread runs what the tap posted (ButterKnife's click debounce re-arms itself
+     * in a posted task, and its flag is static: a task left behind would drop the next click).
+     */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue("nothing takes the tap", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The TextView under root showing exactly this text, or null. */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * Taps the main screen's bottom tab at this position (0 to 3) as a user does: the tabs of the
+     * EasyNavigationBar stand-in are the children of its second child.
+     */
+    protected static void tab(MainActivity main, int position) {
+        ViewGroup bar = main.findViewById(R.id.navigationBar);
+        tap(((ViewGroup) bar.getChildAt(1)).getChildAt(position));
+    }
+
+    /** The main screen's page of this class. */
+    protected static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(fragment)) {
+                return cls.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Opens the personal tab (the fourth), taps the view and follows to the screen it opens. */
+    protected static <T extends Activity> T openFromPersonal(MainActivity main, int viewId, Class<T> screen) {
+        tab(main, 3);
+        tap(main.findViewById(viewId));
+        return follow(main, screen);
+    }
+
+    /** Saves the picture as a PNG file, as a photo the camera or the album gives. */
+    protected static File pictureFile(Bitmap bitmap) throws Exception {
+        File file = File.createTempFile("picture", ".png", context().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }

@@ -2,7 +2,9 @@ package com.evvilio.linkinglive.module.bills;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -29,7 +31,7 @@ public class IncomeActivityTest extends BillsTestSupport {
 
     @Test
     public void chartTabsBillsAndPullToRefresh() throws Exception {
-        IncomeActivity income = openFromPersonal(R.id.llTotal, IncomeActivity.class);
+        IncomeActivity income = openFromPersonal(logIn(), R.id.llTotal, IncomeActivity.class);
         LineChart chart = income.findViewById(R.id.lineChart);
         assertEquals("6,870.32", text(income, R.id.tvBalance));
         assertEquals(7, points(chart));
@@ -55,11 +57,13 @@ public class IncomeActivityTest extends BillsTestSupport {
         PtrFrameLayout ptr = income.findViewById(R.id.pfl_root);
         pull(ptr);
         waitAnimating(() -> data(list).size() == 10 && !ptr.isRefreshing());
+        // The header's closing runs on the clock: it ends before the test does.
+        waitAnimating(() -> shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
     public void aBillOpensItsDetail() throws Exception {
-        IncomeActivity income = openFromPersonal(R.id.llTotal, IncomeActivity.class);
+        IncomeActivity income = openFromPersonal(logIn(), R.id.llTotal, IncomeActivity.class);
         waitFor(() -> income.findViewById(R.id.recycler) != null);
         RecyclerView list = income.findViewById(R.id.recycler);
         waitFor(() -> data(list).size() == 10);

@@ -86,10 +86,6 @@ public class FilePickerActivityTest extends AppTestSupport {
         throw new AssertionError("no row " + name);
     }
 
-    private static String text(FilePickerActivity picker, int id) {
-        return ((TextView) picker.findViewById(id)).getText().toString();
-    }
-
     private static String[] result(FilePickerActivity picker) {
         picker.findViewById(R.id.title_operation).performClick();
         shadowOf(Looper.getMainLooper()).idle();

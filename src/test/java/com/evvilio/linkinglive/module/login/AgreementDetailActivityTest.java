@@ -52,7 +52,8 @@ public class AgreementDetailActivityTest extends AppTestSupport {
         AgreementDetailActivity.showAgreementDetail(context(), AgreementDetailActivity.DIGITAL_AGREEMENT);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AgreementDetailActivity agreement = Robolectric.buildActivity(AgreementDetailActivity.class, intent).setup().get();
-        waitFor(() -> shadowOf(agreement).peekNextStartedActivityForResult() != null);
+        // Robolectric lists the agreement's own start too: the wait is for the screen it starts.
+        waitFor(() -> shadowOf(agreement).peekNextStartedActivityForResult().intent != intent);
         Intent pdf = shadowOf(agreement).getNextStartedActivityForResult().intent;
         assertEquals(PdfDetailJsActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getExtras().toString().contains("/files/cert-agreement.pdf"));

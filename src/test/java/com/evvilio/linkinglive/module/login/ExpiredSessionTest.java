@@ -27,11 +27,11 @@ public class ExpiredSessionTest extends AppTestSupport {
     @Test
     public void aCallRefusedWith401AsksToLogInAgainAndReturnsToLoginWithTheLoginCleared() throws Exception {
         String phone = LoginActivityTest.newAccount();
-        SettingActivity setting = SettingActivityTest.openSetting(LoginActivityTest.logInAs(phone, PASSWORD));
+        SettingActivity setting = SettingActivityTest.openSetting(logInAs(phone));
         // The account logs in on another device: the token this app holds is no longer known.
         backend().state().accountByMobile(phone).put("token", "issued-elsewhere");
-        SettingActivityTest.tap(setting.findViewById(R.id.rlCancel));
-        SettingActivityTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+        tap(setting.findViewById(R.id.rlCancel));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
         waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
 
         Intent login = shadowOf(setting).getNextStartedActivity();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import com.evvilio.linkinglive.AppTestSupport;
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.model.dto.UserInfo;
 import com.evvilio.linkinglive.module.main.MainActivity;
-import com.evvilio.linkinglive.util.SharedUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,25 +38,9 @@ public class LoginActivityTest extends AppTestSupport {
         account.put("mobile", phone);
         account.remove("token");
         account.remove("feedback");
+        account.remove("projects");
         backend().state().accounts.add(account);
         return phone;
-    }
-
-    /** The login screen from the app's start (statement agreed before). */
-    public static LoginActivity openLogin() throws Exception {
-        backend();
-        SharedUtils.getInstance().putBooleanToXml(SplashActivity.SHOW_STATEMENT, true);
-        Activity splash = launch();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return follow(splash, LoginActivity.class);
-    }
-
-    /** Logs in as a user would and lands on the main screen. */
-    public static MainActivity logInAs(String phone, String password) throws Exception {
-        LoginActivity login = openLogin();
-        type(login, phone, password);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return follow(login, MainActivity.class);
     }
 
     private static void type(LoginActivity login, String phone, String password) {

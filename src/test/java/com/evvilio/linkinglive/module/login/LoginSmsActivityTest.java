@@ -28,7 +28,7 @@ public class LoginSmsActivityTest extends AppTestSupport {
     @Test
     public void logsInWithTheCodeSentToThePhoneOnceTheAgreementIsTicked() throws Exception {
         State state = backend().state();
-        LoginActivity login = LoginActivityTest.openLogin();
+        LoginActivity login = openLogin();
         click(login.findViewById(R.id.tvLoginSms));
         LoginSmsActivity sms = follow(login, LoginSmsActivity.class);
         ((EditText) sms.findViewById(R.id.cetPhone)).setText(PHONE);

@@ -56,7 +56,7 @@ public class RegisterActivityTest extends AppTestSupport {
 
     @Test
     public void registersANewPhoneAfterTheCodeTheAgreementAndThePasswordRules() throws Exception {
-        LoginActivity login = LoginActivityTest.openLogin();
+        LoginActivity login = openLogin();
         click(login.findViewById(R.id.tvRegister));
         RegisterActivity register = follow(login, RegisterActivity.class);
         assertEquals(login.getString(R.string.register), register.getTitle().toString());
@@ -98,7 +98,7 @@ public class RegisterActivityTest extends AppTestSupport {
     @Test
     public void resetsAForgottenPassword() throws Exception {
         String phone = LoginActivityTest.newAccount();
-        LoginActivity login = LoginActivityTest.openLogin();
+        LoginActivity login = openLogin();
         click(login.findViewById(R.id.tvForget));
         RegisterActivity forget = follow(login, RegisterActivity.class);
         assertEquals(View.GONE, forget.findViewById(R.id.llTips).getVisibility());
@@ -113,9 +113,9 @@ public class RegisterActivityTest extends AppTestSupport {
     @Test
     public void changingThePasswordFromSettingsEndsOnTheLoginScreenWithTheLoginCleared() throws Exception {
         String phone = LoginActivityTest.newAccount();
-        MainActivity main = LoginActivityTest.logInAs(phone, PASSWORD);
+        MainActivity main = logInAs(phone);
         SettingActivity setting = com.evvilio.linkinglive.module.setting.SettingActivityTest.openSetting(main);
-        com.evvilio.linkinglive.module.setting.SettingActivityTest.tap(setting.findViewById(R.id.rlLoginPwd));
+        tap(setting.findViewById(R.id.rlLoginPwd));
         RegisterActivity change = follow(setting, RegisterActivity.class);
         assertEquals(setting.getString(R.string.update_password), change.getTitle().toString());
         verifyPhone(change, phone, "3");

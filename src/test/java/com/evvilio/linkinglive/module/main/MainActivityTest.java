@@ -79,7 +79,7 @@ public class MainActivityTest extends MainTestSupport {
         LinearLayout notices = fragment(main, HomeFragment.class).getView().findViewById(R.id.llNotice);
         TextView name = fragment(main, PersonalFragment.class).getView().findViewById(R.id.tvName);
         until(() -> notices.getChildCount() == 3 && "张三".equals(name.getText().toString()));
-        change(account(), "name", "李四");
+        change(account(PHONE), "name", "李四");
         JSONArray more = new JSONArray(new ArrayList<>(seed().getJSONArray("notices")));
         more.add(JSONObject.parseObject("{\"id\":4,\"title\":\"新公告\",\"create_time\":\"2026-03-01\",\"content\":\"-\"}"));
         change(seed(), "notices", more);

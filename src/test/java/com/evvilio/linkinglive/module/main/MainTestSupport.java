@@ -4,26 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.AppTestSupport;
-import com.evvilio.linkinglive.R;
-import com.evvilio.linkinglive.request.retrofit.RetrofitRequestManager;
-import com.evvilio.linkinglive.util.NoFastClickUtils;
-import com.evvilio.linkinglive.util.update.VersionUpdateUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-
-import okhttp3.OkHttpClient;
 
 import backend.ApiError;
 import backend.BackendServer;
@@ -36,40 +25,12 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the main-screen tests share: the bottom tabs, a user's taps and pulls, and changes to the
- * backend's state that are undone after each test.
+ * What the main-screen tests share: a user's pulls and scrolls, waiting while the clock runs, and
+ * changes to the backend's state that are undone after each test.
  */
 public abstract class MainTestSupport extends AppTestSupport {
 
     private final List<Runnable> undo = new ArrayList<>();
-
-    /**
-     * Statics the clock or an earlier test left behind: each test's clock starts again, the update
-     * dialog of an earlier test must not count as showing, and the screens of earlier tests (never
-     * destroyed) must not hear this test's events.
-     */
-    @Before
-    public void clearStatics() throws Exception {
-        setStatic(NoFastClickUtils.class, "lastClickTime", -500L);
-        setStatic(VersionUpdateUtil.class, "mInstance", null);
-        setStatic(EventBus.class, "defaultInstance", null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    /**
-     * A request still running when the test ends would reach the backend after the next test's
-     * log-in, with a token that is no longer valid: the calls are let finish.
-     */
-    @After
-    public void letRequestsFinish() throws Exception {
-        OkHttpClient client = (OkHttpClient) RetrofitRequestManager.getInstance().getRetrofit().callFactory();
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-    }
 
     @After
     public void undoState() {
@@ -111,34 +72,8 @@ public abstract class MainTestSupport extends AppTestSupport {
         return recover;
     }
 
-    protected static JSONObject account() throws Exception {
-        return backend().state().accountByMobile(PHONE);
-    }
-
-    protected static JSONObject seed() throws Exception {
-        return backend().state().seed;
-    }
-
-    /** Taps the bottom bar's tab, as a user does. */
-    protected static void tab(MainActivity main, int position) throws Exception {
-        ViewGroup bar = main.findViewById(R.id.navigationBar);
-        tap(((ViewGroup) bar.getChildAt(1)).getChildAt(position));
-    }
-
-    protected static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(fragment)) {
-                return cls.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /** A tap more than NoFastClickUtils' 500 ms after the last one, then the screen settles. */
-    protected static void tap(View view) throws Exception {
-        settle();
-        view.performClick();
-        settle();
+    protected static JSONObject seed() {
+        return state().seed;
     }
 
     /** Lets the main looper's clock run, so layouts and posted work happen. */

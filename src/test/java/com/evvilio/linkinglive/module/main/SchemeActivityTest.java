@@ -30,7 +30,7 @@ public class SchemeActivityTest extends MainTestSupport {
         Field needRefresh = PersonalFragment.class.getDeclaredField("needRefresh");
         needRefresh.setAccessible(true);
         needRefresh.set(personal, true);
-        change(account(), "name", "李四");
+        change(account(PHONE), "name", "李四");
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("linkinglive://xinlong/signup"));
         SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();

@@ -1,7 +1,6 @@
 package com.evvilio.linkinglive.module.setting;
 
 import static com.evvilio.linkinglive.module.setting.SettingActivityTest.openSetting;
-import static com.evvilio.linkinglive.module.setting.SettingActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

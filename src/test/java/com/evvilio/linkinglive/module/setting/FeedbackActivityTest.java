@@ -1,7 +1,5 @@
 package com.evvilio.linkinglive.module.setting;
 
-import static com.evvilio.linkinglive.module.setting.SettingActivityTest.findText;
-import static com.evvilio.linkinglive.module.setting.SettingActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +51,7 @@ public class FeedbackActivityTest extends AppTestSupport {
     public void sendsTheTextWithTheAttachedPhotos() throws Exception {
         String phone = LoginActivityTest.newAccount();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AboutUsActivity about = AboutUsActivityTest.openAbout(LoginActivityTest.logInAs(phone, PASSWORD));
+        AboutUsActivity about = AboutUsActivityTest.openAbout(logInAs(phone));
         tap(about.findViewById(R.id.rlFeedback));
         FeedbackActivity feedback = follow(about, FeedbackActivity.class);
         tap(feedback.findViewById(R.id.tvSubmit));

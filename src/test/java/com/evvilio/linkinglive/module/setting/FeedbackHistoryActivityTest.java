@@ -1,6 +1,5 @@
 package com.evvilio.linkinglive.module.setting;
 
-import static com.evvilio.linkinglive.module.setting.SettingActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -46,7 +45,7 @@ public class FeedbackHistoryActivityTest extends AppTestSupport {
             entries.add(entry);
         }
         backend().state().accountByMobile(phone).put("feedback", entries);
-        AboutUsActivity about = AboutUsActivityTest.openAbout(LoginActivityTest.logInAs(phone, PASSWORD));
+        AboutUsActivity about = AboutUsActivityTest.openAbout(logInAs(phone));
         tap(about.findViewById(R.id.rlFeedbackHistory));
         FeedbackHistoryActivity history = follow(about, FeedbackHistoryActivity.class);
         assertEquals(about.getString(R.string.history), history.getTitle().toString());

@@ -1,6 +1,5 @@
 package com.evvilio.linkinglive.module.setting;
 
-import static com.evvilio.linkinglive.module.setting.SettingActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import com.evvilio.linkinglive.module.login.LoginActivity;
 import com.evvilio.linkinglive.module.login.LoginActivityTest;
 import com.evvilio.linkinglive.module.login.RegisterActivity;
 import com.evvilio.linkinglive.module.main.MainActivity;
-import com.evvilio.linkinglive.util.NoFastClickUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,39 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends AppTestSupport {
 
     /** From the main screen: the "我的" tab, then the settings icon. */
-    public static SettingActivity openSetting(MainActivity main) throws Exception {
-        tap((View) findText(main.getWindow().getDecorView(), main.getString(R.string.main_tab4)).getParent());
-        tap(main.findViewById(R.id.ivSetting));
-        return follow(main, SettingActivity.class);
-    }
-
-    /** A tap as a user makes it, after NoFastClickUtils' interval (its clock is per test, its last tap per JVM). */
-    public static void tap(View view) throws Exception {
-        Field last = NoFastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    public static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    public static SettingActivity openSetting(MainActivity main) {
+        return openFromPersonal(main, R.id.ivSetting, SettingActivity.class);
     }
 
     private static Intent tapRow(Activity screen, int row) throws Exception {
@@ -106,7 +76,7 @@ public class SettingActivityTest extends AppTestSupport {
     @Test
     public void cancellingTheAccountRemovesItThenOpensLoginWithTheLoginCleared() throws Exception {
         String phone = LoginActivityTest.newAccount();
-        MainActivity main = LoginActivityTest.logInAs(phone, PASSWORD);
+        MainActivity main = logInAs(phone);
         SettingActivity setting = openSetting(main);
         tap(setting.findViewById(R.id.rlCancel));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -128,7 +98,7 @@ public class SettingActivityTest extends AppTestSupport {
         JSONObject projects = new JSONObject();
         projects.put("1", "in_progress");
         backend().state().accountByMobile(phone).put("projects", projects);
-        SettingActivity setting = openSetting(LoginActivityTest.logInAs(phone, PASSWORD));
+        SettingActivity setting = openSetting(logInAs(phone));
         tap(setting.findViewById(R.id.rlCancel));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
         String failed = setting.getString(R.string.account_cancelled_failure);

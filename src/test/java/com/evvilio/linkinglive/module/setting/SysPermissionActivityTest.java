@@ -1,6 +1,5 @@
 package com.evvilio.linkinglive.module.setting;
 
-import static com.evvilio.linkinglive.module.setting.SettingActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SysPermissionActivityTest extends AppTestSupport {
-
-    private static String text(SysPermissionActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsEachPermissionOpensTheAppsSettingsAndThePrivacyPolicy() throws Exception {

@@ -29,7 +29,7 @@ public class MyTaskActivityTest extends BillsTestSupport {
 
     @Test
     public void listsTheTasksOfEachTabPagedAndOpensOne() throws Exception {
-        MyTaskActivity tasks = openFromPersonal(R.id.rlTask, MyTaskActivity.class);
+        MyTaskActivity tasks = openFromPersonal(logIn(), R.id.rlTask, MyTaskActivity.class);
         TabLayout tabs = tasks.findViewById(R.id.tab);
         assertEquals(Arrays.asList("全部", "进行中", "未签约", "已结束"), Arrays.asList(tabs.getTabAt(0).getText().toString(),
                 tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString(), tabs.getTabAt(3).getText().toString()));

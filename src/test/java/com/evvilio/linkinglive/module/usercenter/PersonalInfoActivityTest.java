@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.model.dto.UserInfo;
 import com.evvilio.linkinglive.module.main.MainActivity;
-import com.evvilio.linkinglive.module.main.fragment.PersonalFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,10 +32,7 @@ public class PersonalInfoActivityTest extends UserCenterSupport {
 
     @Test
     public void changesTheAvatarFromTheAlbumAndTheCentreShowsIt() throws Exception {
-        MainActivity main = logIn();
-        PersonalFragment personal = openTab(main, R.string.main_tab4, PersonalFragment.class);
-        tap(personal.getView().findViewById(R.id.rlUserInfo));
-        PersonalInfoActivity info = follow(main, PersonalInfoActivity.class);
+        PersonalInfoActivity info = openFromPersonal(logIn(), R.id.rlUserInfo, PersonalInfoActivity.class);
         waitFor(() -> "张三".contentEquals(((TextView) info.findViewById(R.id.tvName)).getText()));
         assertEquals("男", ((TextView) info.findViewById(R.id.tvGender)).getText().toString());
         assertEquals(PHONE, ((TextView) info.findViewById(R.id.tvPhone)).getText().toString());

@@ -68,8 +68,4 @@ public class PhoneChangeActivityTest extends UserCenterSupport {
         tap(change.findViewById(R.id.tvSave));
         assertEquals(change.getString(R.string.input_new_phone_num), ShadowToast.getTextOfLatestToast());
     }
-
-    private static String text(PhoneChangeActivity change, int id) {
-        return ((TextView) change.findViewById(id)).getText().toString();
-    }
 }

@@ -30,7 +30,8 @@ public class QRCodeScanActivityTest extends UserCenterSupport {
     @Test
     public void readsAQrPictureFromTheAlbumAndOpensTheSite() throws Exception {
         MainActivity main = logIn();
-        ProductNewFragment projects = openTab(main, R.string.main_tab2, ProductNewFragment.class);
+        tab(main, 1);
+        ProductNewFragment projects = fragment(main, ProductNewFragment.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(projects.getView().findViewById(R.id.ivScan));

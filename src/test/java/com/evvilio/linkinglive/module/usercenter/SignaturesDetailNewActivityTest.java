@@ -2,6 +2,7 @@ package com.evvilio.linkinglive.module.usercenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,6 @@ import android.webkit.WebView;
 
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.model.dto.UserInfo;
-import com.evvilio.linkinglive.module.main.MainActivity;
-import com.evvilio.linkinglive.module.main.fragment.PersonalFragment;
 import com.evvilio.linkinglive.request.base.NetworkConstant;
 
 import org.junit.Test;
@@ -37,10 +36,7 @@ public class SignaturesDetailNewActivityTest extends UserCenterSupport {
 
     @Test
     public void opensTheSignListAndGivesThePageAPhotoFromTheAlbum() throws Exception {
-        MainActivity main = logIn();
-        PersonalFragment personal = openTab(main, R.string.main_tab4, PersonalFragment.class);
-        tap(personal.getView().findViewById(R.id.rlSign));
-        SignaturesDetailNewActivity sign = follow(main, SignaturesDetailNewActivity.class);
+        SignaturesDetailNewActivity sign = openFromPersonal(logIn(), R.id.rlSign, SignaturesDetailNewActivity.class);
         WebView web = sign.findViewById(R.id.wvContent);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(NetworkConstant.WEB_HOST + "/#/signList?token="
@@ -50,7 +46,7 @@ public class SignaturesDetailNewActivityTest extends UserCenterSupport {
         // sheet tells the page nothing was chosen; the next ask gets the album's photo.
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         assertTrue(chrome.onShowFileChooser(web, value -> chosen = value, null));
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sign.getString(R.string.take_photo));
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sign.getString(R.string.take_photo)));
         ShadowDialog.getLatestDialog().cancel();
         waitFor(() -> chosen != null);
         assertEquals(0, chosen.length);

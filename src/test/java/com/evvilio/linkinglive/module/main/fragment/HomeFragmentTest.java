@@ -52,8 +52,9 @@ public class HomeFragmentTest extends MainTestSupport {
         change(seed(), "notices", new JSONArray());
         tap(notices.getChildAt(0));
         NewsDetailActivity detail = follow(main, NewsDetailActivity.class);
+        // The error layout is added to the screen only when the answer comes.
+        until(() -> detail.findViewById(R.id.exceptionTitle) != null && detail.findViewById(R.id.exceptionTitle).isShown());
         TextView error = detail.findViewById(R.id.exceptionTitle);
-        until(() -> error.isShown());
         assertEquals("公告不存在", error.getText().toString());
         change(seed(), "notices", all);
         tap(detail.findViewById(R.id.retry));

@@ -44,13 +44,15 @@ public class PersonalFragmentTest extends MainTestSupport {
     @Test
     public void showsTheProfile() throws Exception {
         open();
-        assertEquals("0.00", text(R.id.tvTotalAmount));
+        // The seeded user's wage bills (seed/bills.json) and projects (seed/tasks.json).
+        assertEquals("33,950.00", text(R.id.tvTotalAmount));
+        assertEquals("11", text(R.id.tvTaskCount));
         assertEquals("已认证", text(R.id.tvVerifyStatus));
         assertEquals(Color.parseColor("#808080"), ((TextView) page.findViewById(R.id.tvVerifyStatus)).getCurrentTextColor());
         assertEquals("未签约", text(R.id.tvSignStatus));
         assertEquals("2.1.4", text(R.id.tvVersion));
-        // Merchant 0 and freelancer 0: neither row; no tasks, tax menu, contract or self-run agreements.
-        for (int id : new int[]{R.id.rlMerchant, R.id.rlFree, R.id.tvTaskCount, R.id.rlTax, R.id.rlNaturalAgreement, R.id.wllZYAgreement}) {
+        // Merchant 0 and freelancer 0: neither row; no tax menu, contract or self-run agreements.
+        for (int id : new int[]{R.id.rlMerchant, R.id.rlFree, R.id.rlTax, R.id.rlNaturalAgreement, R.id.wllZYAgreement}) {
             assertFalse(page.findViewById(id).isShown());
         }
     }
@@ -58,17 +60,17 @@ public class PersonalFragmentTest extends MainTestSupport {
     @Test
     public void pullShowsTheNewStatusesAndStopsOnAFailure() throws Exception {
         open();
-        change(account(), "name", "李四");
-        change(account(), "head_pic", System.getProperty("linkinglive.host") + "/files/avatar.png");
-        change(account(), "all_amount", "12345.6");
-        change(account(), "auth_status", 2);
-        change(account(), "cp_count", 3);
-        change(account(), "process_status_value", "已签约");
-        change(account(), "merchant_status", JSONObject.parseObject("{\"value\":2,\"text\":\"审核中\"}"));
-        change(account(), "xinlong_status", JSONObject.parseObject("{\"value\":-1,\"text\":\"\"}"));
-        change(account(), "isShowTaxMenu", "yes");
-        change(account(), "newest_contract_url", "http://localhost/files/contract.pdf");
-        change(account(), "ziying_status", JSONArray.parseArray("[{\"title\":\"自营协议一\",\"sign_status\":1},{\"title\":\"自营协议二\",\"sign_status\":0}]"));
+        change(account(PHONE), "name", "李四");
+        change(account(PHONE), "head_pic", System.getProperty("linkinglive.host") + "/files/avatar.png");
+        change(seed(), "wage_bills", JSONArray.parseArray("[{\"mobile\":\"" + PHONE + "\",\"amount\":\"12345.60\"}]"));
+        change(account(PHONE), "auth_status", 2);
+        change(account(PHONE), "projects", JSONObject.parseObject("{\"1\":\"in_progress\",\"2\":\"end\",\"3\":\"signing\"}"));
+        change(account(PHONE), "process_status_value", "已签约");
+        change(account(PHONE), "merchant_status", JSONObject.parseObject("{\"value\":2,\"text\":\"审核中\"}"));
+        change(account(PHONE), "xinlong_status", JSONObject.parseObject("{\"value\":-1,\"text\":\"\"}"));
+        change(account(PHONE), "isShowTaxMenu", "yes");
+        change(account(PHONE), "newest_contract_url", "http://localhost/files/contract.pdf");
+        change(account(PHONE), "ziying_status", JSONArray.parseArray("[{\"title\":\"自营协议一\",\"sign_status\":1},{\"title\":\"自营协议二\",\"sign_status\":0}]"));
         pullAndWait();
         assertEquals("李四", text(R.id.tvName));
         assertEquals("12,345.60", text(R.id.tvTotalAmount));
@@ -88,8 +90,8 @@ public class PersonalFragmentTest extends MainTestSupport {
         assertEquals("已签署", ((TextView) agreements.findViewWithTag(0).findViewById(R.id.tvAgreementStatus)).getText().toString());
         assertEquals("未签署", ((TextView) agreements.findViewWithTag(1).findViewById(R.id.tvAgreementStatus)).getText().toString());
 
-        change(account(), "merchant_status", JSONObject.parseObject("{\"value\":-1,\"text\":\"\"}"));
-        change(account(), "xinlong_status", JSONObject.parseObject("{\"value\":2,\"text\":\"已签约\"}"));
+        change(account(PHONE), "merchant_status", JSONObject.parseObject("{\"value\":-1,\"text\":\"\"}"));
+        change(account(PHONE), "xinlong_status", JSONObject.parseObject("{\"value\":2,\"text\":\"已签约\"}"));
         pullAndWait();
         assertFalse(page.findViewById(R.id.rlMerchant).isShown());
         assertTrue(page.findViewById(R.id.rlFree).isShown());
@@ -118,8 +120,8 @@ public class PersonalFragmentTest extends MainTestSupport {
     @Test
     public void verifyCardTaxAndContractRowsFollowTheProfile() throws Exception {
         open();
-        change(account(), "auth_status", 1);
-        change(account(), "isShowTaxMenu", "yes");
+        change(account(PHONE), "auth_status", 1);
+        change(account(PHONE), "isShowTaxMenu", "yes");
         pullAndWait();
         assertEquals(VerifiedActivity.class.getName(), opened(R.id.rlVerify).getComponent().getClassName());
         tap(page.findViewById(R.id.rlCard));
@@ -129,9 +131,9 @@ public class PersonalFragmentTest extends MainTestSupport {
         tap(page.findViewById(R.id.rlTax));
         assertEquals("暂无税务认证信息", ShadowToast.getTextOfLatestToast());
 
-        change(account(), "auth_status", 2);
-        change(account(), "tax_qrCode_url", "http://localhost/h5/tax?code=1");
-        change(account(), "newest_contract_url", "http://localhost/files/contract.pdf");
+        change(account(PHONE), "auth_status", 2);
+        change(account(PHONE), "tax_qrCode_url", "http://localhost/h5/tax?code=1");
+        change(account(PHONE), "newest_contract_url", "http://localhost/files/contract.pdf");
         pullAndWait();
         tap(page.findViewById(R.id.rlVerify));
         assertEquals("您的实名认证正在审核中，确定要重新提交认证吗？",

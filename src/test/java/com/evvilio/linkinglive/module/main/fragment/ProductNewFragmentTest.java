@@ -63,8 +63,9 @@ public class ProductNewFragmentTest extends MainTestSupport {
         MainActivity main = logIn();
         tab(main, 1);
         View page = fragment(main, ProductNewFragment.class).getView();
+        // The error layout is added to the page only when the answer comes.
+        until(() -> page.findViewById(R.id.exceptionTitle) != null && page.findViewById(R.id.exceptionTitle).isShown());
         TextView error = page.findViewById(R.id.exceptionTitle);
-        until(() -> error.isShown());
         assertEquals("服务器错误", error.getText().toString());
         recover.run();
         tap(page.findViewById(R.id.retry));

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +42,7 @@ public class AddCardActivityTest extends VerifyTestSupport {
         tap(add.findViewById(R.id.ivCamera));
         choose(add.getString(R.string.album));
         shadowOf(add).receiveResult(startedForResult(add), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(new File(picture("card")))));
+                new Intent().setData(Uri.fromFile(new File(picture()))));
         awaitRequests();
         assertEquals("6222021234567890123", text(add, R.id.cetCardNo));
         lookUpBank(add);
@@ -99,9 +98,5 @@ public class AddCardActivityTest extends VerifyTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         waitFor(() -> add.findViewById(R.id.ivRetry).getVisibility() == View.GONE
                 || add.findViewById(R.id.llCodeError).getVisibility() == View.VISIBLE);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

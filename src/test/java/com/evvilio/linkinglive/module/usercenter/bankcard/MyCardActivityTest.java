@@ -60,7 +60,8 @@ public class MyCardActivityTest extends VerifyTestSupport {
         tap(personalCentre(main).findViewById(R.id.rlCard));
         MyCardActivity cards = follow(main, MyCardActivity.class);
         RecyclerView list = cards.findViewById(R.id.recycler);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && row(list, 0) != null);
+        // Until the cards come, the list's one row is the loading view.
+        waitFor(() -> row(list, 0) != null && row(list, 0).findViewById(R.id.tvName) != null);
         return cards;
     }
 

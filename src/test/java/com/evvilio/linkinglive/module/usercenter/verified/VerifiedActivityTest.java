@@ -95,7 +95,7 @@ public class VerifiedActivityTest extends VerifyTestSupport {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(2, account(UNVERIFIED).getIntValue("auth_status"));
         // the face service passes the user, who then comes back from the browser
-        VerifyRoutes.faceResult(state, browser.getData().getQueryParameter("flow_id"), true);
+        VerifyRoutes.faceResult(state(), browser.getData().getQueryParameter("flow_id"), true);
         ways.pause().stop().restart().start().resume();
 
         VerifiedResultActivity result = follow(ways.get(), VerifiedResultActivity.class);
@@ -131,7 +131,7 @@ public class VerifiedActivityTest extends VerifyTestSupport {
         assertEquals(verified.getString(R.string.please_upload_card_back), ShadowToast.getTextOfLatestToast());
 
         // a card the reader cannot read: the front is gone when the back arrives
-        for (File uploaded : state.uploads.toFile().listFiles()) {
+        for (File uploaded : state().uploads.toFile().listFiles()) {
             uploaded.delete();
         }
         fromAlbum(verified, R.id.rivBack);
@@ -170,7 +170,7 @@ public class VerifiedActivityTest extends VerifyTestSupport {
         Intent camera = startedForResult(verified);
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         shadowOf(verified).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra(CameraActivity.KEY_IMAGE_PATH, picture("side")));
+                new Intent().putExtra(CameraActivity.KEY_IMAGE_PATH, picture()));
         awaitRequests();
     }
 
@@ -179,11 +179,11 @@ public class VerifiedActivityTest extends VerifyTestSupport {
         tap(verified.findViewById(side));
         choose(verified.getString(R.string.album));
         shadowOf(verified).receiveResult(startedForResult(verified), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(new File(picture("side")))));
+                new Intent().setData(Uri.fromFile(new File(picture()))));
         awaitRequests();
     }
 
     private static String sentCode() {
-        return state.smsCode(UNVERIFIED, VerifyRoutes.USAGE);
+        return state().smsCode(UNVERIFIED, VerifyRoutes.USAGE);
     }
 }
