@@ -66,6 +66,7 @@ public class BackendServer {
         AccountRoutes.register(this);
         CommonRoutes.register(this);
         ProjectRoutes.register(this);
+        MerchantRoutes.register(this);
     }
 
     public State state() {

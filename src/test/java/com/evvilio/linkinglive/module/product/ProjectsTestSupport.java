@@ -1,0 +1,83 @@
+package com.evvilio.linkinglive.module.product;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evvilio.linkinglive.AppTestSupport;
+import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.module.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.time.Duration;
+
+/**
+ * What the projects and merchant tests share: the seeded account's state put back after each test
+ * (the backend lives as long as the JVM), the bottom bar's tabs, and the clock moved past the
+ * app's fast-click guard.
+ */
+public abstract class ProjectsTestSupport extends AppTestSupport {
+
+    private JSONObject saved;
+
+    @Before
+    public void saveAccount() throws Exception {
+        saved = JSON.parseObject(account().toJSONString());
+    }
+
+    @After
+    public void restoreAccount() throws Exception {
+        JSONObject account = account();
+        account.clear();
+        account.putAll(saved);
+    }
+
+    /** The seeded account as the backend holds it. */
+    protected static JSONObject account() throws Exception {
+        return backend().state().accountByMobile(PHONE);
+    }
+
+    /** A status object as member/get-info gives it ({value, text}). */
+    protected static JSONObject status(int value, String text) {
+        JSONObject status = new JSONObject();
+        status.put("value", value);
+        status.put("text", text);
+        return status;
+    }
+
+    /** Taps the main screen's bottom-bar tab at the index. */
+    protected static void tab(MainActivity main, int index) {
+        ViewGroup bar = main.findViewById(R.id.navigationBar);
+        ((ViewGroup) bar.getChildAt(1)).getChildAt(index).performClick();
+        idle();
+    }
+
+    /** Moves the clock past the 500 ms fast-click guard and runs what is due. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Taps the view after moving past the fast-click guard. */
+    protected static void tap(View view) {
+        idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The last SMS code the backend sent to the seeded account for the usage. */
+    protected static String smsCode(String usage) throws Exception {
+        return backend().state().smsCode(PHONE, usage);
+    }
+}
