@@ -34,3 +34,6 @@ aapt package -f -m --auto-add-overlay \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" -F "$T/resources.ap_" \
     --extra-packages "$extra"
+# The compiler's exclude of the first commit's androidx/cardview/R.java (pom.xml) drops aapt's
+# androidx.cardview.R too; CardView needs it at run time, so it is compiled here.
+javac -nowarn -d "$T/classes" "$T/generated-sources/r/androidx/cardview/R.java"

@@ -3,10 +3,13 @@ package com.evvilio.linkinglive.module.product;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +19,7 @@ import com.evvilio.linkinglive.module.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -74,6 +78,26 @@ public abstract class ProjectsTestSupport extends AppTestSupport {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out and taps its row at the position. */
+    protected static void clickItem(RecyclerView recycler, int position) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        tap(recycler.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The showing dialog's view with the id (the shared WarningDialog's tvWarningMsg, tvConfirm...). */
+    protected static View dialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+    }
+
+    /** The showing WarningDialog's title, or null. */
+    protected static String warning() {
+        View view = dialogView(R.id.tvWarningMsg);
+        return view == null ? null : ((TextView) view).getText().toString();
     }
 
     /** The last SMS code the backend sent to the seeded account for the usage. */
