@@ -725,7 +725,7 @@ public class ProductDetailActivity extends BaseSupportActivity{
             // message.
             @Override
             public void onError(int code, int serverCode, String msg) {
-                switch (code) {
+                switch (serverCode) {
                     case 1004:
                         showNoAuthDialog(msg);
                         break;

@@ -1,20 +1,32 @@
 package com.evvilio.linkinglive.module.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.model.dto.UserInfo;
+import com.evvilio.linkinglive.module.login.LoginActivity;
 import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.module.merchant.ApplyMerchantH5Activity;
+import com.evvilio.linkinglive.module.merchant.SignUpActivity;
+import com.evvilio.linkinglive.module.usercenter.bankcard.AddCardActivity;
+import com.evvilio.linkinglive.module.usercenter.verified.VerifiedActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest extends ProjectsTestSupport {
@@ -39,5 +51,159 @@ public class ProductDetailActivityTest extends ProjectsTestSupport {
         assertEquals(View.GONE, detail.findViewById(R.id.llAddress).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.llPhone).getVisibility());
         assertTrue(text(detail, R.id.tvValid).contains("2026-01-01-2026-12-31"));
+    }
+
+    @Test
+    public void aVisitorIsAskedToLogIn() throws Exception {
+        backend();
+        Intent intent = new Intent(context(), ProductDetailActivity.class).putExtra("productId", 1);
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        waitFor(() -> !text(detail, R.id.tvSubject).isEmpty());
+        tap(detail.findViewById(R.id.tvSignUp));
+        assertEquals(detail.getString(R.string.core_login_first), warning());
+        tap(dialogView(R.id.tvConfirm));
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rlwyyunNeedsMembershipThenTheMerchant() throws Exception {
+        MainActivity main = logIn();
+        ProductDetailActivity detail = open(main, 1);
+        tap(detail.findViewById(R.id.tvSignUp));
+        assertEquals(detail.getString(R.string.project_full_employee), warning());
+
+        member(1);
+        detail = open(main, 1);
+        tap(detail.findViewById(R.id.tvSignUp));
+        assertEquals(detail.getString(R.string.apply_merchant), warning());
+        tap(dialogView(R.id.tvConfirm));
+        ProductDetailActivity page = detail;
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        ApplyMerchantH5Activity h5 = follow(detail, ApplyMerchantH5Activity.class);
+        assertTrue(h5.getIntent().getStringExtra("url").contains("/h5/#/merchantApply"));
+
+        // What is left of the application is the certificate signed by SMS.
+        account().put("merchant", JSON.parseObject("{\"type\": \"verify_sign\", \"data\": {}}"));
+        detail = open(main, 1);
+        tap(detail.findViewById(R.id.tvSignUp));
+        tap(dialogView(R.id.tvConfirm));
+        ProductDetailActivity again = detail;
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        SignUpActivity signUp = follow(detail, SignUpActivity.class);
+        assertEquals(detail.getString(R.string.merchant_sign_up_register), signUp.getTitle().toString());
+    }
+
+    @Test
+    public void aMerchantSignsUpThenOpensTheContractPage() throws Exception {
+        member(1);
+        account().put("merchant_status", status(1, "已认证"));
+        bankCard();
+        MainActivity main = logIn();
+        ActivityController<ProductDetailActivity> controller = openController(main, 1);
+        ProductDetailActivity detail = controller.get();
+        tap(detail.findViewById(R.id.tvSignUp));
+        waitFor(() -> detail.getString(R.string.agreement_sign).equals(warning()));
+        waitFor(() -> text(detail, R.id.tvStatus).equals(detail.getString(R.string.task_unsigned)));
+        tap(dialogView(R.id.tvConfirm));
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(browser.getDataString().endsWith("/h5/#/projectSign?cp_id=1"));
+
+        // Back from the browser: the page asks again.
+        controller.pause().resume();
+        waitFor(() -> text(detail, R.id.tvStatus).equals("签约中"));
+    }
+
+    @Test
+    public void ziyingSignsUpThenSignsTheContractBySms() throws Exception {
+        member(1);
+        bankCard();
+        MainActivity main = logIn();
+        ProductDetailActivity detail = open(main, 2);
+        tap(detail.findViewById(R.id.tvSignUp));
+        waitFor(() -> detail.getString(R.string.agreement_sign).equals(warning()));
+        assertEquals(detail.getString(R.string.need_sign_up_first_with, "自营项目服务协议"),
+                ((android.widget.TextView) dialogView(R.id.tvTips)).getText().toString());
+        tap(dialogView(R.id.tvConfirm));
+        Intent next = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("projectId", -1));
+    }
+
+    @Test
+    public void aSubcontractFollowsZiyingAndShowsTheServersRefusal() throws Exception {
+        member(2);
+        bankCard();
+        MainActivity main = logIn();
+        ProductDetailActivity detail = open(main, 12);
+        tap(detail.findViewById(R.id.tvSignUp));
+        waitFor(() -> detail.getString(R.string.sign_up_failure).equals(warning()));
+        assertEquals("请先完成自由职业者签约", ((android.widget.TextView) dialogView(R.id.tvTips)).getText().toString());
+    }
+
+    @Test
+    public void xinlongSignsInTheBrowserAndSignsUpOnReturn() throws Exception {
+        member(1);
+        bankCard();
+        MainActivity main = logIn();
+        ActivityController<ProductDetailActivity> controller = openController(main, 3);
+        ProductDetailActivity detail = controller.get();
+        tap(detail.findViewById(R.id.tvSignUp));
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(browser.getDataString().contains("/h5/#/xinlongSign"));
+
+        // The payment partner tells the server the agreement is signed; the app comes back.
+        account().put("xinlong_status", status(2, "已签约"));
+        controller.pause().resume();
+        waitFor(() -> text(detail, R.id.tvStatus).equals(detail.getString(R.string.task_processing)));
+        assertEquals(View.GONE, detail.findViewById(R.id.tvSignUp).getVisibility());
+    }
+
+    @Test
+    public void signUpErrorsLeadToVerificationAndTheBankCard() throws Exception {
+        member(1);
+        account().put("xinlong_status", status(2, "已签约"));
+        account().put("auth_status", 1);
+        MainActivity main = logIn();
+        ProductDetailActivity detail = open(main, 3);
+        tap(detail.findViewById(R.id.tvSignUp));
+        waitFor(() -> detail.getString(R.string.unverified).equals(warning()));
+        tap(dialogView(R.id.tvConfirm));
+        assertEquals(VerifiedActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3", UserInfo.getInstance().getCurrentProjectId());
+
+        account().put("auth_status", 3);
+        tap(detail.findViewById(R.id.tvSignUp));
+        waitFor(() -> detail.getString(R.string.no_bank_card).equals(warning()));
+        tap(dialogView(R.id.tvConfirm));
+        assertEquals(AddCardActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertNull(account().getJSONObject("projects"));
+    }
+
+    private static ProductDetailActivity open(MainActivity main, int id) {
+        return openController(main, id).get();
+    }
+
+    private static ActivityController<ProductDetailActivity> openController(MainActivity main, int id) {
+        ProductDetailActivity.showProductDetail(main, id);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        try {
+            waitFor(() -> !text(controller.get(), R.id.tvSubject).isEmpty());
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return controller;
+    }
+
+    private static void member(int enterpriseId) throws Exception {
+        JSONArray enterprises = new JSONArray();
+        enterprises.add(enterpriseId);
+        account().put("enterprises", enterprises);
+    }
+
+    private static void bankCard() throws Exception {
+        account().put("bank_cards", JSON.parseArray("[{\"id\": \"c1\", \"bank_code\": \"6222021234567890123\", \"is_default\": \"1\"}]"));
     }
 }

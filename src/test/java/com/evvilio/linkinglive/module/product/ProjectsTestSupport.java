@@ -16,11 +16,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.AppTestSupport;
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.util.NoFastClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -35,6 +37,13 @@ public abstract class ProjectsTestSupport extends AppTestSupport {
     @Before
     public void saveAccount() throws Exception {
         saved = JSON.parseObject(account().toJSONString());
+        // Static tap guards outlive a test while the clock starts again: open them.
+        Field last = NoFastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
