@@ -22,6 +22,8 @@ import com.evvilio.linkinglive.module.usercenter.bankcard.AddCardActivity;
 import com.evvilio.linkinglive.module.usercenter.verified.VerifiedActivity;
 import com.youth.banner.Banner;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -179,6 +181,26 @@ public class ProductDetailActivityTest extends ProjectsTestSupport {
         tap(dialogView(R.id.tvConfirm));
         assertEquals(AddCardActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertNull(account().getJSONObject("projects"));
+    }
+
+    @Test
+    public void aSiteIsJoinedBeforeSigningUp() throws Exception {
+        MainActivity main = logIn();
+        ProductDetailActivity.skipProductDetail(main, "S1003");
+        ProductDetailActivity empty = follow(main, ProductDetailActivity.class);
+        waitFor(() -> empty.getString(R.string.no_related_project).equals(text(empty, R.id.exceptionTitle)));
+
+        ProductDetailActivity.skipProductDetail(main, "S1001");
+        ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tvSubject).equals("同城快递配送员"));
+        tap(detail.findViewById(R.id.tvSignUp));
+        assertEquals("朝阳配送站", ((android.widget.TextView) dialogView(R.id.tvName)).getText().toString());
+        assertEquals("北京市北京市朝阳区", ((android.widget.TextView) dialogView(R.id.tvAddress)).getText().toString());
+        tap(dialogView(R.id.tvConfirm));
+        // Joined: the sign-up goes on to the next condition, the merchant.
+        waitFor(() -> detail.getString(R.string.apply_merchant).equals(warning()));
+        assertEquals(List.of("S1001"), account().getJSONArray("sites"));
+        assertEquals(List.of(1), account().getJSONArray("enterprises"));
     }
 
     private static ProductDetailActivity open(MainActivity main, int id) {

@@ -1,0 +1,77 @@
+package com.evvilio.linkinglive.module.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.module.usercenter.QRCodeScanActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class SiteScanH5ActivityTest extends ProjectsTestSupport {
+
+    @Test
+    public void theScannedPageOpensTheSitesProject() throws Exception {
+        MainActivity main = logIn();
+        tab(main, 1);
+        tap(main.findViewById(R.id.ivScan));
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(QRCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("scanResult", "http://localhost/h5/#/site?code=S1001"));
+        SiteScanH5Activity page = follow(main, SiteScanH5Activity.class);
+        assertEquals("http://localhost/h5/#/site?code=S1001&from=app", shadowOf(page.getmWebView()).getLastLoadedUrl());
+
+        pageCalls(page, "{\"type\":\"ProjectDetail\",\"data\":{\"siteparams\":{\"id\":\"S1001\"}}}");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("S1001", next.getStringExtra("siteParams"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void otherMessagesShowTheErrorAndBackGoesBackInThePage() throws Exception {
+        backend();
+        SiteScanH5Activity.showSiteScanH5(context(), "http://localhost/h5/#/site?code=S1001");
+        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SiteScanH5Activity page = org.robolectric.Robolectric.buildActivity(SiteScanH5Activity.class, intent).setup().get();
+        View error = page.findViewById(R.id.llError);
+        assertEquals(View.GONE, error.getVisibility());
+        pageCalls(page, "{\"type\":\"ProjectDetail\",\"data\":{\"siteparams\":{}}}");
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        WebView web = page.getmWebView();
+        // The user has followed a link in the page.
+        shadowOf(web).pushEntryToHistory("http://localhost/h5/#/site?code=S1001&from=app");
+        shadowOf(web).pushEntryToHistory("http://localhost/h5/#/site/detail");
+        tap(page.findViewById(R.id.tvBaseBack));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
+
+    /** What the page's script does: window.WebViewJavascriptBridge.callHandler("submitFromWeb", data). */
+    private static void pageCalls(SiteScanH5Activity page, String data) throws Exception {
+        Object nativeSide = shadowOf(page.getmWebView()).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method call = nativeSide.getClass().getDeclaredMethod("callNative", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(nativeSide, "submitFromWeb", data, "");
+        idle();
+    }
+}
