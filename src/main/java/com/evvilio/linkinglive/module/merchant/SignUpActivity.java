@@ -34,9 +34,8 @@ import org.greenrobot.eventbus.EventBus;
  * Signs with an SMS code sent to the user's phone. Type 1 registers the user as a merchant (the
  * merchant status "verify_sign"); types 2 and 3 sign a project's contract, whose agreement can be
  * read first: type 2 fetches the project's contract, type 3 shows the agreement passed in (the
- * ziying title and URL). A finished project signing returns RESULT_OK to its caller (and posts
- * SignUpResultEvent when nobody waits for a result); a merchant registration goes on to the
- * merchant application, which queries the new status.
+ * ziying title and URL). A finished signing returns RESULT_OK to its caller (and posts
+ * SignUpResultEvent when nobody waits for a result, so an open project page reloads).
  */
 public class SignUpActivity extends BaseSupportActivity {
 
@@ -68,6 +67,7 @@ public class SignUpActivity extends BaseSupportActivity {
     private String agreementTitle;
     private String agreementUrl;
     private TimeCount timer;
+    private String phone;
 
     @OnClick({R.id.getCode, R.id.tvAgreement, R.id.tvSubmit})
     protected void widgetClick(View v) {
@@ -153,7 +153,7 @@ public class SignUpActivity extends BaseSupportActivity {
     }
 
     private void iniWidget() {
-        String phone = UserInfo.getInstance().getUserinfoByObj().getMember().getMobile();
+        phone = UserInfo.getInstance().getUserinfoByObj().getMember().getMobile();
         tvTips.setText(markText(getString(R.string.merchant_sign_up_code_tips, phone == null ? "" : phone),
                 Color.parseColor("#000000"), true));
         if (type == TYPE_MERCHANT) {
@@ -196,7 +196,7 @@ public class SignUpActivity extends BaseSupportActivity {
             @Override
             public void onSuccess(Object data) {
                 timer.start();
-                UiUtils.showToast(getString(R.string.verify_code_send_succ));
+                UiUtils.showToast(getString(R.string.verify_code_send_succ, phone));
             }
 
             @Override
@@ -264,11 +264,6 @@ public class SignUpActivity extends BaseSupportActivity {
     private void signUpSuccess() {
         UiUtils.showToast(getString(R.string.merchant_sign_up_success));
         stopTimer();
-        if (type == TYPE_MERCHANT) {
-            // The merchant application reads the status that follows the registration.
-            ApplyMerchantActivity.skipApplyMerchant(this);
-            return;
-        }
         setResult(RESULT_OK, getIntent());
         // A caller that waits for the result reloads from onActivityResult; any other open
         // project page hears of it through the event.
