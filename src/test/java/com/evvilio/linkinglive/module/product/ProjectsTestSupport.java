@@ -110,7 +110,11 @@ public abstract class ProjectsTestSupport extends AppTestSupport {
     }
 
     /** The last SMS code the backend sent to the seeded account for the usage. */
-    protected static String smsCode(String usage) throws Exception {
-        return backend().state().smsCode(PHONE, usage);
+    protected static String smsCode(String usage) {
+        try {
+            return backend().state().smsCode(PHONE, usage);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
