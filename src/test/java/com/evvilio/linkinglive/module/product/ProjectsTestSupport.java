@@ -16,6 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.AppTestSupport;
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.module.merchant.helper.MerchantHelper;
+import com.evvilio.linkinglive.util.DownloadUtils;
 import com.evvilio.linkinglive.util.NoFastClickUtils;
 
 import org.junit.After;
@@ -44,6 +46,17 @@ public abstract class ProjectsTestSupport extends AppTestSupport {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // Singletons that keep a context, a handler or a flow's state from an earlier test.
+        clear(DownloadUtils.class, "instance");
+        clear(MerchantHelper.class, "instance", "mActivity", "progressDialog");
+    }
+
+    private static void clear(Class<?> cls, String... names) throws Exception {
+        for (String name : names) {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @After
