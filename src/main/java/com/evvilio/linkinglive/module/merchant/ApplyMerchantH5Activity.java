@@ -45,7 +45,7 @@ public class ApplyMerchantH5Activity extends BaseSupportActivity implements Take
     protected X5WebView mWebView;
 
     /**
-     * takeImage is set when a picker starts, so the sheet's dismiss does not answer the page's
+     * takeImage is set when a picker is chosen, so the sheet's dismiss does not answer the page's
      * file request early.
      */
     private ActionSheetDialog actionSheetDialog;
@@ -201,6 +201,12 @@ public class ApplyMerchantH5Activity extends BaseSupportActivity implements Take
         }
     }
 
+    @Override
+    public void onPermissionFail() {
+        super.onPermissionFail();
+        clearImgInfo();
+    }
+
     private void showImgChooser() {
         takeImage = false;
         actionSheetDialog = new ActionSheetDialog(getContext()).setShowPostion(4098).builder().setCancelable(true);
@@ -239,6 +245,7 @@ public class ApplyMerchantH5Activity extends BaseSupportActivity implements Take
 
     private void takePhotoPermissionCheck(boolean isTakePhoto, boolean isCrop) {
         permissionForPhoto = true;
+        takeImage = true;
         // Kept so onPermissionSuccess can resume with the same choice. The sheet always passes
         // isCrop false.
         this.isTakePhoto = isTakePhoto;
