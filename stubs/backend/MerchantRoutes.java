@@ -226,14 +226,15 @@ public class MerchantRoutes {
         return null;
     }
 
-    /** f: elesign_url (the signature shown to the applicant). */
+    /** f: elesign_url: the signature offered (query-status) or one drawn and uploaded. */
     private Object submitElesign(Exchange ex) {
         JSONObject user = ex.user();
         JSONObject merchant = inType(user, "verify_elesign");
         String url = ex.form("elesign_url");
-        if (url == null || !url.equals(signature(ex))) {
-            throw new ApiError(422, "签名信息有误，请刷新后重试");
+        if (url == null || !(url.equals(signature(ex, merchant)) || isUploaded(url))) {
+            throw new ApiError(422, "签名信息有误，请重新签名");
         }
+        merchant.getJSONObject("data").put("elesign_url", url);
         setType(user, "verify_elesign_pushing");
         return null;
     }
@@ -331,16 +332,17 @@ public class MerchantRoutes {
     private Object queryStatus(Exchange ex) {
         JSONObject merchant = application(ex.user());
         JSONObject data = (JSONObject) merchant.getJSONObject("data").clone();
-        data.put("elesign_url", signature(ex));
+        data.put("elesign_url", signature(ex, merchant));
         JSONObject result = new JSONObject();
         result.put("type", merchant.getString("type"));
         result.put("data", data);
         return result;
     }
 
-    /** The signature the e-sign service keeps for the applicant (one image on this server). */
-    private static String signature(Exchange ex) {
-        return ex.hostUrl() + "/files/elesign.png";
+    /** The applicant's signature: the one submitted, else the e-sign service's seal (a file here). */
+    private static String signature(Exchange ex, JSONObject merchant) {
+        String submitted = merchant.getJSONObject("data").getString("elesign_url");
+        return submitted != null ? submitted : ex.hostUrl() + "/files/elesign.png";
     }
 
     /** The account's application, begun (id_card_new) when it has none. */
