@@ -1,0 +1,54 @@
+package com.evvilio.linkinglive.module.merchant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.module.product.ProjectsTestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * What the merchant application's tests share: the account's application set as a reviewer or an
+ * earlier step left it, files as uploaded earlier, and the flow started as its code starts it.
+ */
+public abstract class MerchantTestSupport extends ProjectsTestSupport {
+
+    /** Sets the account's application to the type, with the data's fields (key, value...). */
+    protected static JSONObject application(String type, String... data) throws Exception {
+        JSONObject merchant = new JSONObject();
+        merchant.put("type", type);
+        JSONObject fields = new JSONObject();
+        for (int i = 0; i + 1 < data.length; i += 2) {
+            fields.put(data[i], data[i + 1]);
+        }
+        merchant.put("data", fields);
+        account().put("merchant", merchant);
+        return merchant;
+    }
+
+    /** A file uploaded earlier (a copy of one of the backend's files), by its URL. */
+    protected static String uploaded(String name, String from) throws Exception {
+        Files.copy(Paths.get("stubs/backend/files", from), backend().state().uploads.resolve(name));
+        return System.getProperty("linkinglive.host") + "/uploads/" + name;
+    }
+
+    /** ApplyMerchantActivity started as ApplyMerchantActivity.showApplyMerchant starts it. */
+    protected static ActivityController<ApplyMerchantActivity> startFlow() {
+        ApplyMerchantActivity.showApplyMerchant(context());
+        return Robolectric.buildActivity(ApplyMerchantActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
+    /** The step fragment the flow shows. */
+    protected static Fragment step(ApplyMerchantActivity flow) {
+        return flow.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+    }
+}
