@@ -22,7 +22,8 @@ import java.util.UUID;
  * verify_alive_pushing, submit-elesign → verify_elesign_pushing, register-by-sms → verified; a
  * pushing type is settled when the app polls push-progress for it. What a reviewer decides
  * (audit_alive_*, register, reject, fail) is set on the account by whoever reviews.</p>
- * <p>The identity check: none when the card is the account's own verified real name; else an SMS
+ * <p>The identity check: none for a card taken over (id_card_rlwyyun) or the account's own
+ * verified real name; else an SMS
  * code (auth_mode absent; the code is saved under usage {@link #FLOW_USAGE} and
  * auth/check-code settles it through {@link #checkFlowCode}) or a face check at an outside
  * service (its page's address is answered; its result comes from that service).</p>
@@ -162,8 +163,10 @@ public class MerchantRoutes {
             card.put(field, ex.form(field));
         }
         merchant.put("id_card", card);
-        // The account's own verified real name needs no further check.
-        boolean own = user.getIntValue("auth_status") == 3 && name.equals(user.getString("name"))
+        // A card the platform has taken over (id_card_rlwyyun) or the account's own verified real
+        // name needs no further check.
+        boolean own = "id_card_rlwyyun".equals(merchant.getString("type"))
+                || user.getIntValue("auth_status") == 3 && name.equals(user.getString("name"))
                 && number.equalsIgnoreCase(user.getString("id_card_number"));
         String flowId = UUID.randomUUID().toString();
         JSONObject flow = new JSONObject();
