@@ -23,10 +23,10 @@ import java.util.UUID;
  * pushing type is settled when the app polls push-progress for it. What a reviewer decides
  * (audit_alive_*, register, reject, fail) is set on the account by whoever reviews.</p>
  * <p>The identity check: none for a card taken over (id_card_rlwyyun) or the account's own
- * verified real name; else an SMS
- * code (auth_mode absent; the code is saved under usage {@link #FLOW_USAGE} and
- * auth/check-code settles it through {@link #checkFlowCode}) or a face check at an outside
- * service (its page's address is answered; its result comes from that service).</p>
+ * verified real name; else an SMS code (auth_mode absent; the code is saved under usage
+ * {@link #FLOW_USAGE} and auth/check-code settles it through {@link #checkFlowCode}) or a face
+ * check at an outside service (its page's address is answered; its result comes from that
+ * service, which sets the flow verified).</p>
  * <p>xinlong: "xinlong_status" {value, text} on the account, 2 = signed; the signing itself is
  * done at the payment partner's page, outside this server.</p>
  */
@@ -348,12 +348,13 @@ public class MerchantRoutes {
         return submitted != null ? submitted : ex.hostUrl() + "/files/elesign.png";
     }
 
-    /** The account's application, begun (id_card_new) when it has none. */
+    /** The account's application, begun (id_card_new; verified for a merchant) when it has none. */
     private JSONObject application(JSONObject user) {
         JSONObject merchant = user.getJSONObject("merchant");
         if (merchant == null) {
+            JSONObject status = user.getJSONObject("merchant_status");
             merchant = new JSONObject();
-            merchant.put("type", "id_card_new");
+            merchant.put("type", status != null && status.getIntValue("value") == 1 ? "verified" : "id_card_new");
             merchant.put("data", new JSONObject());
             user.put("merchant", merchant);
         }

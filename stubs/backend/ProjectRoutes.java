@@ -45,8 +45,8 @@ public class ProjectRoutes {
         server.route("cproject/sign", r::sign);
         server.route("cproject/send-sms", r::sendSms);
         server.route("cproject/contract", r::contract);
-        server.route("cproject/member-contract-view", ex -> r.project(ex.form("id")) == null ? r.missing()
-                : ex.hostUrl() + "/files/project-contract.pdf");
+        server.route("cproject/member-contract-view", ex -> r.existing(ex.form("id")) != null
+                ? ex.hostUrl() + "/files/project-contract.pdf" : null);
         server.route("cproject/user-get-sign-url", r::signUrl);
         server.route("cp-site/view", r::siteView);
         server.route("cp-member/create-by-site", r::joinSite);
@@ -69,10 +69,7 @@ public class ProjectRoutes {
 
     /** f: id → ResProjectDetailInfo, with the user's status and flags when there is a user. */
     private Object view(Exchange ex) {
-        JSONObject project = project(ex.form("id"));
-        if (project == null) {
-            return missing();
-        }
+        JSONObject project = existing(ex.form("id"));
         JSONObject user = ex.state().accountByToken(ex.token());
         JSONObject detail = new JSONObject(new LinkedHashMap<String, Object>(project));
         String images = project.getString("business_scene_images");
@@ -98,10 +95,7 @@ public class ProjectRoutes {
      */
     private Object sign(Exchange ex) {
         JSONObject user = ex.user();
-        JSONObject project = project(ex.form("id"));
-        if (project == null) {
-            return missing();
-        }
+        JSONObject project = existing(ex.form("id"));
         int id = project.getIntValue("id");
         String platform = project.getString("platform");
         if (!ids(user, "enterprises").contains(project.get("enterprise_id"))) {
@@ -190,11 +184,7 @@ public class ProjectRoutes {
 
     /** The id of a project whose contract the user has still to sign. */
     private int contractToSign(JSONObject user, String projectId) {
-        JSONObject project = project(projectId);
-        if (project == null) {
-            missing();
-        }
-        int id = project.getIntValue("id");
+        int id = existing(projectId).getIntValue("id");
         String status = status(user, id);
         if (!"no_sign_contract".equals(status) && !"signing".equals(status)) {
             throw new ApiError(422, status.isEmpty() ? "请先报名该项目" : "该项目的合同已签署");
@@ -202,8 +192,12 @@ public class ProjectRoutes {
         return id;
     }
 
-    private Object missing() {
-        throw new ApiError(404, "项目不存在");
+    private JSONObject existing(String id) {
+        JSONObject project = project(id);
+        if (project == null) {
+            throw new ApiError(404, "项目不存在");
+        }
+        return project;
     }
 
     private JSONObject project(String id) {
