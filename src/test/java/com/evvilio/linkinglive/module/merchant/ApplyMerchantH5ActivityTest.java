@@ -117,42 +117,7 @@ public class ApplyMerchantH5ActivityTest extends ProjectsTestSupport {
     private void pageAsksForAFile(ApplyMerchantH5Activity page) {
         answer = null;
         WebView web = (WebView) page.mWebView.getView();
-        chromeClient(page).onShowFileChooser(web, new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                answer = value;
-            }
-        }, new WebChromeClient.FileChooserParams() {
-            @Override
-            public int getMode() {
-                return MODE_OPEN;
-            }
-
-            @Override
-            public String[] getAcceptTypes() {
-                return new String[]{"image/*"};
-            }
-
-            @Override
-            public boolean isCaptureEnabled() {
-                return false;
-            }
-
-            @Override
-            public CharSequence getTitle() {
-                return null;
-            }
-
-            @Override
-            public String getFilenameHint() {
-                return null;
-            }
-
-            @Override
-            public Intent createIntent() {
-                return null;
-            }
-        });
+        chromeClient(page).onShowFileChooser(web, (ValueCallback<Uri[]>) value -> answer = value, null);
         idle();
     }
 
