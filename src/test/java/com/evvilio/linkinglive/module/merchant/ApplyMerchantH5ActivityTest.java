@@ -12,12 +12,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.module.main.MainActivity;
@@ -30,12 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplyMerchantH5ActivityTest extends ProjectsTestSupport {
@@ -63,7 +57,7 @@ public class ApplyMerchantH5ActivityTest extends ProjectsTestSupport {
         page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
-        File photo = jpeg(new File(page.getCacheDir(), "album.jpg"));
+        File photo = jpeg(new File(page.getCacheDir(), "album.jpg"), 64, 48);
         shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(1, answer.length);
         assertTrue(new File(answer[0].getPath()).length() > 0);
@@ -83,7 +77,7 @@ public class ApplyMerchantH5ActivityTest extends ProjectsTestSupport {
         ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        jpeg(new File(new File(StorageUtils.getCacheDirectory(page), "takephoto"), output.getLastPathSegment()));
+        jpeg(new File(new File(StorageUtils.getCacheDirectory(page), "takephoto"), output.getLastPathSegment()), 64, 48);
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(1, answer.length);
 
@@ -123,23 +117,5 @@ public class ApplyMerchantH5ActivityTest extends ProjectsTestSupport {
 
     private static WebChromeClient chromeClient(ApplyMerchantH5Activity page) {
         return shadowOf((WebView) page.mWebView.getView()).getWebChromeClient();
-    }
-
-    private static void sheetItem(String name) {
-        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.llSheetContent);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (items.getChildAt(i) instanceof TextView && name.equals(((TextView) items.getChildAt(i)).getText().toString())) {
-                items.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + name);
-    }
-
-    /** A photo as the album or the camera gives it. */
-    private static File jpeg(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
     }
 }

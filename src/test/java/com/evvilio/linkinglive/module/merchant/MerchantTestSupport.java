@@ -2,6 +2,8 @@ package com.evvilio.linkinglive.module.merchant;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +13,7 @@ import com.evvilio.linkinglive.module.product.ProjectsTestSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -45,6 +48,21 @@ public abstract class MerchantTestSupport extends ProjectsTestSupport {
         ApplyMerchantActivity.showApplyMerchant(context());
         return Robolectric.buildActivity(ApplyMerchantActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
+    /** Waits for the screen the activity starts for a result, passing over the others it started. */
+    protected static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> cls) throws InterruptedException {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent() != null && cls.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The step fragment the flow shows. */

@@ -24,8 +24,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 /**
  * What the projects and merchant tests share: the seeded account's state put back after each test
@@ -120,6 +124,26 @@ public abstract class ProjectsTestSupport extends AppTestSupport {
     protected static String warning() {
         View view = dialogView(R.id.tvWarningMsg);
         return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** Taps the item of the showing action sheet (ActionSheetDialog) with the text. */
+    protected static void sheetItem(String name) {
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.llSheetContent);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof TextView && name.equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                items.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    /** A photo as the album or a camera gives it. */
+    protected static File jpeg(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
     }
 
     /** The last SMS code the backend sent to the seeded account for the usage. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,13 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankCardFragmentTest extends MerchantTestSupport {
@@ -58,12 +53,9 @@ public class BankCardFragmentTest extends MerchantTestSupport {
 
         // The card's photo from the album is read, and its bank found.
         tap(page.findViewById(R.id.ivCamera));
-        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.llSheetContent);
-        items.getChildAt(0).performClick();
-        idle();
+        sheetItem(flow.getString(R.string.album));
         ShadowActivity.IntentForResult album = shadowOf(flow).getNextStartedActivityForResult();
-        File photo = new File(flow.getCacheDir(), "bank-card.jpg");
-        ImageIO.write(new BufferedImage(856, 540, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File photo = jpeg(new File(flow.getCacheDir(), "bank-card.jpg"), 856, 540);
         shadowOf(flow).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> number.getText().toString().equals("6222021234567890123"));
         afterTyping();

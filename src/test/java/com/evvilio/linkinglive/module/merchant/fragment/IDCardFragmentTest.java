@@ -11,7 +11,6 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvilio.linkinglive.R;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -57,8 +55,7 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         // Front: the card camera.
         tap(page.findViewById(R.id.rlPhotoF));
         sheetItem(flow.getString(R.string.take_photo));
-        ShadowActivity.IntentForResult camera = shadowOf(flow).getNextStartedActivityForResult();
-        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult camera = startedForResult(flow, CameraActivity.class);
         CameraActivity shooter = Robolectric.buildActivity(CameraActivity.class, camera.intent).setup().get();
         tap(shooter.findViewById(R.id.rlButton));
         pictureTaken(shooter);
@@ -69,7 +66,7 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         tap(page.findViewById(R.id.rlPhotoB));
         sheetItem(flow.getString(R.string.album));
         ShadowActivity.IntentForResult album = shadowOf(flow).getNextStartedActivityForResult();
-        shadowOf(flow).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(flow))));
+        shadowOf(flow).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(new File(flow.getCacheDir(), "card-back.jpg"), 856, 540))));
 
         TextView name = page.findViewById(R.id.cetName);
         waitFor(() -> name.getText().toString().equals("张三"));
@@ -79,9 +76,7 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         View ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(ways.findViewById(R.id.llSMS));
         tap(ways.findViewById(R.id.rlBottom));
-        waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
-        ShadowActivity.IntentForResult code = shadowOf(flow).getNextStartedActivityForResult();
-        assertEquals(VerifiedCodeActivity.class.getName(), code.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult code = startedForResult(flow, VerifiedCodeActivity.class);
         // What auth/check-code does with the code the user types (the verification screens' endpoint).
         assertTrue(MerchantRoutes.checkFlowCode(backend().state(), account(), code.intent.getStringExtra("flowId"),
                 smsCode(MerchantRoutes.FLOW_USAGE)));
@@ -151,24 +146,6 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         card.put("id_card_back", uploaded("back-" + type + ".png", "scene-2.png"));
         card.put("sex", "男");
         application(type, data).put("id_card", card);
-    }
-
-    private static void sheetItem(String name) {
-        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.llSheetContent);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (items.getChildAt(i) instanceof TextView && name.equals(((TextView) items.getChildAt(i)).getText().toString())) {
-                items.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + name);
-    }
-
-    private static File jpeg(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "card-back.jpg");
-        ImageIO.write(new BufferedImage(856, 540, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
     }
 
     /** The camera (a device) delivers the JPEG it was asked for to the callback takePicture left with it. */
