@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.request.base.NetworkConstant;
 import com.evvilio.linkinglive.module.merchant.fragment.BankCardFragment;
 import com.evvilio.linkinglive.module.merchant.fragment.IDCardFragment;
 import com.evvilio.linkinglive.module.merchant.fragment.SignatureNewFragment;
@@ -44,13 +45,14 @@ public class ApplyMerchantActivityTest extends MerchantTestSupport {
         for (Object[] row : table) {
             application((String) row[0], "reason", "视频中人脸不清晰");
             ApplyMerchantActivity flow = startFlow().get();
-            waitFor(() -> step(flow) != null || shadowOf(flow).peekNextStartedActivity() != null);
+            Intent[] started = new Intent[1];
+            waitFor(() -> step(flow) != null || (started[0] = shadowOf(flow).getNextStartedActivity()) != null);
             Class<?> expected = (Class<?>) row[1];
             if (step(flow) != null) {
                 assertEquals((String) row[0], expected, step(flow).getClass());
                 continue;
             }
-            Intent next = shadowOf(flow).getNextStartedActivity();
+            Intent next = started[0];
             assertEquals((String) row[0], expected.getName(), next.getComponent().getClassName());
             if (expected == SignUpActivity.class) {
                 assertEquals(1, next.getIntExtra("type", -1));
@@ -73,7 +75,7 @@ public class ApplyMerchantActivityTest extends MerchantTestSupport {
     @Test
     public void aFailedPushGoesBackToItsStep() throws Exception {
         logIn();
-        application("verify_alive_pushing", "video", System.getProperty("linkinglive.host") + "/uploads/missing.mp4");
+        application("verify_alive_pushing", "video", NetworkConstant.ROOT_HOST + "/uploads/missing.mp4");
         ApplyMerchantActivity flow = startFlow().get();
         waitFor(() -> step(flow) instanceof VideoFragment);
         assertEquals("视频文件无效，请重新录制", ShadowToast.getTextOfLatestToast());

@@ -24,7 +24,6 @@ import com.evvilio.linkinglive.util.StorageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,8 +43,7 @@ public class ApplyMerchantH5ActivityTest extends ProjectsTestSupport {
         View row = main.findViewById(R.id.rlMerchant);
         waitFor(() -> row.getVisibility() == View.VISIBLE);
         tap(row);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ApplyMerchantH5Activity page = follow(main, ApplyMerchantH5Activity.class);
+        ApplyMerchantH5Activity page = opened(ApplyMerchantH5Activity.class);
         assertTrue(page.mWebView.getUrl().contains("/h5/#/merchantApply?token="));
 
         // First use: the album's permission is asked for after the sheet has closed.
@@ -69,8 +67,7 @@ public class ApplyMerchantH5ActivityTest extends ProjectsTestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         backend();
         ApplyMerchantH5Activity.showApplyMerchantH5(context(), "http://localhost/h5/#/merchantApply");
-        ApplyMerchantH5Activity page = Robolectric.buildActivity(ApplyMerchantH5Activity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ApplyMerchantH5Activity page = opened(ApplyMerchantH5Activity.class);
 
         pageAsksForAFile(page);
         sheetItem(page.getString(R.string.take_photo));

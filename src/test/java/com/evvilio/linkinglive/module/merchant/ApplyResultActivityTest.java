@@ -2,7 +2,6 @@ package com.evvilio.linkinglive.module.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +26,7 @@ public class ApplyResultActivityTest extends MerchantTestSupport {
         assertEquals(waiting.getString(R.string.apply_merchant_review_tips), text(waiting, R.id.tvTips));
         assertEquals(View.GONE, waiting.findViewById(R.id.tvVerify).getVisibility());
         tap(waiting.findViewById(R.id.tvHome));
-        assertEquals(MainActivity.class.getName(), shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());
+        started(MainActivity.class);
 
         ApplyResultActivity done = result(2, null, null, 1);
         assertEquals(done.getString(R.string.verified_success), text(done, R.id.tvStatus));
@@ -44,8 +43,7 @@ public class ApplyResultActivityTest extends MerchantTestSupport {
         logIn();
         application("audit_alive_failed", "reason", "视频中人脸不清晰");
         ApplyMerchantActivity flow = startFlow().get();
-        waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
-        ApplyResultActivity video = Robolectric.buildActivity(ApplyResultActivity.class, shadowOf(flow).getNextStartedActivity()).setup().get();
+        ApplyResultActivity video = opened(ApplyResultActivity.class);
         assertEquals(video.getString(R.string.video_being_reviewed_failed), text(video, R.id.tvStatus));
         assertEquals(video.getString(R.string.retake_video), text(video, R.id.tvVerify));
         Intent retake = again(video);
@@ -54,17 +52,14 @@ public class ApplyResultActivityTest extends MerchantTestSupport {
         waitFor(() -> step(step3) instanceof VideoFragment);
     }
 
-    private static ApplyResultActivity result(int status, String title, String message, int step) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ApplyResultActivity.skipApplyResult(from, status, title, message, step);
-        return Robolectric.buildActivity(ApplyResultActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    private static ApplyResultActivity result(int status, String title, String message, int step) throws Exception {
+        ApplyResultActivity.skipApplyResult(Robolectric.buildActivity(Activity.class).setup().get(), status, title, message, step);
+        return opened(ApplyResultActivity.class);
     }
 
     /** Taps "submit again" / "retake video": the flow opens again in place of the result. */
-    private static Intent again(ApplyResultActivity result) {
+    private static Intent again(ApplyResultActivity result) throws Exception {
         tap(result.findViewById(R.id.tvVerify));
-        Intent next = shadowOf(result).getNextStartedActivity();
-        assertEquals(ApplyMerchantActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        return started(ApplyMerchantActivity.class);
     }
 }

@@ -8,10 +8,10 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.request.base.NetworkConstant;
 import com.evvilio.linkinglive.module.product.ProjectsTestSupport;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -40,14 +40,13 @@ public abstract class MerchantTestSupport extends ProjectsTestSupport {
     /** A file uploaded earlier (a copy of one of the backend's files), by its URL. */
     protected static String uploaded(String name, String from) throws Exception {
         Files.copy(Paths.get("stubs/backend/files", from), backend().state().uploads.resolve(name));
-        return System.getProperty("linkinglive.host") + "/uploads/" + name;
+        return NetworkConstant.ROOT_HOST + "/uploads/" + name;
     }
 
     /** ApplyMerchantActivity started as ApplyMerchantActivity.showApplyMerchant starts it. */
-    protected static ActivityController<ApplyMerchantActivity> startFlow() {
+    protected static ActivityController<ApplyMerchantActivity> startFlow() throws InterruptedException {
         ApplyMerchantActivity.showApplyMerchant(context());
-        return Robolectric.buildActivity(ApplyMerchantActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(ApplyMerchantActivity.class, started(ApplyMerchantActivity.class)).setup();
     }
 
     /** Waits for the screen the activity starts for a result, passing over the others it started. */

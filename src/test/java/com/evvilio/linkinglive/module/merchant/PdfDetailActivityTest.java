@@ -5,16 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.request.base.NetworkConstant;
 import com.evvilio.linkinglive.module.product.ProjectsTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,10 +30,9 @@ public class PdfDetailActivityTest extends ProjectsTestSupport {
     public void downloadsAndShowsThePdfAndRetriesAFailedDownload() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         backend();
-        String url = System.getProperty("linkinglive.host") + "/uploads/late-contract.pdf";
+        String url = NetworkConstant.ROOT_HOST + "/uploads/late-contract.pdf";
         PdfDetailActivity.showPdfDetail(context(), url);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PdfDetailActivity screen = Robolectric.buildActivity(PdfDetailActivity.class, intent).setup().get();
+        PdfDetailActivity screen = opened(PdfDetailActivity.class);
         View error = screen.findViewById(R.id.exceptionLayout);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
 

@@ -40,20 +40,16 @@ public class PdfDetailJsActivityTest extends ProjectsTestSupport {
         View row = main.findViewById(R.id.rlFree);
         waitFor(() -> row.getVisibility() == View.VISIBLE);
         tap(row);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent browser = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(browser.getDataString().contains("/h5/#/xinlongSign"));
+        assertTrue(browsed().contains("/h5/#/xinlongSign"));
 
         // The partner's page, once signed, tells the server and opens the app again.
         account().put("xinlong_status", status(2, "已签约"));
         Robolectric.buildActivity(SchemeActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("linkinglive://xinlong/signup"))).setup();
         waitFor(() -> "已签约".equals(((TextView) main.findViewById(R.id.tvFreeStatus)).getText().toString()));
-        shadowOf(main).clearNextStartedActivities();
 
         tap(row);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        PdfDetailJsActivity pdf = follow(main, PdfDetailJsActivity.class);
+        PdfDetailJsActivity pdf = opened(PdfDetailJsActivity.class);
         WebView web = pdf.findViewById(R.id.wvContent);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String page = shadowOf(web).getLastLoadedUrl();

@@ -34,7 +34,7 @@ public class SignUpActivityTest extends ProjectsTestSupport {
         MainActivity main = logIn();
         ProductDetailActivity.showProductDetail(main, 4);
         ActivityController<ProductDetailActivity> controller =
-                Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(ProductDetailActivity.class, started(ProductDetailActivity.class)).setup();
         ProductDetailActivity detail = controller.get();
         waitFor(() -> text(detail, R.id.tvSubject).equals("外卖骑手"));
         tap(detail.findViewById(R.id.tvSignUp));
@@ -46,9 +46,7 @@ public class SignUpActivityTest extends ProjectsTestSupport {
         waitFor(() -> smsCode("contract:4") != null);
         assertEquals("验证码已发送至" + PHONE, ShadowToast.getTextOfLatestToast());
         tap(signUp.findViewById(R.id.tvAgreement));
-        waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
-        Intent agreement = shadowOf(signUp).getNextStartedActivity();
-        assertEquals(PdfDetailJsActivity.class.getName(), agreement.getComponent().getClassName());
+        Intent agreement = started(PdfDetailJsActivity.class);
         assertTrue(agreement.getStringExtra("pdfUrl").endsWith("/files/project-contract.pdf"));
 
         ((EditText) signUp.findViewById(R.id.cetCode)).setText(smsCode("contract:4"));
@@ -69,8 +67,7 @@ public class SignUpActivityTest extends ProjectsTestSupport {
         View row = main.findViewById(R.id.rlMerchant);
         waitFor(() -> row.getVisibility() == View.VISIBLE);
         tap(row);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        SignUpActivity signUp = follow(main, SignUpActivity.class);
+        SignUpActivity signUp = opened(SignUpActivity.class);
         assertEquals(View.GONE, signUp.findViewById(R.id.tvAgreement).getVisibility());
 
         tap(signUp.findViewById(R.id.getCode));

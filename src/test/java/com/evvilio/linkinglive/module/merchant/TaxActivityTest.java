@@ -43,7 +43,7 @@ public class TaxActivityTest extends ProjectsTestSupport {
         View row = main.findViewById(R.id.rlTax);
         waitFor(() -> row.getVisibility() == View.VISIBLE);
         tap(row);
-        TaxActivity tax = follow(main, TaxActivity.class);
+        TaxActivity tax = opened(TaxActivity.class);
         ImageView code = tax.findViewById(R.id.ivQRCode);
         waitFor(() -> code.getDrawable() != null);
 

@@ -41,7 +41,7 @@ public class ProductDetailActivityTest extends ProjectsTestSupport {
         RecyclerView list = main.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
         clickItem(list, 2);
-        ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
+        ProductDetailActivity detail = opened(ProductDetailActivity.class);
         waitFor(() -> text(detail, R.id.tvSubject).equals("冷链配送司机"));
 
         Banner<?, ?> banner = detail.findViewById(R.id.banner);
@@ -64,7 +64,7 @@ public class ProductDetailActivityTest extends ProjectsTestSupport {
         tap(detail.findViewById(R.id.tvSignUp));
         assertEquals(detail.getString(R.string.core_login_first), warning());
         tap(dialogView(R.id.tvConfirm));
-        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        started(LoginActivity.class);
     }
 
     @Test
@@ -79,19 +79,14 @@ public class ProductDetailActivityTest extends ProjectsTestSupport {
         tap(detail.findViewById(R.id.tvSignUp));
         assertEquals(detail.getString(R.string.apply_merchant), warning());
         tap(dialogView(R.id.tvConfirm));
-        ProductDetailActivity page = detail;
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        ApplyMerchantH5Activity h5 = follow(detail, ApplyMerchantH5Activity.class);
-        assertTrue(h5.getIntent().getStringExtra("url").contains("/h5/#/merchantApply"));
+        assertTrue(started(ApplyMerchantH5Activity.class).getStringExtra("url").contains("/h5/#/merchantApply"));
 
         // What is left of the application is the certificate signed by SMS.
         account().put("merchant", JSON.parseObject("{\"type\": \"verify_sign\", \"data\": {}}"));
         detail = open(main, 1);
         tap(detail.findViewById(R.id.tvSignUp));
         tap(dialogView(R.id.tvConfirm));
-        ProductDetailActivity again = detail;
-        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        SignUpActivity signUp = follow(detail, SignUpActivity.class);
+        SignUpActivity signUp = opened(SignUpActivity.class);
         assertEquals(detail.getString(R.string.merchant_sign_up_register), signUp.getTitle().toString());
     }
 
@@ -107,9 +102,7 @@ public class ProductDetailActivityTest extends ProjectsTestSupport {
         waitFor(() -> detail.getString(R.string.agreement_sign).equals(warning()));
         waitFor(() -> text(detail, R.id.tvStatus).equals(detail.getString(R.string.task_unsigned)));
         tap(dialogView(R.id.tvConfirm));
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent browser = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(browser.getDataString().endsWith("/h5/#/projectSign?cp_id=1"));
+        assertTrue(browsed().endsWith("/h5/#/projectSign?cp_id=1"));
 
         // Back from the browser: the page asks again.
         controller.pause().resume();
@@ -151,9 +144,7 @@ public class ProductDetailActivityTest extends ProjectsTestSupport {
         ActivityController<ProductDetailActivity> controller = openController(main, 3);
         ProductDetailActivity detail = controller.get();
         tap(detail.findViewById(R.id.tvSignUp));
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent browser = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(browser.getDataString().contains("/h5/#/xinlongSign"));
+        assertTrue(browsed().contains("/h5/#/xinlongSign"));
 
         // The payment partner tells the server the agreement is signed; the app comes back.
         account().put("xinlong_status", status(2, "已签约"));
@@ -172,14 +163,14 @@ public class ProductDetailActivityTest extends ProjectsTestSupport {
         tap(detail.findViewById(R.id.tvSignUp));
         waitFor(() -> detail.getString(R.string.unverified).equals(warning()));
         tap(dialogView(R.id.tvConfirm));
-        assertEquals(VerifiedActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        started(VerifiedActivity.class);
         assertEquals("3", UserInfo.getInstance().getCurrentProjectId());
 
         account().put("auth_status", 3);
         tap(detail.findViewById(R.id.tvSignUp));
         waitFor(() -> detail.getString(R.string.no_bank_card).equals(warning()));
         tap(dialogView(R.id.tvConfirm));
-        assertEquals(AddCardActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        started(AddCardActivity.class);
         assertNull(account().getJSONObject("projects"));
     }
 
@@ -187,11 +178,11 @@ public class ProductDetailActivityTest extends ProjectsTestSupport {
     public void aSiteIsJoinedBeforeSigningUp() throws Exception {
         MainActivity main = logIn();
         ProductDetailActivity.skipProductDetail(main, "S1003");
-        ProductDetailActivity empty = follow(main, ProductDetailActivity.class);
+        ProductDetailActivity empty = opened(ProductDetailActivity.class);
         waitFor(() -> empty.getString(R.string.no_related_project).equals(text(empty, R.id.exceptionTitle)));
 
         ProductDetailActivity.skipProductDetail(main, "S1001");
-        ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
+        ProductDetailActivity detail = opened(ProductDetailActivity.class);
         waitFor(() -> text(detail, R.id.tvSubject).equals("同城快递配送员"));
         tap(detail.findViewById(R.id.tvSignUp));
         assertEquals("朝阳配送站", ((android.widget.TextView) dialogView(R.id.tvName)).getText().toString());
@@ -203,19 +194,15 @@ public class ProductDetailActivityTest extends ProjectsTestSupport {
         assertEquals(List.of(1), account().getJSONArray("enterprises"));
     }
 
-    private static ProductDetailActivity open(MainActivity main, int id) {
+    private static ProductDetailActivity open(MainActivity main, int id) throws Exception {
         return openController(main, id).get();
     }
 
-    private static ActivityController<ProductDetailActivity> openController(MainActivity main, int id) {
+    private static ActivityController<ProductDetailActivity> openController(MainActivity main, int id) throws Exception {
         ProductDetailActivity.showProductDetail(main, id);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
-        try {
-            waitFor(() -> !text(controller.get(), R.id.tvSubject).isEmpty());
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        ActivityController<ProductDetailActivity> controller =
+                Robolectric.buildActivity(ProductDetailActivity.class, started(ProductDetailActivity.class)).setup();
+        waitFor(() -> !text(controller.get(), R.id.tvSubject).isEmpty());
         return controller;
     }
 

@@ -28,7 +28,7 @@ public class ProductSearchActivityTest extends ProjectsTestSupport {
         MainActivity main = logIn();
         tab(main, 1);
         tap(main.findViewById(R.id.llSearch));
-        ProductSearchActivity search = follow(main, ProductSearchActivity.class);
+        ProductSearchActivity search = opened(ProductSearchActivity.class);
         EditText keys = search.findViewById(R.id.cetKeys);
 
         keys.setText("配送");

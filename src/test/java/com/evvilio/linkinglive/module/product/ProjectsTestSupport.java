@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.evvilio.linkinglive.util.NoFastClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -102,8 +105,48 @@ public abstract class ProjectsTestSupport extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of the activity's view, "" while there is no such view. */
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /**
+     * Waits for the app to start a screen of the class, passing over what it started before (the
+     * started screens are the application's list, not one activity's).
+     */
+    protected static Intent started(Class<?> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** started(cls), built as Android would start it. */
+    protected static <T extends Activity> T opened(Class<T> cls) throws InterruptedException {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+    }
+
+    /** Waits for the app to open a page in the browser (through the chooser): the page's address. */
+    protected static String browsed() throws InterruptedException {
+        String[] found = new String[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                    found[0] = ((Intent) next.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString();
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Lays the list out and taps its row at the position. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
 import android.view.ViewGroup;
@@ -59,8 +58,7 @@ public class SignUpActivityTest extends ProjectsTestSupport {
             SignUpResultActivity result = Robolectric.buildActivity(SignUpResultActivity.class).setup().get();
             tap(result.findViewById(R.id.tvBack));
             assertTrue(events.get(0).isSuccess());
-            Intent next = shadowOf(result).getNextStartedActivity();
-            assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+            started(ProductDetailActivity.class);
             // Started without extras, it brings the open project page back (which the event reloads).
             ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                     .getActivityInfo(new ComponentName(context(), ProductDetailActivity.class), 0);
@@ -79,9 +77,8 @@ public class SignUpActivityTest extends ProjectsTestSupport {
         }
     }
 
-    private static SignUpActivity open(String url) {
+    private static SignUpActivity open(String url) throws Exception {
         SignUpActivity.showSignUp(context(), url);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
+        return opened(SignUpActivity.class);
     }
 }

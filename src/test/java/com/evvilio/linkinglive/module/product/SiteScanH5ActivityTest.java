@@ -34,13 +34,11 @@ public class SiteScanH5ActivityTest extends ProjectsTestSupport {
         assertEquals(QRCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("scanResult", "http://localhost/h5/#/site?code=S1001"));
-        SiteScanH5Activity page = follow(main, SiteScanH5Activity.class);
+        SiteScanH5Activity page = opened(SiteScanH5Activity.class);
         assertEquals("http://localhost/h5/#/site?code=S1001&from=app", shadowOf(page.getmWebView()).getLastLoadedUrl());
 
         pageCalls(page, "{\"type\":\"ProjectDetail\",\"data\":{\"siteparams\":{\"id\":\"S1001\"}}}");
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("S1001", next.getStringExtra("siteParams"));
+        assertEquals("S1001", started(ProductDetailActivity.class).getStringExtra("siteParams"));
         assertTrue(page.isFinishing());
     }
 
@@ -48,8 +46,7 @@ public class SiteScanH5ActivityTest extends ProjectsTestSupport {
     public void otherMessagesShowTheErrorAndBackGoesBackInThePage() throws Exception {
         backend();
         SiteScanH5Activity.showSiteScanH5(context(), "http://localhost/h5/#/site?code=S1001");
-        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SiteScanH5Activity page = org.robolectric.Robolectric.buildActivity(SiteScanH5Activity.class, intent).setup().get();
+        SiteScanH5Activity page = opened(SiteScanH5Activity.class);
         View error = page.findViewById(R.id.llError);
         assertEquals(View.GONE, error.getVisibility());
         pageCalls(page, "{\"type\":\"ProjectDetail\",\"data\":{\"siteparams\":{}}}");

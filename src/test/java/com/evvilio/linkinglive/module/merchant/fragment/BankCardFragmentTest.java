@@ -42,7 +42,7 @@ public class BankCardFragmentTest extends MerchantTestSupport {
         assertEquals("张三", ((TextView) page.findViewById(R.id.tvName)).getText().toString());
 
         tap(page.findViewById(R.id.ivHelper));
-        assertEquals(flow.getString(R.string.help), follow(flow, QuestionsActivity.class).getTitle().toString());
+        assertEquals(flow.getString(R.string.help), opened(QuestionsActivity.class).getTitle().toString());
 
         // A number no bank is found for.
         EditText number = page.findViewById(R.id.cetBankCardNo);

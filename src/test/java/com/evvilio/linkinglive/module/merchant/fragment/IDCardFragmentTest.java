@@ -104,9 +104,7 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         View ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(ways.findViewById(R.id.llTencent));
         tap(ways.findViewById(R.id.rlBottom));
-        waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
-        Intent browser = shadowOf(flow).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(browser.getDataString().contains("/h5/#/faceAuth?mode=TENCENT"));
+        assertTrue(browsed().contains("/h5/#/faceAuth?mode=TENCENT"));
 
         // Back without the face check done: the push is awaited until the app stops asking.
         controller.pause().resume();

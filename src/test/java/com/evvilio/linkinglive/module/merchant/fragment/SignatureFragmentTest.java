@@ -2,7 +2,6 @@ package com.evvilio.linkinglive.module.merchant.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -57,8 +56,7 @@ public class SignatureFragmentTest extends MerchantTestSupport {
         assertTrue(pen.isAlreadyDrawn());
 
         tap(page.findViewById(R.id.tvNext));
-        waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
-        assertEquals(SignUpActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+        started(SignUpActivity.class);
         assertTrue(account().getJSONObject("merchant").getJSONObject("data").getString("elesign_url").contains("/uploads/"));
     }
 }

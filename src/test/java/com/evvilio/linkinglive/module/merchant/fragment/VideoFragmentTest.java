@@ -83,12 +83,10 @@ public class VideoFragmentTest extends MerchantTestSupport {
         assertEquals(video, account().getJSONObject("merchant").getJSONObject("data").getString("video"));
 
         // Step 4: the stored signature, submitted as it is; next comes the certificate by SMS.
-        shadowOf(flow).clearNextStartedActivities();
         ImageView signature = step(flow).getView().findViewById(R.id.ivName);
         waitFor(() -> signature.getDrawable() != null);
         tap(step(flow).getView().findViewById(R.id.tvNext));
-        waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
-        assertEquals(SignUpActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+        started(SignUpActivity.class);
         assertTrue(account().getJSONObject("merchant").getJSONObject("data").getString("elesign_url").endsWith("/files/elesign.png"));
         assertEquals("verify_sign", account().getJSONObject("merchant").getString("type"));
     }
