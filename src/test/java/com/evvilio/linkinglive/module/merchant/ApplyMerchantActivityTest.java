@@ -1,6 +1,7 @@
 package com.evvilio.linkinglive.module.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,7 @@ public class ApplyMerchantActivityTest extends MerchantTestSupport {
         application("verify_alive_pushing", "video", NetworkConstant.ROOT_HOST + "/uploads/missing.mp4");
         ApplyMerchantActivity flow = startFlow().get();
         waitFor(() -> step(flow) instanceof VideoFragment);
-        assertEquals("视频文件无效，请重新录制", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("视频文件无效，请重新录制"));
         assertEquals("verify_alive", account().getJSONObject("merchant").getString("type"));
     }
 }

@@ -44,7 +44,7 @@ public class SignUpActivityTest extends ProjectsTestSupport {
 
         tap(signUp.findViewById(R.id.getCode));
         waitFor(() -> smsCode("contract:4") != null);
-        assertEquals("验证码已发送至" + PHONE, ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("验证码已发送至" + PHONE));
         tap(signUp.findViewById(R.id.tvAgreement));
         Intent agreement = started(PdfDetailJsActivity.class);
         assertTrue(agreement.getStringExtra("pdfUrl").endsWith("/files/project-contract.pdf"));

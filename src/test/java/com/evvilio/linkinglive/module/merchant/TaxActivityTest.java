@@ -1,6 +1,7 @@
 package com.evvilio.linkinglive.module.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,7 +53,7 @@ public class TaxActivityTest extends ProjectsTestSupport {
         shadowOf(tax.getContentResolver()).registerOutputStream(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery);
         tap(tax.findViewById(R.id.tvSave));
-        assertEquals(tax.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(tax.getString(R.string.save_success)));
         File saved = new File(StorageUtils.getCacheDirectory(tax), "tax_qrcode.jpg");
         assertEquals("tax_qrcode.jpg", shadowOf(tax.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));

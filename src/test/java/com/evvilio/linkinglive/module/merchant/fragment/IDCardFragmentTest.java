@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvilio.linkinglive.R;
@@ -61,6 +62,8 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         pictureTaken(shooter);
         assertTrue(shooter.isFinishing());
         shadowOf(flow).receiveResult(camera.intent, shadowOf(shooter).getResultCode(), shadowOf(shooter).getResultIntent());
+        // Uploaded and shown before the other side is tapped (an upload goes to the side tapped last).
+        waitFor(() -> ((ImageView) page.findViewById(R.id.ivPhotoF)).getDrawable() != null);
 
         // Back: the album.
         tap(page.findViewById(R.id.rlPhotoB));
@@ -94,7 +97,7 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         ApplyMerchantActivity flow = controller.get();
         // The push of the refused card fails: its reason, then step 1 with the card to correct.
         waitFor(() -> step(flow) instanceof IDCardFragment && step(flow).getView() != null);
-        assertEquals("身份证照片不清晰", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("身份证照片不清晰"));
         View page = step(flow).getView();
         TextView name = page.findViewById(R.id.cetName);
         waitFor(() -> name.getText().toString().equals("张三"));

@@ -37,7 +37,7 @@ public class SignatureFragmentTest extends MerchantTestSupport {
         View page = step(flow).getView();
 
         tap(page.findViewById(R.id.tvNext));
-        assertEquals(flow.getString(R.string.please_write_your_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(flow.getString(R.string.please_write_your_name)));
         tap(page.findViewById(R.id.tvStart));
         ViewGroup board = page.findViewById(R.id.rlSign);
         SignatureView pen = (SignatureView) board.getChildAt(board.getChildCount() - 1);

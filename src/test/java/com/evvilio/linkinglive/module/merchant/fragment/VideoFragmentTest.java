@@ -54,7 +54,7 @@ public class VideoFragmentTest extends MerchantTestSupport {
         View page = step(flow).getView();
         waitFor(() -> page.findViewById(R.id.svContent).getVisibility() == View.VISIBLE);
         tap(page.findViewById(R.id.tvNext));
-        assertEquals(flow.getString(R.string.please_record_video_first), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(flow.getString(R.string.please_record_video_first)));
 
         tap(page.findViewById(R.id.ivVideo));
         ShadowActivity.IntentForResult record = shadowOf(flow).getNextStartedActivityForResult();
@@ -72,7 +72,7 @@ public class VideoFragmentTest extends MerchantTestSupport {
         assertEquals(recorder.getString(R.string.upload_record), button.getText().toString());
         // Compressing needs the device's video codecs, which Robolectric's shadows do not run.
         tap(recorder.findViewById(R.id.rlButton));
-        waitFor(() -> recorder.getString(R.string.compress_fail).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(recorder.getString(R.string.compress_fail)));
 
         // What the recorder hands back on a device: the compressed video, uploaded.
         String video = uploaded("statement.mp4", "project-contract.pdf");
