@@ -446,14 +446,15 @@ public class IDCardFragment extends BaseSupportFragment implements TakePhoto.Tak
                         hideDialog();
                         // Caches the submitted name on the stored member and persists it. A member
                         // object is created when none exists.
-                        if (UserInfo.getInstance().getUserinfoByObj() != null) {
-                            ResLoginInfo.MemberBean memberBean = UserInfo.getInstance().getUserinfoByObj().getMember();
+                        ResLoginInfo loginInfo = UserInfo.getInstance().getUserinfoByObj();
+                        if (loginInfo != null) {
+                            ResLoginInfo.MemberBean memberBean = loginInfo.getMember();
                             if (memberBean == null) {
                                 memberBean = new ResLoginInfo.MemberBean();
                             }
                             memberBean.setName(UiUtils.getEditTextContent(cetName));
-                            UserInfo.getInstance().getUserinfoByObj().setMember(memberBean);
-                            UserInfo.getInstance().setUserInfo(UserInfo.getInstance().getUserinfoByObj());
+                            loginInfo.setMember(memberBean);
+                            UserInfo.getInstance().setUserInfo(loginInfo);
                         }
                         // An auth type other than sms_auth or face_auth does nothing. No auth type
                         // means the step is done, so the status is checked at once.

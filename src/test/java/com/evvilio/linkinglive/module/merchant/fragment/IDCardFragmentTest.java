@@ -74,6 +74,7 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         TextView name = page.findViewById(R.id.cetName);
         waitFor(() -> name.getText().toString().equals("张三"));
         assertEquals("110101199001011234", ((TextView) page.findViewById(R.id.cetCardNo)).getText().toString());
+        name.setText("张三丰");
 
         tap(page.findViewById(R.id.tvNext));
         View ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -84,8 +85,9 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         assertTrue(MerchantRoutes.checkFlowCode(backend().state(), account(), code.intent.getStringExtra("flowId"),
                 smsCode(MerchantRoutes.FLOW_USAGE)));
         shadowOf(flow).receiveResult(code.intent, Activity.RESULT_OK, code.intent);
-        waitFor(() -> step(flow) instanceof BankCardFragment);
-        assertEquals("bank_card", account().getJSONObject("merchant").getString("type"));
+        waitFor(() -> step(flow) instanceof BankCardFragment && step(flow).getView() != null);
+        // The card's holder is the name submitted.
+        assertEquals("张三丰", ((TextView) step(flow).getView().findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test
