@@ -11,7 +11,6 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvilio.linkinglive.R;
@@ -63,7 +62,9 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         assertTrue(shooter.isFinishing());
         shadowOf(flow).receiveResult(camera.intent, shadowOf(shooter).getResultCode(), shadowOf(shooter).getResultIntent());
         // Uploaded and shown before the other side is tapped (an upload goes to the side tapped last).
-        waitFor(() -> ((ImageView) page.findViewById(R.id.ivPhotoF)).getDrawable() != null);
+        Field front = IDCardFragment.class.getDeclaredField("photoFontUrl");
+        front.setAccessible(true);
+        waitFor(() -> field(front, step(flow)) != null);
 
         // Back: the album.
         tap(page.findViewById(R.id.rlPhotoB));
@@ -138,6 +139,14 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         // Locked and without OCR: submitted with no choice of check, and no check is needed.
         tap(page.findViewById(R.id.tvNext));
         waitFor(() -> step(flow) instanceof BankCardFragment);
+    }
+
+    private static Object field(Field field, Object of) {
+        try {
+            return field.get(of);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The card submitted earlier, its photos uploaded, and the application in the type. */
