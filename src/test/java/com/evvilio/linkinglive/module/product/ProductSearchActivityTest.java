@@ -31,13 +31,13 @@ public class ProductSearchActivityTest extends ProjectsTestSupport {
         ProductSearchActivity search = opened(ProductSearchActivity.class);
         EditText keys = search.findViewById(R.id.cetKeys);
 
-        keys.setText("配送");
-        tap(search.findViewById(R.id.tvSearch));
-        waitFor(() -> names(search).equals(List.of("同城快递配送员", "冷链配送司机")));
-
         keys.setText("店");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         waitFor(() -> names(search).equals(List.of("门店服务员", "咖啡店店员")));
+
+        keys.setText("配送");
+        tap(search.findViewById(R.id.tvSearch));
+        waitFor(() -> names(search).equals(List.of("同城快递配送员", "冷链配送司机")));
     }
 
     @SuppressWarnings("unchecked")
