@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.evvilio.linkinglive.R;
-import com.evvilio.linkinglive.request.base.NetworkConstant;
 import com.evvilio.linkinglive.module.merchant.fragment.BankCardFragment;
 import com.evvilio.linkinglive.module.merchant.fragment.IDCardFragment;
 import com.evvilio.linkinglive.module.merchant.fragment.SignatureNewFragment;
@@ -76,7 +75,7 @@ public class ApplyMerchantActivityTest extends MerchantTestSupport {
     @Test
     public void aFailedPushGoesBackToItsStep() throws Exception {
         logIn();
-        application("verify_alive_pushing", "video", NetworkConstant.ROOT_HOST + "/uploads/missing.mp4");
+        application("verify_alive_pushing", "video", System.getProperty("linkinglive.host") + "/uploads/missing.mp4");
         ApplyMerchantActivity flow = startFlow().get();
         waitFor(() -> step(flow) instanceof VideoFragment);
         assertTrue(ShadowToast.showedToast("视频文件无效，请重新录制"));

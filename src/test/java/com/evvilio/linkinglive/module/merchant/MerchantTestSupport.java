@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.R;
-import com.evvilio.linkinglive.request.base.NetworkConstant;
 import com.evvilio.linkinglive.module.product.ProjectsTestSupport;
 
 import org.robolectric.Robolectric;
@@ -40,7 +39,7 @@ public abstract class MerchantTestSupport extends ProjectsTestSupport {
     /** A file uploaded earlier (a copy of one of the backend's files), by its URL. */
     protected static String uploaded(String name, String from) throws Exception {
         Files.copy(Paths.get("stubs/backend/files", from), backend().state().uploads.resolve(name));
-        return NetworkConstant.ROOT_HOST + "/uploads/" + name;
+        return System.getProperty("linkinglive.host") + "/uploads/" + name;
     }
 
     /** ApplyMerchantActivity started as ApplyMerchantActivity.showApplyMerchant starts it. */

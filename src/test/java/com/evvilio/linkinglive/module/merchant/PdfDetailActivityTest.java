@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evvilio.linkinglive.R;
-import com.evvilio.linkinglive.request.base.NetworkConstant;
 import com.evvilio.linkinglive.module.product.ProjectsTestSupport;
 
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class PdfDetailActivityTest extends ProjectsTestSupport {
     public void downloadsAndShowsThePdfAndRetriesAFailedDownload() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         backend();
-        String url = NetworkConstant.ROOT_HOST + "/uploads/late-contract.pdf";
+        String url = System.getProperty("linkinglive.host") + "/uploads/late-contract.pdf";
         PdfDetailActivity.showPdfDetail(context(), url);
         PdfDetailActivity screen = opened(PdfDetailActivity.class);
         View error = screen.findViewById(R.id.exceptionLayout);

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +28,6 @@ import java.io.File;
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaxActivityTest extends ProjectsTestSupport {
 
     private static final String TAX_URL = "https://etax.example/auth?taxpayer=110101199001011234";

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,12 +21,15 @@ import com.evvilio.linkinglive.widget.SignatureView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPathMeasure;
 import org.robolectric.shadows.ShadowToast;
 
 /** The hand-drawn signature step, which nothing in the app shows: put in the flow as its getInstance gives it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SignatureFragmentTest.MeasuringPathMeasure.class)
 public class SignatureFragmentTest extends MerchantTestSupport {
 
     @Test
@@ -58,5 +63,17 @@ public class SignatureFragmentTest extends MerchantTestSupport {
         tap(page.findViewById(R.id.tvNext));
         started(SignUpActivity.class);
         assertTrue(account().getJSONObject("merchant").getJSONObject("data").getString("elesign_url").contains("/uploads/"));
+    }
+
+    /**
+     * The host's PathMeasure.setPath does nothing without native graphics; this one measures the
+     * path given, as the device does (the pad counts the length of what is drawn).
+     */
+    @Implements(PathMeasure.class)
+    public static class MeasuringPathMeasure extends ShadowPathMeasure {
+        @Implementation
+        protected void setPath(Path path, boolean forceClosed) {
+            __constructor__(path, forceClosed);
+        }
     }
 }
