@@ -74,6 +74,7 @@ public class BackendServer {
         HomeRoutes.register(this);
         MsgRoutes.register(this);
         VersionRoutes.register(this);
+        MerchantRoutes.register(this);
     }
 
     public State state() {
