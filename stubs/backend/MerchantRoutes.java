@@ -195,14 +195,17 @@ public class MerchantRoutes {
 
     /**
      * For auth/check-code: true when flowId is the account's merchant identity check and code the
-     * one sent for it, which settles the check.
+     * one sent for it, which settles the check; false for another flow; 422 for a wrong code.
      */
     public static boolean checkFlowCode(State state, JSONObject user, String flowId, String code) {
         JSONObject merchant = user.getJSONObject("merchant");
         JSONObject flow = merchant == null ? null : merchant.getJSONObject("flow");
-        String sent = state.smsCode(user.getString("mobile"), FLOW_USAGE);
-        if (flow == null || !flow.getString("id").equals(flowId) || sent == null || !sent.equals(code)) {
+        if (flow == null || !flow.getString("id").equals(flowId)) {
             return false;
+        }
+        String sent = state.smsCode(user.getString("mobile"), FLOW_USAGE);
+        if (sent == null || !sent.equals(code)) {
+            throw new ApiError(422, "验证码错误");
         }
         state.removeSmsCode(user.getString("mobile"), FLOW_USAGE);
         flow.put("verified", true);

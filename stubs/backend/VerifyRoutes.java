@@ -62,9 +62,15 @@ public class VerifyRoutes {
         return result;
     }
 
-    /** f: flow_id, code. The right code for the current flow verifies the account. */
+    /**
+     * f: flow_id, code. The right code for the current flow verifies the account; a merchant
+     * application's identity check is settled by MerchantRoutes.
+     */
     private Object checkCode(Exchange ex) {
         JSONObject account = ex.user();
+        if (MerchantRoutes.checkFlowCode(state, account, ex.form("flow_id"), ex.form("code"))) {
+            return null;
+        }
         JSONObject real = account.getJSONObject("real_name");
         if (real == null || !real.getString("flow_id").equals(ex.form("flow_id"))) {
             throw new ApiError(422, "认证流程已失效，请重新提交");

@@ -21,8 +21,10 @@ import com.evvilio.linkinglive.model.dto.UserInfo;
 import com.evvilio.linkinglive.module.login.LoginActivity;
 import com.evvilio.linkinglive.module.login.SplashActivity;
 import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.module.merchant.helper.MerchantHelper;
 import com.evvilio.linkinglive.request.base.RequestBusiness;
 import com.evvilio.linkinglive.request.retrofit.RetrofitRequestManager;
+import com.evvilio.linkinglive.util.DownloadUtils;
 import com.evvilio.linkinglive.util.NoFastClickUtils;
 import com.evvilio.linkinglive.util.SharedUtils;
 import com.evvilio.linkinglive.util.component.ActivityManager;
@@ -68,7 +70,7 @@ public abstract class AppTestSupport {
     public void clearSingletons() throws Exception {
         for (Class<?> cls : new Class<?>[]{SharedUtils.class, UserInfo.class, ActivityManager.class,
                 WarningDialog.class, RequestBusiness.class, RetrofitRequestManager.class, EventBus.class,
-                VersionUpdateUtil.class}) {
+                VersionUpdateUtil.class, DownloadUtils.class, MerchantHelper.class}) {
             for (Field field : cls.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                         && field.getType() == cls) {
@@ -220,8 +222,10 @@ public abstract class AppTestSupport {
         return null;
     }
 
+    /** The text of the view, "" while there is no such view. */
     protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     protected static String text(Activity screen, int id) {

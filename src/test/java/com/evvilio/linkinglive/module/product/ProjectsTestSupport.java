@@ -16,10 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.AppTestSupport;
 import com.evvilio.linkinglive.R;
-import com.evvilio.linkinglive.module.main.MainActivity;
 import com.evvilio.linkinglive.module.merchant.helper.MerchantHelper;
-import com.evvilio.linkinglive.util.DownloadUtils;
-import com.evvilio.linkinglive.util.NoFastClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,21 +43,11 @@ public abstract class ProjectsTestSupport extends AppTestSupport {
     @Before
     public void saveAccount() throws Exception {
         saved = JSON.parseObject(account().toJSONString());
-        // Static tap guards outlive a test while the clock starts again: open them.
-        Field last = NoFastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // Singletons that keep a context, a handler or a flow's state from an earlier test.
-        clear(DownloadUtils.class, "instance");
-        clear(MerchantHelper.class, "instance", "mActivity", "progressDialog");
-    }
-
-    private static void clear(Class<?> cls, String... names) throws Exception {
-        for (String name : names) {
-            Field field = cls.getDeclaredField(name);
+        // The user starts with no project of their own (seed/tasks.json gives the seeded user some).
+        account().remove("projects");
+        // What the merchant flow's helper keeps of an earlier test's screens.
+        for (String name : new String[]{"mActivity", "progressDialog"}) {
+            Field field = MerchantHelper.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
@@ -75,7 +62,7 @@ public abstract class ProjectsTestSupport extends AppTestSupport {
 
     /** The seeded account as the backend holds it. */
     protected static JSONObject account() throws Exception {
-        return backend().state().accountByMobile(PHONE);
+        return account(PHONE);
     }
 
     /** A status object as member/get-info gives it ({value, text}). */
@@ -86,29 +73,9 @@ public abstract class ProjectsTestSupport extends AppTestSupport {
         return status;
     }
 
-    /** Taps the main screen's bottom-bar tab at the index. */
-    protected static void tab(MainActivity main, int index) {
-        ViewGroup bar = main.findViewById(R.id.navigationBar);
-        ((ViewGroup) bar.getChildAt(1)).getChildAt(index).performClick();
-        idle();
-    }
-
     /** Moves the clock past the 500 ms fast-click guard and runs what is due. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    /** Taps the view after moving past the fast-click guard. */
-    protected static void tap(View view) {
-        idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the activity's view, "" while there is no such view. */
-    protected static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 
     /**

@@ -82,10 +82,11 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         tap(ways.findViewById(R.id.llSMS));
         tap(ways.findViewById(R.id.rlBottom));
         ShadowActivity.IntentForResult code = startedForResult(flow, VerifiedCodeActivity.class);
-        // What auth/check-code does with the code the user types (the verification screens' endpoint).
-        assertTrue(MerchantRoutes.checkFlowCode(backend().state(), account(), code.intent.getStringExtra("flowId"),
-                smsCode(MerchantRoutes.FLOW_USAGE)));
-        shadowOf(flow).receiveResult(code.intent, Activity.RESULT_OK, code.intent);
+        // The code screen sends the typed code to auth/check-code, which settles the merchant flow.
+        VerifiedCodeActivity codeScreen = Robolectric.buildActivity(VerifiedCodeActivity.class, code.intent).setup().get();
+        ((TextView) codeScreen.findViewById(R.id.etInput)).setText(smsCode(MerchantRoutes.FLOW_USAGE));
+        waitFor(codeScreen::isFinishing);
+        shadowOf(flow).receiveResult(code.intent, shadowOf(codeScreen).getResultCode(), shadowOf(codeScreen).getResultIntent());
         waitFor(() -> step(flow) instanceof BankCardFragment && step(flow).getView() != null);
         // The card's holder is the name submitted.
         assertEquals("张三丰", ((TextView) step(flow).getView().findViewById(R.id.tvName)).getText().toString());
