@@ -88,7 +88,7 @@ public class SignatureBoardActivityTest extends UserCenterSupport {
     }
 
     /** A zigzag across the pad, as a finger signs; the screen draws a frame after each move. */
-    private static void stroke(View pad) {
+    public static void stroke(View pad) {
         Canvas screen = new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888));
         long down = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
