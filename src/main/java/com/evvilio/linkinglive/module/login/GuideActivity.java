@@ -20,6 +20,11 @@ import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.model.dto.UserInfo;
 import com.evvilio.linkinglive.model.dto.VersionEnterInfo;
+import com.evvilio.linkinglive.model.response.ResLoginInfo;
+import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.request.base.RequestBusiness;
+import com.evvilio.linkinglive.request.retrofit.subscriber.ProgressSubscriber;
+import com.evvilio.linkinglive.request.retrofit.subscriber.SubscriberOnNextListener;
 import com.evvilio.linkinglive.util.Utils;
 import com.evvilio.linkinglive.util.component.AppManager;
 import com.evvilio.linkinglive.util.glide.GlideUtils;
@@ -162,7 +167,28 @@ public class GuideActivity extends BaseSupportActivity {
         mPointList.get(0).setEnabled(true);
     }
 
+    /**
+     * Logs in with the stored credentials, as the splash does. Success leads to MainActivity, a
+     * failed request to LoginActivity.
+     */
     private void loginTry(String name, String pass) {
+        ProgressSubscriber<ResLoginInfo> subscriber = new ProgressSubscriber<>(
+                new SubscriberOnNextListener<ResLoginInfo>() {
+                    @Override
+                    protected void onNext(ResLoginInfo resLoginInfo) {
+                        // The stored password goes back on the answer, so the next start can log in.
+                        resLoginInfo.setPassword(pass);
+                        UserInfo.getInstance().setUserInfo(resLoginInfo);
+                        Utils.skipActivity(GuideActivity.this, MainActivity.class);
+                    }
+
+                    @Override
+                    protected void onError(String message) {
+                        super.onError(message);
+                        Utils.skipActivity(GuideActivity.this, LoginActivity.class);
+                    }
+                }, getContext(), true);
+        RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getAccountAPI().login(name, pass), subscriber);
     }
 
     private class GuideAdapter extends PagerAdapter {

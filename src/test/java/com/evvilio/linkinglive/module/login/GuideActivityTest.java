@@ -15,11 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.evvilio.linkinglive.AppTestSupport;
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.model.dto.UserInfo;
+import com.evvilio.linkinglive.module.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,13 +29,18 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest extends AppTestSupport {
 
-    @Test
-    public void swipesThroughThePagesThenEntersTheLoginScreen() throws Exception {
+    /** The guide with three pictures, as it is started with them. */
+    private static GuideActivity guide() {
         String host = System.getProperty("linkinglive.host", "http://localhost:8080");
         Intent intent = new Intent(context(), GuideActivity.class)
                 .putStringArrayListExtra("guide_images", new ArrayList<>(Arrays.asList(
                         host + "/files/hr-license.png", host + "/files/business-license.png", host + "/files/hr-license.png")));
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void swipesThroughThePagesThenEntersTheLoginScreen() throws Exception {
+        GuideActivity guide = guide();
         ViewPager pager = guide.findViewById(R.id.viewpage);
         LinearLayout dots = guide.findViewById(R.id.line_point);
         View enter = guide.findViewById(R.id.enter);
@@ -53,6 +60,30 @@ public class GuideActivityTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
         assertTrue(UserInfo.getInstance().getVersionEnterByObj().isEnter());
+    }
+
+    @Test
+    public void entersWithTheStoredLoginOrElseOpensLogin() throws Exception {
+        backend();
+        UserInfo.getInstance().setUsername(PHONE);
+        UserInfo.getInstance().setPassword(PASSWORD);
+        follow(enterOnTheLastPage(), MainActivity.class);
+        assertEquals(account(PHONE).getString("token"), UserInfo.getInstance().getToken());
+        assertEquals(PASSWORD, UserInfo.getInstance().getPassword());
+
+        UserInfo.getInstance().setPassword("changed-elsewhere");
+        follow(enterOnTheLastPage(), LoginActivity.class);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Enter tapped on the guide's last page, once the guide has opened the next screen. */
+    private static GuideActivity enterOnTheLastPage() throws Exception {
+        GuideActivity guide = guide();
+        ((ViewPager) guide.findViewById(R.id.viewpage)).setCurrentItem(2);
+        click(guide.findViewById(R.id.enter));
+        waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        assertTrue(guide.isFinishing());
+        return guide;
     }
 
     @Test
