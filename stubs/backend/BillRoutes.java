@@ -5,8 +5,13 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -14,7 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The user's tasks (cproject/my-list) and wage bills (wages/index, wages/new-view). A task is a
+ * The user's tasks (cproject/my-list) and wage bills (wages/index, wages/new-view, and the income
+ * chart wages/get-data). A task is a
  * project the user has a status for in account.projects; seed/tasks.json ("account_tasks",
  * mobile → project id → status) adds the seeded accounts' tasks at start. The bills are
  * seed/bills.json ("wage_bills"), each owned by the account of its "mobile".
@@ -27,6 +33,7 @@ public class BillRoutes {
             "2", Arrays.asList("no_sign_contract", "signing"),
             "3", Arrays.asList("end"));
     private static final Map<String, String> TYPE_VALUES = Map.of("1", "工资", "2", "项目收入");
+    private static final String[] WEEK_DAYS = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
     private final State state;
 
@@ -40,6 +47,7 @@ public class BillRoutes {
         server.route("cproject/my-list", r::myList);
         server.route("wages/index", r::wages);
         server.route("wages/new-view", r::wageView);
+        server.route("wages/get-data", r::chartData);
     }
 
     /** Puts the seeded tasks into account.projects, keeping a status already there. */
@@ -118,6 +126,76 @@ public class BillRoutes {
             }
         }
         throw new ApiError(404, "账单不存在");
+    }
+
+    /**
+     * f: type (1 today by hour, 2 this week by day, 3 this month by day, 4 this year by month) →
+     * ResIncomesChartInfo: the balance (the sum of the user's bills, as member/get-info's total),
+     * this month's income, and the range's points, each the sum of the bills in it.
+     */
+    private Object chartData(Exchange ex) {
+        String type = ex.form("type");
+        LocalDate today = LocalDate.now();
+        List<String> keys = new ArrayList<>();
+        switch (type == null ? "" : type) {
+            case "1":
+                for (int hour = 0; hour < 24; hour++) {
+                    keys.add(String.format("%02d:00", hour));
+                }
+                break;
+            case "2":
+                keys.addAll(Arrays.asList(WEEK_DAYS));
+                break;
+            case "3":
+                for (int day = 1; day <= today.lengthOfMonth(); day++) {
+                    keys.add(String.format("%02d.%02d", today.getMonthValue(), day));
+                }
+                break;
+            case "4":
+                for (int month = 1; month <= 12; month++) {
+                    keys.add(month + "月");
+                }
+                break;
+            default:
+                throw new ApiError(422, "图表类型不存在");
+        }
+        BigDecimal balance = BigDecimal.ZERO;
+        BigDecimal monthAmount = BigDecimal.ZERO;
+        BigDecimal[] sums = new BigDecimal[keys.size()];
+        Arrays.fill(sums, BigDecimal.ZERO);
+        for (JSONObject bill : bills(state, ex.user())) {
+            BigDecimal amount = bill.getBigDecimal("amount");
+            LocalDateTime time = LocalDateTime.parse(bill.getString("create_time").replace(' ', 'T'));
+            LocalDate day = time.toLocalDate();
+            boolean thisMonth = YearMonth.from(day).equals(YearMonth.from(today));
+            balance = balance.add(amount);
+            monthAmount = thisMonth ? monthAmount.add(amount) : monthAmount;
+            int point = -1;
+            if ("1".equals(type) && day.equals(today)) {
+                point = time.getHour();
+            } else if ("2".equals(type) && day.with(DayOfWeek.MONDAY).equals(today.with(DayOfWeek.MONDAY))) {
+                point = day.getDayOfWeek().getValue() - 1;
+            } else if ("3".equals(type) && thisMonth) {
+                point = day.getDayOfMonth() - 1;
+            } else if ("4".equals(type) && day.getYear() == today.getYear()) {
+                point = day.getMonthValue() - 1;
+            }
+            if (point >= 0) {
+                sums[point] = sums[point].add(amount);
+            }
+        }
+        JSONArray chart = new JSONArray();
+        for (int i = 0; i < keys.size(); i++) {
+            JSONObject bean = new JSONObject(true);
+            bean.put("key", keys.get(i));
+            bean.put("amount", sums[i]);
+            chart.add(bean);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("balance", balance);
+        info.put("month_amount", monthAmount);
+        info.put("chart", chart);
+        return info;
     }
 
     /** The user's wage bills. */

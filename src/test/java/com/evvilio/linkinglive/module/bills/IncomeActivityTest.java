@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.module.login.LoginActivityTest;
 import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.util.Utils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
@@ -21,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,14 +40,18 @@ public class IncomeActivityTest extends BillsTestSupport {
     public void chartTabsBillsAndPullToRefresh() throws Exception {
         IncomeActivity income = openFromPersonal(logIn(), R.id.llTotal, IncomeActivity.class);
         LineChart chart = income.findViewById(R.id.lineChart);
-        assertEquals("6,870.32", text(income, R.id.tvBalance));
+        // The seeded user's total, as the personal centre shows it.
+        waitFor(() -> "33,950.00".equals(text(income, R.id.tvBalance)));
         assertEquals(7, points(chart));
         assertEquals("周一", label(chart, 0));
         tap(income.findViewById(R.id.tvTabMonth));
-        assertEquals(28, points(chart));
-        assertEquals("02.28", label(chart, 27));
+        LocalDate today = LocalDate.now();
+        waitFor(() -> points(chart) == today.lengthOfMonth());
+        assertEquals(today.withDayOfMonth(today.lengthOfMonth()).format(DateTimeFormatter.ofPattern("MM.dd")),
+                label(chart, today.lengthOfMonth() - 1));
         tap(income.findViewById(R.id.tvTabToday));
-        assertEquals(24, points(chart));
+        waitFor(() -> points(chart) == 24);
+        assertEquals("23:00", label(chart, 23));
 
         // The bills, newest first, a page at a time.
         waitFor(() -> income.findViewById(R.id.recycler) != null);
@@ -59,6 +70,52 @@ public class IncomeActivityTest extends BillsTestSupport {
         waitAnimating(() -> data(list).size() == 10 && !ptr.isRefreshing());
         // The header's closing runs on the clock: it ends before the test does.
         waitAnimating(() -> shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
+    public void theAmountsAndTheChartFollowTheAccountsOwnBills() throws Exception {
+        String phone = LoginActivityTest.newAccount();
+        LocalDateTime now = LocalDateTime.now();
+        double[] amounts = {100.25, 200.5, 300, 400, 500, 600, 700};
+        int[] daysAgo = {0, 0, 1, 3, 9, 40, 400};
+        double balance = 0;
+        double month = 0;
+        double[] week = new double[7];
+        double[] year = new double[12];
+        for (int i = 0; i < amounts.length; i++) {
+            LocalDateTime time = now.minusDays(daysAgo[i]);
+            JSONObject bill = new JSONObject();
+            bill.put("id", 900 + i);
+            bill.put("mobile", phone);
+            bill.put("project_id", 3);
+            bill.put("type", "1");
+            bill.put("amount", amounts[i]);
+            bill.put("create_time", time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            state().seed.getJSONArray("wage_bills").add(bill);
+            balance += amounts[i];
+            month += YearMonth.from(time).equals(YearMonth.from(now)) ? amounts[i] : 0;
+            if (!time.toLocalDate().isBefore(now.toLocalDate().with(DayOfWeek.MONDAY))) {
+                week[time.getDayOfWeek().getValue() - 1] += amounts[i];
+            }
+            if (time.getYear() == now.getYear()) {
+                year[time.getMonthValue() - 1] += amounts[i];
+            }
+        }
+        IncomeActivity income = openFromPersonal(logInAs(phone), R.id.llTotal, IncomeActivity.class);
+        String shown = Utils.getGroupAmount(balance);
+        waitFor(() -> shown.equals(text(income, R.id.tvBalance)));
+        assertEquals(Utils.getGroupAmount(month), text(income, R.id.tvMonthIncome));
+        LineChart chart = income.findViewById(R.id.lineChart);
+        assertEquals(7, points(chart));
+        for (int i = 0; i < 7; i++) {
+            assertEquals(week[i], chart.getData().getDataSetByIndex(0).getEntryForIndex(i).getY(), 0.01);
+        }
+        tap(income.findViewById(R.id.tvTabYear));
+        waitFor(() -> points(chart) == 12);
+        assertEquals("1月", label(chart, 0));
+        for (int i = 0; i < 12; i++) {
+            assertEquals(year[i], chart.getData().getDataSetByIndex(0).getEntryForIndex(i).getY(), 0.01);
+        }
     }
 
     @Test

@@ -24,9 +24,13 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.base.BaseSupportFragment;
+import com.evvilio.linkinglive.model.response.ResIncomesChartInfo;
 import com.evvilio.linkinglive.model.temp.IncomeDataTemp;
 import com.evvilio.linkinglive.module.bills.fragment.BillListFragment;
 import com.evvilio.linkinglive.module.main.widget.MyMarkerView;
+import com.evvilio.linkinglive.request.base.RequestBusiness;
+import com.evvilio.linkinglive.request.retrofit.subscriber.ProgressSubscriber;
+import com.evvilio.linkinglive.request.retrofit.subscriber.SubscriberOnNextListener;
 import com.evvilio.linkinglive.util.NoFastClickUtils;
 import com.evvilio.linkinglive.util.Utils;
 import com.evvilio.linkinglive.widget.ScrollBar.ScrollableLayout;
@@ -391,29 +395,19 @@ public class IncomeFragment extends BaseSupportFragment implements PtrHandler {
         }
     }
 
+    /**
+     * Asks for the current tab's figures; the answer's balance, month income and points are shown.
+     */
     private void loadData() {
-        IncomeDataTemp income = new IncomeDataTemp(6870.32, 4300.10);
-
-        List<IncomeDataTemp.ChartBean> chartBeans = null;
-        // A value outside the four tab constants leaves chartBeans null, so the amounts are
-        // updated and the chart is left as it was.
-        switch (curChartTab) {
-            case CHART_TAB_TODAY:
-                chartBeans = getTodayChart();
-                break;
-            case CHART_TAB_WEEK:
-                chartBeans = getWeekChart();
-                break;
-            case CHART_TAB_MONTH:
-                chartBeans = getMonthChart();
-                break;
-            case CHART_TAB_YEAR:
-                chartBeans = getYearChart();
-                break;
-        }
-        income.setChartBeans(chartBeans);
-
-        dealwithData(income);
+        RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getBillsAPI().getChartData(curChartTab),
+                new ProgressSubscriber<>(new SubscriberOnNextListener<ResIncomesChartInfo>() {
+                    @Override
+                    protected void onNext(ResIncomesChartInfo info) {
+                        IncomeDataTemp income = new IncomeDataTemp(info.getBalance(), info.getMonth_amount());
+                        income.setChartBeans(info.getChart());
+                        dealwithData(income);
+                    }
+                }, getContext(), true));
     }
 
     private List<IncomeDataTemp.ChartBean> getTodayChart() {
