@@ -67,23 +67,23 @@ public class GuideActivityTest extends AppTestSupport {
         backend();
         UserInfo.getInstance().setUsername(PHONE);
         UserInfo.getInstance().setPassword(PASSWORD);
-        follow(enterOnTheLastPage(), MainActivity.class);
+        enterOnTheLastPage(MainActivity.class);
         assertEquals(account(PHONE).getString("token"), UserInfo.getInstance().getToken());
         assertEquals(PASSWORD, UserInfo.getInstance().getPassword());
 
         UserInfo.getInstance().setPassword("changed-elsewhere");
-        follow(enterOnTheLastPage(), LoginActivity.class);
+        enterOnTheLastPage(LoginActivity.class);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Enter tapped on the guide's last page, once the guide has opened the next screen. */
-    private static GuideActivity enterOnTheLastPage() throws Exception {
+    /** Enter tapped on the guide's last page: the guide opens the screen in its own place. */
+    private static void enterOnTheLastPage(Class<?> next) throws Exception {
         GuideActivity guide = guide();
         ((ViewPager) guide.findViewById(R.id.viewpage)).setCurrentItem(2);
         click(guide.findViewById(R.id.enter));
         waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        assertEquals(next.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
-        return guide;
     }
 
     @Test
