@@ -5,7 +5,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.UUID;
@@ -129,11 +128,7 @@ public class AccountRoutes {
         JSONObject info = new JSONObject(new LinkedHashMap<String, Object>(ex.user()));
         info.remove("password");
         info.remove("token");
-        BigDecimal total = BigDecimal.ZERO;
-        for (JSONObject bill : BillRoutes.bills(state, ex.user())) {
-            total = total.add(bill.getBigDecimal("amount"));
-        }
-        info.put("all_amount", total.setScale(2).toPlainString());
+        info.put("all_amount", BillRoutes.total(state, ex.user()).setScale(2).toPlainString());
         JSONObject projects = ex.user().getJSONObject("projects");
         info.put("cp_count", projects == null ? 0 : projects.size());
         info.put("auth_status_value", authStatusValue(info.getIntValue("auth_status")));

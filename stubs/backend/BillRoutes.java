@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.ToIntFunction;
 
 /**
  * The user's tasks (cproject/my-list) and wage bills (wages/index, wages/new-view, and the income
@@ -134,54 +135,49 @@ public class BillRoutes {
      * this month's income, and the range's points, each the sum of the bills in it.
      */
     private Object chartData(Exchange ex) {
-        String type = ex.form("type");
         LocalDate today = LocalDate.now();
         List<String> keys = new ArrayList<>();
-        switch (type == null ? "" : type) {
+        // A bill's point in the range, -1 when the bill lies outside it.
+        ToIntFunction<LocalDateTime> point;
+        switch (String.valueOf(ex.form("type"))) {
             case "1":
                 for (int hour = 0; hour < 24; hour++) {
                     keys.add(String.format("%02d:00", hour));
                 }
+                point = time -> time.toLocalDate().equals(today) ? time.getHour() : -1;
                 break;
             case "2":
                 keys.addAll(Arrays.asList(WEEK_DAYS));
+                point = time -> time.toLocalDate().with(DayOfWeek.MONDAY).equals(today.with(DayOfWeek.MONDAY))
+                        ? time.getDayOfWeek().getValue() - 1 : -1;
                 break;
             case "3":
                 for (int day = 1; day <= today.lengthOfMonth(); day++) {
                     keys.add(String.format("%02d.%02d", today.getMonthValue(), day));
                 }
+                point = time -> YearMonth.from(time).equals(YearMonth.from(today)) ? time.getDayOfMonth() - 1 : -1;
                 break;
             case "4":
                 for (int month = 1; month <= 12; month++) {
                     keys.add(month + "月");
                 }
+                point = time -> time.getYear() == today.getYear() ? time.getMonthValue() - 1 : -1;
                 break;
             default:
                 throw new ApiError(422, "图表类型不存在");
         }
-        BigDecimal balance = BigDecimal.ZERO;
         BigDecimal monthAmount = BigDecimal.ZERO;
         BigDecimal[] sums = new BigDecimal[keys.size()];
         Arrays.fill(sums, BigDecimal.ZERO);
         for (JSONObject bill : bills(state, ex.user())) {
             BigDecimal amount = bill.getBigDecimal("amount");
             LocalDateTime time = LocalDateTime.parse(bill.getString("create_time").replace(' ', 'T'));
-            LocalDate day = time.toLocalDate();
-            boolean thisMonth = YearMonth.from(day).equals(YearMonth.from(today));
-            balance = balance.add(amount);
-            monthAmount = thisMonth ? monthAmount.add(amount) : monthAmount;
-            int point = -1;
-            if ("1".equals(type) && day.equals(today)) {
-                point = time.getHour();
-            } else if ("2".equals(type) && day.with(DayOfWeek.MONDAY).equals(today.with(DayOfWeek.MONDAY))) {
-                point = day.getDayOfWeek().getValue() - 1;
-            } else if ("3".equals(type) && thisMonth) {
-                point = day.getDayOfMonth() - 1;
-            } else if ("4".equals(type) && day.getYear() == today.getYear()) {
-                point = day.getMonthValue() - 1;
+            if (YearMonth.from(time).equals(YearMonth.from(today))) {
+                monthAmount = monthAmount.add(amount);
             }
-            if (point >= 0) {
-                sums[point] = sums[point].add(amount);
+            int index = point.applyAsInt(time);
+            if (index >= 0) {
+                sums[index] = sums[index].add(amount);
             }
         }
         JSONArray chart = new JSONArray();
@@ -192,10 +188,19 @@ public class BillRoutes {
             chart.add(bean);
         }
         JSONObject info = new JSONObject(true);
-        info.put("balance", balance);
+        info.put("balance", total(state, ex.user()));
         info.put("month_amount", monthAmount);
         info.put("chart", chart);
         return info;
+    }
+
+    /** The sum of the user's wage bills: the personal centre's total and the income screen's balance. */
+    static BigDecimal total(State state, JSONObject user) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JSONObject bill : bills(state, user)) {
+            total = total.add(bill.getBigDecimal("amount"));
+        }
+        return total;
     }
 
     /** The user's wage bills. */
