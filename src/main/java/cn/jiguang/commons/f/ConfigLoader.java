@@ -148,15 +148,20 @@ public abstract class ConfigLoader {
      * 从网络加载配置，失败时使用现有或默认配置
      */
     void loadConfig(f callback) {
+        // Set only by the call that takes the requesting flag; only that call clears it.
+        boolean requested = false;
         try {
             // 检查网络可用性
             if (!cn.jiguang.commons.L.g.d()) {
-                // When offline, the held config is replaced by loadDefaultConfig() even if a
-                // cached one was recovered.
+                // When offline, the held config (cached or from an earlier request) is kept; the
+                // default is loaded only when nothing is held.
                 a.f(tag, "network not available, using cached/default config");
                 // 尝试加载缓存配置，如果没有则使用默认配置
-                Object configValue = loadDefaultConfig();
-                config.set(configValue);
+                Object configValue = config.get();
+                if (configValue == null) {
+                    configValue = loadDefaultConfig();
+                    config.set(configValue);
+                }
                 notifyCallback(callback, configValue);
                 return;
             }
@@ -169,6 +174,7 @@ public abstract class ConfigLoader {
                 }
                 return;
             }
+            requested = true;
 
             a.a(tag, "requesting config from network");
 
@@ -197,11 +203,14 @@ public abstract class ConfigLoader {
             // 请求异常，回调空配置
             notifyCallback(callback, null);
         } finally {
-            // This block also runs after the offline and already-requesting returns above. Queued
-            // callbacks get config.get(), which can be null after an exception.
-            requesting.set(false);
-            // 处理队列中等待的回调
-            processPendingCallbacks();
+            // After the offline and already-requesting returns above the flag belongs to another
+            // call, which clears it and answers the queue when its request ends. Queued callbacks
+            // get config.get(), which can be null after an exception.
+            if (requested) {
+                requesting.set(false);
+                // 处理队列中等待的回调
+                processPendingCallbacks();
+            }
         }
     }
 

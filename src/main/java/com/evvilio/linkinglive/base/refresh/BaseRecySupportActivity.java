@@ -140,7 +140,7 @@ public abstract class BaseRecySupportActivity <T,F>
     private void refresh() {
         temp = mCurrentPage;
         mCurrentPage = 1;
-        // Load-more stays off while page 1 is loading. onComplete turns it back on.
+        // Load-more stays off while page 1 is loading. onComplete or onError turns it back on.
         mAdapter.setEnableLoadMore(false);
         mSwipeLayout.setRefreshing(true);
         request(true);
@@ -191,6 +191,7 @@ public abstract class BaseRecySupportActivity <T,F>
                         // Back to the page held before the refresh, so a later load-more continues
                         // where the old list ended.
                         mCurrentPage = temp;
+                        mAdapter.setEnableLoadMore(canLoadMore());
                         mSwipeLayout.setRefreshing(false);
                     }
                     // The error view replaces only an empty list. Rows already shown stay visible.
@@ -225,6 +226,7 @@ public abstract class BaseRecySupportActivity <T,F>
                     super.onError(msg);
                     if(swipeRefresh){
                         mCurrentPage = temp;
+                        mAdapter.setEnableLoadMore(canLoadMore());
                         mSwipeLayout.setRefreshing(false);
                     }
                     if(mAdapter.getData() == null || mAdapter.getData().size() <= 0){

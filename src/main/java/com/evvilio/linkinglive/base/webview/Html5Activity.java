@@ -151,7 +151,7 @@ public abstract class Html5Activity extends BaseSupportActivity {
                 showDialogByHtml5(data, function);
                 break;
             case "get_userinfo":
-                WebViewUserInfo webViewUserInfo = new WebViewUserInfo(UserInfo.getInstance().isUserInfo() ? UserInfo.getInstance().getToken() : "", "zh-CN", UserInfo.getInstance().isUserInfo() ? UserInfo.getInstance().getUsername() : "", UserInfo.getInstance().isUserInfo() ? UserInfo.getInstance().getPassword() : "");
+                WebViewUserInfo webViewUserInfo = new WebViewUserInfo(UserInfo.getInstance().isUserInfo() ? UserInfo.getInstance().getToken() : "", "zh-CN", UserInfo.getInstance().isUserInfo() ? UserInfo.getInstance().getUsername() : "", "");
                 String callBackData = JSONObject.toJSONString(webViewUserInfo);
                 LogUtils.webview("js调用了java方法-" + Html5Activity.class.getSimpleName() + "-返回结果:get_userinfo");
                 function.onCallBack(callBackData);
@@ -192,7 +192,7 @@ public abstract class Html5Activity extends BaseSupportActivity {
             if (webViewDialogInfo != null) {
                 switch (webViewDialogInfo.getType()) {
                     case "alert":
-                        if ((webViewDialogInfo.getContent().trim().equalsIgnoreCase("system Error")||TextUtils.isEmpty("")) && max-- > 0) {
+                        if ((TextUtils.isEmpty(webViewDialogInfo.getContent())||webViewDialogInfo.getContent().trim().equalsIgnoreCase("system Error")) && max-- > 0) {
                             mWebView.hideProgressbar(true);
                             mWebView.loadUrl(mUrl);
                         } else {

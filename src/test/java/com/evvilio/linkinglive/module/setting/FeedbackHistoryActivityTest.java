@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -58,6 +59,13 @@ public class FeedbackHistoryActivityTest extends AppTestSupport {
         assertEquals(View.GONE, newest.findViewById(R.id.llReply).getVisibility());
         assertEquals(1, ((WarpLinearLayout) newest.findViewById(R.id.wllPhotos)).getChildCount());
 
+        // A refresh the server fails keeps the rows, and paging goes on after it.
+        backend().state().accountByMobile(phone).put("feedback", "broken");
+        history.onRefresh();
+        SwipeRefreshLayout swipe = history.findViewById(R.id.swipeLayout);
+        waitFor(() -> !swipe.isRefreshing());
+        backend().state().accountByMobile(phone).put("feedback", entries);
+        assertEquals(10, adapter.getData().size());
         row(list, 9);
         row(list, 10);
         waitFor(() -> adapter.getData().size() == 12);

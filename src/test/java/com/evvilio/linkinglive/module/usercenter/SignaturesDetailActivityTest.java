@@ -1,5 +1,6 @@
 package com.evvilio.linkinglive.module.usercenter;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.evvilio.linkinglive.request.base.NetworkConstant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
@@ -31,6 +33,11 @@ public class SignaturesDetailActivityTest extends UserCenterSupport {
         pageCalls(web, "submitFromWeb", "{\"type\":\"get_userinfo\"}", "js_1");
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("WebViewJavascriptBridge._respond(\"js_1\"") && answer.contains(UserInfo.getInstance().getToken()));
+        assertFalse(answer, answer.contains(PASSWORD));
+        // The page's alert shows as a dialog, whose confirm answers the page.
+        pageCalls(web, "submitFromWeb", "{\"type\":\"showDialog\",\"data\":{\"type\":\"alert\",\"content\":\"签署完成\"}}", "js_2");
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sign.getString(R.string.confirm)));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("WebViewJavascriptBridge._respond(\"js_2\""));
         // Back on the list's first page leaves the screen.
         tap(sign.findViewById(R.id.tvBaseBack));
         assertTrue(sign.isFinishing());

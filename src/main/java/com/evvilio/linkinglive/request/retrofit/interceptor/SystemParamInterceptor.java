@@ -148,7 +148,7 @@ public class SystemParamInterceptor implements Interceptor {
 
         //ASCLL码排序
         String ascIIResult = DigestUtils.getAsciiResult(requestParams);
-        LogUtils.http("当前参数Ascii的排序为：" + ascIIResult);
+        LogUtils.http("当前参数Ascii的排序为：" + (TextUtils.isEmpty(token) ? ascIIResult : ascIIResult.replace(token, "******")));
         // token为空或非本人权限时，secret设置为空
         if (TextUtils.isEmpty(token) || !isYourself) {
             token = "";
@@ -157,8 +157,11 @@ public class SystemParamInterceptor implements Interceptor {
         String sign = DigestUtils.md5HexUpper(token + ascIIResult + token);//MD5大写字符
         //头部添加参数
         builder.addHeader("sign", sign);
-        //存储sign值放入请求参数中方便打印
+        //存储sign值放入请求参数中方便打印，token即secret，打印时遮住
         requestParams.put("sign", sign);
+        if (!TextUtils.isEmpty(token)) {
+            requestParams.put("token", "******");
+        }
         //打印当前请求的参数信息到日志里面,
         LogUtils.http(mUrl + "接口的header和入参为:" + requestParams.toString());
         LogUtils.http(mMethod);
@@ -177,9 +180,17 @@ public class SystemParamInterceptor implements Interceptor {
             }
         } else { //错误的请求返回数据
             String msg = response.body().string();
-            JSONObject jsonObject = JSONObject.parseObject(msg);
-            baseResponse.setMessage(jsonObject.getString("message"));
-            baseResponse.setCode(jsonObject.getIntValue("code"));
+            //空的或非JSON的错误页（如网关错误）不带message，按原状态码交给调用处
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = JSONObject.parseObject(msg);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (null != jsonObject) {
+                baseResponse.setMessage(jsonObject.getString("message"));
+                baseResponse.setCode(jsonObject.getIntValue("code"));
+            }
         }
         //解析头部信息
         Headers response_headers = response.headers();

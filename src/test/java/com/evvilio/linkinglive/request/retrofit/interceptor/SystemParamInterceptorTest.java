@@ -1,15 +1,18 @@
 package com.evvilio.linkinglive.request.retrofit.interceptor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evvilio.linkinglive.AppTestSupport;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.model.dto.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -32,16 +35,20 @@ import okhttp3.ResponseBody;
 public class SystemParamInterceptorTest extends AppTestSupport {
 
     private Request sent;
+    private int code = 200;
+    private String body = "{}";
+    private Response received;
 
     private Request send(Request request) throws Exception {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new SystemParamInterceptor())
                 .addInterceptor(chain -> {
                     sent = chain.request();
-                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                            .body(ResponseBody.create(MediaType.parse("application/json"), "{}")).build();
+                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("OK")
+                            .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
                 }).build();
-        client.newCall(request).execute().close();
+        received = client.newCall(request).execute();
+        received.close();
         return sent;
     }
 
@@ -64,6 +71,19 @@ public class SystemParamInterceptorTest extends AppTestSupport {
         String params = "client=android&client-version=v2.1.4-release&language=" + request.header("language")
                 + "&name=张 三+1&page=2&per-page=10&timestamp=" + timestamp + "&token=tk";
         assertEquals(md5Upper("tk" + params + "tk"), request.header("sign"));
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(G.TAG_HTTP)) {
+            assertFalse(log.msg, log.msg.contains("tk"));
+        }
+    }
+
+    @Test
+    public void anErrorPageThatIsNoJsonKeepsItsStatus() throws Exception {
+        code = 502;
+        for (String page : new String[]{"", "<html>Bad Gateway</html>"}) {
+            body = page;
+            send(new Request.Builder().url("http://localhost/api/x").post(new FormBody.Builder().build()).build());
+            assertEquals(502, received.code());
+        }
     }
 
     @Test
