@@ -14,14 +14,20 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.model.dto.UserInfo;
+import com.evvilio.linkinglive.model.response.ResNeedSMSInfo;
+import com.evvilio.linkinglive.model.response.ResProjectDetailInfo;
+import com.evvilio.linkinglive.model.response.ResXinlongStatusInfo;
 import com.evvilio.linkinglive.module.login.LoginActivity;
 import com.evvilio.linkinglive.module.main.MainActivity;
 import com.evvilio.linkinglive.module.merchant.ApplyMerchantH5Activity;
 import com.evvilio.linkinglive.module.merchant.SignUpActivity;
+import com.evvilio.linkinglive.module.product.helper.FreelancerHelper;
+import com.evvilio.linkinglive.module.product.helper.ProductDetailHelper;
 import com.evvilio.linkinglive.module.usercenter.bankcard.AddCardActivity;
 import com.evvilio.linkinglive.module.usercenter.verified.VerifiedActivity;
 import com.youth.banner.Banner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -192,6 +198,27 @@ public class ProductDetailActivityTest extends ProjectsTestSupport {
         waitFor(() -> detail.getString(R.string.apply_merchant).equals(warning()));
         assertEquals(List.of("S1001"), account().getJSONArray("sites"));
         assertEquals(List.of(1), account().getJSONArray("enterprises"));
+    }
+
+    @Test
+    public void eachHelperRequestAnswersItsOwnListener() throws Exception {
+        ProductDetailActivity detail = open(logIn(), 1);
+        List<Object> project = new ArrayList<>(), sms = new ArrayList<>(), status = new ArrayList<>(), url = new ArrayList<>();
+        // A second request starts before the first has its answer.
+        ProductDetailHelper.getInstance(detail).getProductDetail(1, new ProductDetailHelper.ProductDetailListener<ResProjectDetailInfo>() {
+            @Override public void onSuccess(ResProjectDetailInfo data) { project.add(data); }
+        });
+        ProductDetailHelper.getInstance(detail).isNeedSMS(new ProductDetailHelper.ProductDetailListener<ResNeedSMSInfo>() {
+            @Override public void onSuccess(ResNeedSMSInfo data) { sms.add(data); }
+        });
+        FreelancerHelper.getInstance(detail).getXinlongStatus(new FreelancerHelper.FreelancerListener<ResXinlongStatusInfo>() {
+            @Override public void onSuccess(ResXinlongStatusInfo data) { status.add(data); }
+        });
+        FreelancerHelper.getInstance(detail).getXinlongUrl(new FreelancerHelper.FreelancerListener<ResXinlongStatusInfo>() {
+            @Override public void onSuccess(ResXinlongStatusInfo data) { url.add(data); }
+        });
+        waitFor(() -> project.size() + sms.size() + status.size() + url.size() == 4);
+        assertEquals(List.of(1, 1, 1, 1), List.of(project.size(), sms.size(), status.size(), url.size()));
     }
 
     private static ProductDetailActivity open(MainActivity main, int id) throws Exception {

@@ -39,15 +39,14 @@ public class FreelancerHelper {
      * helper.
      */
     public void getXinlongUrl(FreelancerListener<ResXinlongStatusInfo> listener){
-        // Only one listener is held. A response that arrives after a later call goes to that later
-        // call's listener.
+        // Each response goes to the listener passed with its own call, even after a later call.
         mListener = listener;
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getXinlongApiInterface().xinlongSign(),
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResXinlongStatusInfo>() {
                     @Override
                     protected void onNext(ResXinlongStatusInfo responseInfo) {
-                        if (mListener!=null)
-                            mListener.onSuccess(responseInfo);
+                        if (listener!=null)
+                            listener.onSuccess(responseInfo);
                     }
                 }, mContext));
     }
@@ -58,8 +57,8 @@ public class FreelancerHelper {
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResXinlongStatusInfo>() {
                     @Override
                     protected void onNext(ResXinlongStatusInfo responseInfo) {
-                        if (mListener!=null)
-                            mListener.onSuccess(responseInfo);
+                        if (listener!=null)
+                            listener.onSuccess(responseInfo);
                     }
                 }, mContext));
     }
@@ -70,8 +69,8 @@ public class FreelancerHelper {
                 new ProgressSubscriber<>(new SubscriberOnNextListener<String>() {
                     @Override
                     protected void onNext(String responseInfo) {
-                        if (mListener!=null)
-                            mListener.onSuccess(responseInfo);
+                        if (listener!=null)
+                            listener.onSuccess(responseInfo);
                     }
                 }, mContext));
     }

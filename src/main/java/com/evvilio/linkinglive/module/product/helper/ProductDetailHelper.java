@@ -13,8 +13,8 @@ import com.evvilio.linkinglive.request.retrofit.subscriber.SubscriberOnNextListe
 import com.evvilio.linkinglive.util.UiUtils;
 
 /**
- * Shared helper for the project-detail and site requests. Results go to the listener of the most
- * recent call.
+ * Shared helper for the project-detail and site requests. Each result goes to the listener passed
+ * with its own call.
  */
 public class ProductDetailHelper {
 
@@ -43,8 +43,8 @@ public class ProductDetailHelper {
      * @param listener
      */
     public void getProductDetail(int projectId,ProductDetailListener listener){
-        // All requests here share one listener field, and each call replaces it. A late response
-        // to an earlier call reaches the newest listener.
+        // Each request answers the listener passed with it, so a late response to an earlier call
+        // does not reach a newer caller.
         mListener = listener;
         // This method and getSiteDetail are the only reads that pass an extra true to
         // ProgressSubscriber and forward errors to the listener's onError.
@@ -52,14 +52,14 @@ public class ProductDetailHelper {
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResProjectDetailInfo>() {
                     @Override
                     protected void onNext(ResProjectDetailInfo responseInfo) {
-                        if (mListener!=null)
-                            mListener.onSuccess(responseInfo);
+                        if (listener!=null)
+                            listener.onSuccess(responseInfo);
                     }
 
                     @Override
                     protected void onError(int errorCode, int subLinkingCode, String msg) {
-                        if (mListener!=null)
-                            mListener.onError(errorCode,subLinkingCode,msg);
+                        if (listener!=null)
+                            listener.onError(errorCode,subLinkingCode,msg);
                     }
                 }, mContext,true));
     }
@@ -75,8 +75,8 @@ public class ProductDetailHelper {
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResEmploymentStatusInfo>() {
                     @Override
                     protected void onNext(ResEmploymentStatusInfo responseInfo) {
-                        if (mListener!=null)
-                            mListener.onSuccess(responseInfo);
+                        if (listener!=null)
+                            listener.onSuccess(responseInfo);
                     }
                 }, mContext));
     }
@@ -101,14 +101,14 @@ public class ProductDetailHelper {
                     protected void onComplete() {
                         // Runs the base completion before the listener is notified.
                         super.onComplete();
-                        if (mListener!=null)
-                            mListener.onSuccess(null);
+                        if (listener!=null)
+                            listener.onSuccess(null);
                     }
 
                     @Override
                     protected void onError(int errorCode, int subLinkingCode, String msg) {
-                        if (mListener!=null)
-                            mListener.onError(errorCode,subLinkingCode,msg);
+                        if (listener!=null)
+                            listener.onError(errorCode,subLinkingCode,msg);
                     }
                 }, mContext));
     }
@@ -131,14 +131,14 @@ public class ProductDetailHelper {
                     @Override
                     protected void onComplete() {
                         super.onComplete();
-                        if (mListener!=null)
-                            mListener.onSuccess(null);
+                        if (listener!=null)
+                            listener.onSuccess(null);
                     }
 
                     @Override
                     protected void onError(int errorCode, int subLinkingCode, String msg) {
-                        if (mListener!=null)
-                            mListener.onError(errorCode,subLinkingCode,msg);
+                        if (listener!=null)
+                            listener.onError(errorCode,subLinkingCode,msg);
                     }
                 }, mContext));
     }
@@ -155,8 +155,8 @@ public class ProductDetailHelper {
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResQuickUrlInfo>() {
                     @Override
                     protected void onNext(ResQuickUrlInfo responseInfo) {
-                        if (mListener!=null)
-                            mListener.onSuccess(responseInfo);
+                        if (listener!=null)
+                            listener.onSuccess(responseInfo);
                     }
                 }, mContext));
     }
@@ -172,8 +172,8 @@ public class ProductDetailHelper {
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResNeedSMSInfo>() {
                     @Override
                     protected void onNext(ResNeedSMSInfo responseInfo) {
-                        if (mListener!=null)
-                            mListener.onSuccess(responseInfo);
+                        if (listener!=null)
+                            listener.onSuccess(responseInfo);
                     }
                 }, mContext));
     }
@@ -190,14 +190,14 @@ public class ProductDetailHelper {
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResSiteDetailInfo>() {
                     @Override
                     protected void onNext(ResSiteDetailInfo responseInfo) {
-                        if (mListener!=null)
-                            mListener.onSuccess(responseInfo);
+                        if (listener!=null)
+                            listener.onSuccess(responseInfo);
                     }
 
                     @Override
                     protected void onError(int errorCode, int subLinkingCode, String msg) {
-                        if (mListener!=null)
-                            mListener.onError(errorCode,subLinkingCode,msg);
+                        if (listener!=null)
+                            listener.onError(errorCode,subLinkingCode,msg);
                     }
                 }, mContext,true));
     }
@@ -218,21 +218,21 @@ public class ProductDetailHelper {
                     @Override
                     protected void onComplete() {
                         super.onComplete();
-                        if (mListener!=null)
-                            mListener.onSuccess(null);
+                        if (listener!=null)
+                            listener.onSuccess(null);
                     }
 
                     @Override
                     protected void onError(int errorCode, int subLinkingCode, String msg) {
-                        if (mListener!=null)
-                            mListener.onError(errorCode,subLinkingCode,msg);
+                        if (listener!=null)
+                            listener.onError(errorCode,subLinkingCode,msg);
                     }
                 }, mContext));
     }
 
 
     /**
-     * The stored listener is raw, so onSuccess receives whatever type the request produced.
+     * The listener is passed raw, so onSuccess receives whatever type the request produced.
      * Callers must pass a listener typed for the method they call.
      */
     public abstract static class ProductDetailListener<T>{
