@@ -2,6 +2,7 @@ package com.evvilio.linkinglive.module.product;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -81,10 +82,6 @@ public class SignUpActivity extends BaseSupportActivity {
         setTitle("");
         setBackBtn();
 
-        EventBus.getDefault().post(new SignUpResultEvent(true));
-
-
-
         iniWidget();
     }
 
@@ -124,7 +121,8 @@ public class SignUpActivity extends BaseSupportActivity {
         // 你可以限制 WebView 的内容布局为一列
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             mWebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -179,6 +177,7 @@ public class SignUpActivity extends BaseSupportActivity {
                         Log.e("signup","签署结果2：  signResult = "+signResultStr);
                     }
 
+                    EventBus.getDefault().post(new SignUpResultEvent("签署成功".equals(signResultStr)));
                     SignUpActivity.this.finish();
 
 
@@ -201,6 +200,7 @@ public class SignUpActivity extends BaseSupportActivity {
                     Log.e("signup","签署结果4：  signResult = "+signResultStr);
                 }
 
+                EventBus.getDefault().post(new SignUpResultEvent("签署成功".equals(signResultStr)));
                 SignUpActivity.this.finish();
                 return true;
             }

@@ -31,6 +31,8 @@ public class SignUpActivityTest extends ProjectsTestSupport {
 
     @Test
     public void theSignPageLoadsInPlaceAndClosesOnItsCallbacks() throws Exception {
+        Events listener = new Events();
+        EventBus.getDefault().register(listener);
         SignUpActivity page = open("https://esign.example/sign?flow=1");
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.web_layout)).getChildAt(0);
         assertEquals("https://esign.example/sign?flow=1", shadowOf(web).getLastLoadedUrl());
@@ -39,13 +41,22 @@ public class SignUpActivityTest extends ProjectsTestSupport {
         assertTrue(client.shouldOverrideUrlLoading(web, "https://esign.example/sign/step2"));
         assertEquals("https://esign.example/sign/step2", shadowOf(web).getLastLoadedUrl());
         assertFalse(page.isFinishing());
+        assertTrue(listener.events.isEmpty());
         assertTrue(client.shouldOverrideUrlLoading(web, "js://signCallback?signResult=true"));
         assertTrue(page.isFinishing());
+        assertTrue(listener.events.get(0).isSuccess());
 
         SignUpActivity other = open("https://esign.example/sign?flow=2");
         WebView otherWeb = (WebView) ((ViewGroup) other.findViewById(R.id.web_layout)).getChildAt(0);
         assertTrue(shadowOf(otherWeb).getWebViewClient().shouldOverrideUrlLoading(otherWeb, "esign://demo/signBack?tsignCode=0"));
         assertTrue(other.isFinishing());
+        SignUpActivity failed = open("https://esign.example/sign?flow=3");
+        WebView failedWeb = (WebView) ((ViewGroup) failed.findViewById(R.id.web_layout)).getChildAt(0);
+        shadowOf(failedWeb).getWebViewClient().shouldOverrideUrlLoading(failedWeb, "esign://demo/signBack?tsignCode=1");
+        EventBus.getDefault().unregister(listener);
+        assertEquals(3, listener.events.size());
+        assertTrue(listener.events.get(1).isSuccess());
+        assertFalse(listener.events.get(2).isSuccess());
     }
 
     @Test
