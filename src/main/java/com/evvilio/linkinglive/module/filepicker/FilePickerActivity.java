@@ -452,12 +452,17 @@ public class FilePickerActivity extends BaseSupportActivity {
             case 848:
                 if (resultCode == RESULT_OK) {
                     // Multi-select results arrive as ClipData, and single results in getData, so
-                    // ClipData is checked first. Either way, the pick replaces any in-app
-                    // selection and is confirmed at once.
+                    // ClipData is checked first. More files than the limit are refused with a
+                    // toast; otherwise the pick replaces any in-app selection and is confirmed at
+                    // once.
                     if (data.getClipData() != null) {
                         //多选文件
                         int count = data.getClipData().getItemCount();
                         Log.e("FilePicker", "选择文件数：" + count);
+                        if (count > limitCount) {
+                            UiUtils.showToast(getString(R.string.is_limit_count));
+                            break;
+                        }
                         selectedFiles.clear();
                         for (int i = 0; i < count; i++) {
                             Uri fileUri = data.getClipData().getItemAt(i).getUri();

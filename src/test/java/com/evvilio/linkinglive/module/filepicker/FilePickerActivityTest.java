@@ -2,6 +2,7 @@ package com.evvilio.linkinglive.module.filepicker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,17 @@ public class FilePickerActivityTest extends AppTestSupport {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         assertEquals(2, pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES).length);
+
+        // More files than the limit: refused, as in the list.
+        Intent tooMany = new Intent();
+        ClipData four = ClipData.newRawUri("", Uri.fromFile(new File(root, "a.xlsx")));
+        for (String name : new String[]{"B.XLS", "c.txt", "sub/d.xls"}) {
+            four.addItem(new ClipData.Item(Uri.fromFile(new File(root, name))));
+        }
+        tooMany.setClipData(four);
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, tooMany);
+        assertEquals(picker.getString(R.string.is_limit_count), ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
 
         Intent picked = new Intent();
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File(root, "a.xlsx")));

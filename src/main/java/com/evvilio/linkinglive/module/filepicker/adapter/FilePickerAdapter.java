@@ -34,9 +34,9 @@ public class FilePickerAdapter extends BaseQuickAdapter<FilePickerBean, BaseView
         if (!item.getFile().isDirectory()) {
             sbInfo.append(FileUtils.getFileFormatSize(item.getFile())).append("    ");
             String tailStr = FileUtils.getFileTail(item.getFile().getName());
-            // The suffix is looked up exactly as written, so "A.JPG" misses the lowercase keys and
-            // gets the unknown icon. A name without a dot gives null and gets the same icon.
-            FileEnums.FileBean fileBean = FileEnums.getInstance().getFileBean(tailStr);
+            // The suffix is looked up in lower case, as the table's keys are, so "A.JPG" finds
+            // its icon. A name without a dot gives null and gets the unknown icon.
+            FileEnums.FileBean fileBean = FileEnums.getInstance().getFileBean(tailStr == null ? null : tailStr.toLowerCase());
             if (fileBean != null) {
                 icon = fileBean.getIconRes();
             } else {
