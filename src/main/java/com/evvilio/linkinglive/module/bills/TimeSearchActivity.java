@@ -183,7 +183,6 @@ public class TimeSearchActivity extends BaseSupportActivity {
                 if (curIndex >= 0 && curIndex < months.size()) {
                     curMonth = months.get(curIndex);
 
-                    sbBirth.delete(0, sbBirth.length());
                     // 计算所选月份的天数
                     Calendar a = Calendar.getInstance();
                     // Day is set to 1 before the month changes so a 31st cannot roll into the next
@@ -210,6 +209,9 @@ public class TimeSearchActivity extends BaseSupportActivity {
                         epvDay.notifyData(days);
                     }
 
+                    // Emptied after the resize: a shorter month moves the day wheel to its last
+                    // day, whose listener already writes the text.
+                    sbBirth.delete(0, sbBirth.length());
                     sbBirth.append(curYear == null ? "" : curYear)
                             .append("-").append(curMonth == null ? "" : curMonth)
                             .append("-").append(curDay != null ? curDay : "");

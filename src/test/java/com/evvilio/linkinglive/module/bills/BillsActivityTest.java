@@ -73,6 +73,10 @@ public class BillsActivityTest extends BillsTestSupport {
         assertEquals("2024-2-29", text(search, R.id.tvStartTime));
         ((EasyPickerView) search.findViewById(R.id.epvYear)).moveTo(2023 - 1960);
         assertEquals("2023-2-28", text(search, R.id.tvStartTime));
+        // The 31st, then a shorter month: the day follows to the month's last.
+        choose(search, 2023, 3, 31);
+        ((EasyPickerView) search.findViewById(R.id.epvMonth)).moveTo(1);
+        assertEquals("2023-2-28", text(search, R.id.tvStartTime));
     }
 
     @Test
