@@ -194,6 +194,8 @@ public class LoginSmsActivity extends BaseSupportActivity {
         if (timer != null) {
             timer.cancel();
         }
+        // The helper is a singleton; a late answer must not reach this closed screen.
+        SmsHelper.getInstance(getApplicationContext()).setSmsListener(null);
         super.onDestroy();
     }
 }

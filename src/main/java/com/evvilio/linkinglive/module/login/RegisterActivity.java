@@ -452,6 +452,8 @@ public class RegisterActivity extends BaseSupportActivity {
         // Stopped before super.onDestroy so the countdown does not keep touching getCode after the
         // activity is gone.
         stopTimer();
+        // The helper is a singleton; a late answer must not reach this closed screen.
+        SmsHelper.getInstance(getApplicationContext()).setSmsListener(null);
         super.onDestroy();
     }
 }

@@ -247,8 +247,8 @@ public class ProductDetailActivity extends BaseSupportActivity{
             }
         });
         // A non-empty site parameter means the project id is not known yet, so the first load must
-        // resolve it from the site. loadSiteData clears this flag only on success, so a retry
-        // after a failed site load asks for the site again.
+        // resolve it from the site. loadSiteData clears this flag only once the site gives a
+        // project, so a retry after a failed or empty site load asks for the site again.
         loadSiteFirst = !TextUtils.isEmpty(siteParams);
         initBanner();
         loadData();
@@ -745,15 +745,14 @@ public class ProductDetailActivity extends BaseSupportActivity{
         productDetailHelper.getSiteDetail(siteParams, new ProductDetailHelper.ProductDetailListener<ResSiteDetailInfo>() {
             @Override
             public void onSuccess(ResSiteDetailInfo data) {
-                // Cleared on any successful response, so later reloads (error retry, sign-up
-                // events) go straight to project data.
-                loadSiteFirst = false;
                 // A missing site or a project id of 0 or less means the site has no project to
-                // show. Otherwise the site's project id replaces productId before the project
-                // loads.
+                // show, and a retry asks for the site again. Otherwise the site's project id
+                // replaces productId before the project loads, and later reloads (error retry,
+                // sign-up events) go straight to project data.
                 if(null == data || data.getProject_id() <= 0) {
                     mBox.showExceptionLayout(getString(R.string.no_related_project));
                 }else {
+                    loadSiteFirst = false;
                     siteDetailInfo = data;
                     productId = siteDetailInfo.getProject_id();
                     loadProjectData();

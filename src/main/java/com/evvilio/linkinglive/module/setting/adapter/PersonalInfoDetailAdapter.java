@@ -26,9 +26,12 @@ public class PersonalInfoDetailAdapter extends BaseQuickAdapter<InformationListB
                 .setTextColor(R.id.tvContent, item.getListener() != null ?
                         mContext.getResources().getColor(R.color.red) :
                         mContext.getResources().getColor(R.color.black));
-        // A click handler is attached only to rows that carry a listener.
+        // A click handler is attached only to rows that carry a listener; a recycled row loses
+        // the one it had.
         if (item.getListener() != null) {
             helper.getView(R.id.tvContent).setOnClickListener(item.getListener());
+        } else {
+            helper.getView(R.id.tvContent).setOnClickListener(null);
         }
     }
 }
