@@ -268,11 +268,13 @@ public class RecordActivity extends BaseSupportActivity {
 
 	private void initCamera() {
 
-		// With exactly two cameras, mCameraFacing (front) is opened; otherwise the default camera.
+		// With exactly two cameras, mCameraFacing (front) is opened; otherwise the first camera,
+		// whose info then gives the rotation.
 		if (Camera.getNumberOfCameras() == 2) {
 			mCamera = Camera.open(mCameraFacing);
 		} else {
-			mCamera = Camera.open();
+			mCameraFacing = 0;
+			mCamera = Camera.open(mCameraFacing);
 		}
 
 		Comparator<Camera.Size> cameraSizeComparator = new CameraSizeComparator();
@@ -419,6 +421,13 @@ public class RecordActivity extends BaseSupportActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The camera comes back from the recorder and shows its preview again; nothing started.
+			mRecorder.reset();
+			if (mCamera != null) {
+				mCamera.lock();
+				mCamera.startPreview();
+			}
+			UiUtils.showToast(getString(R.string.record_fail));
 		}
 
 	}
@@ -440,8 +449,8 @@ public class RecordActivity extends BaseSupportActivity {
 	}
 
 	/**
-	 * Recursive. While the output exceeds LENGTH_MAX, the output is compressed again under a
-	 * timestamped name so it never overwrites its own input.
+	 * Recursive. While the output exceeds LENGTH_MAX and is still smaller than its input, the output
+	 * is compressed again under a timestamped name so it never overwrites its own input.
 	 */
 	private void compressVideo(String videoPath, String videoName) {
 
@@ -469,9 +478,14 @@ public class RecordActivity extends BaseSupportActivity {
 				public void onSuccess() {
 					hideDialog();
 					if (VideoUtils.getFileLength(videoPathComp) > LENGTH_MAX) {
-						// still too large: compress the result again into a new file
-						compressVideo(videoFile.getAbsolutePath(),
-								"verify_video_compress" + System.currentTimeMillis() + ".mp4");
+						// still too large: compress the result again into a new file, unless this
+						// pass no longer made it smaller
+						if (VideoUtils.getFileLength(videoPathComp) < VideoUtils.getFileLength(videoPath)) {
+							compressVideo(videoFile.getAbsolutePath(),
+									"verify_video_compress" + System.currentTimeMillis() + ".mp4");
+						} else {
+							UiUtils.showToast(getString(R.string.compress_fail));
+						}
 					} else {
 						uploadVideo();
 					}
@@ -552,7 +566,8 @@ public class RecordActivity extends BaseSupportActivity {
 			if (mCamera != null) {
 				mCamera.stopPreview();
 				mCamera.setPreviewCallback(null);
-				mCamera.unlock();
+				// Takes the camera back in case startRecord unlocked it for the recorder.
+				mCamera.lock();
 				mCamera.release();
 			}
 		} catch (RuntimeException localRuntimeException) {
@@ -563,6 +578,11 @@ public class RecordActivity extends BaseSupportActivity {
 
 	@Override
 	protected void onPause() {
+		// A running recording ends here, as the button would end it: the camera it records from
+		// is released now.
+		if (recordingStatus == RECORDING) {
+			stopRecord();
+		}
 		releaseCamera();
 
 		super.onPause();
@@ -570,6 +590,7 @@ public class RecordActivity extends BaseSupportActivity {
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		releaseMediaRecorder();
 		hideDialog();
 		super.onDestroy();
@@ -611,6 +632,22 @@ public class RecordActivity extends BaseSupportActivity {
 		super.onPermissionSuccess();
 
 		initCamera();
+		// The surface may be there already (it outlives a pause and the permission prompt), and
+		// surfaceCreated has then passed while there was no camera.
+		if (mSurfaceHolder != null) {
+			try {
+				Camera.Parameters parameters = mCamera.getParameters();
+				parameters.setPreviewSize(profile.videoFrameWidth, profile.videoFrameHeight);
+				mCamera.setParameters(parameters);
+
+				mCamera.setPreviewDisplay(mSurfaceHolder);
+				mCamera.startPreview();
+			} catch (Exception e) {
+				e.printStackTrace();
+				releaseCamera();
+				finish();
+			}
+		}
 	}
 
 	@Override

@@ -375,13 +375,16 @@ public class CameraActivity extends BaseSupportLanAdaptActivity {
     }
 
     /**
-     * Leaving the foreground always finishes the activity, so the camera is released in onDestroy
-     * and never held across a pause.
+     * Leaving the foreground with the camera open finishes the activity, so the camera is released
+     * in onDestroy and never held across a pause. The permission prompt pauses it before the camera
+     * opens, and the activity stays for the answer.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        finish();
+        if (mCamera != null) {
+            finish();
+        }
     }
 
     @Override
@@ -389,6 +392,7 @@ public class CameraActivity extends BaseSupportLanAdaptActivity {
         // The bitmaps are freed before the camera is released, and super runs last.
         recycle();
         closeCamera();
+        mHandler.removeCallbacks(mRunnable);
         super.onDestroy();
     }
 

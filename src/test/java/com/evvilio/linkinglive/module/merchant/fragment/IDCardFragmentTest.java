@@ -1,12 +1,14 @@
 package com.evvilio.linkinglive.module.merchant.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,7 +47,7 @@ public class IDCardFragmentTest extends MerchantTestSupport {
     @Test
     public void takesBothSidesReadsThemAndChecksThemBySmsCode() throws Exception {
         account().put("auth_status", 1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         logIn();
         ApplyMerchantActivity flow = startFlow().get();
@@ -56,7 +58,15 @@ public class IDCardFragmentTest extends MerchantTestSupport {
         tap(page.findViewById(R.id.rlPhotoF));
         sheetItem(flow.getString(R.string.take_photo));
         ShadowActivity.IntentForResult camera = startedForResult(flow, CameraActivity.class);
-        CameraActivity shooter = Robolectric.buildActivity(CameraActivity.class, camera.intent).setup().get();
+        ActivityController<CameraActivity> shooting = Robolectric.buildActivity(CameraActivity.class, camera.intent).setup();
+        CameraActivity shooter = shooting.get();
+        // The camera permission's prompt covers the screen until the user grants it.
+        shooting.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shooter.onRequestPermissionsResult(shadowOf(shooter).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shooting.resume();
+        assertFalse(shooter.isFinishing());
         tap(shooter.findViewById(R.id.rlButton));
         pictureTaken(shooter);
         assertTrue(shooter.isFinishing());
