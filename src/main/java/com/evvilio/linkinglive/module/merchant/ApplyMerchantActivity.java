@@ -235,6 +235,8 @@ public class ApplyMerchantActivity extends BaseSupportActivity {
     protected void onDestroy() {
         // Dialogs are dismissed before super.onDestroy so none outlive this window.
         hideDialog();
+        // Push polling stops with the screen, and the helper lets go of it.
+        MerchantHelper.release(this);
         super.onDestroy();
     }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.module.merchant.fragment.BankCardFragment;
@@ -17,7 +20,10 @@ import com.evvilio.linkinglive.module.merchant.helper.MerchantHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplyMerchantActivityTest extends MerchantTestSupport {
@@ -80,5 +86,22 @@ public class ApplyMerchantActivityTest extends MerchantTestSupport {
         waitFor(() -> step(flow) instanceof VideoFragment);
         assertTrue(ShadowToast.showedToast("视频文件无效，请重新录制"));
         assertEquals("verify_alive", account().getJSONObject("merchant").getString("type"));
+    }
+
+    @Test
+    public void leavingTheFlowStopsThePolling() throws Exception {
+        logIn();
+        // The identity check is never done: every poll answers "pushing".
+        application("id_card_rlwyyun_pushing").put("flow", new JSONObject());
+        ActivityController<ApplyMerchantActivity> controller = startFlow();
+        waitFor(() -> MerchantHelper.getProgressDialog() != null && MerchantHelper.getProgressDialog().isShowing());
+        controller.get().close();
+        controller.pause().stop().destroy();
+        // Polled on, the closed screen would get the "query timed out" dialog after 15 polls.
+        for (int i = 0; i < 40 && warning() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(50);
+        }
+        assertNull(warning());
     }
 }

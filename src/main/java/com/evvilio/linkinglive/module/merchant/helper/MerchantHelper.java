@@ -35,8 +35,8 @@ public class MerchantHelper {
     private Handler handler;
 
     /**
-     * The activity goes into a static field that every later call uses, including dialogs,
-     * navigation and the progress dialog.
+     * The activity goes into a static field that later calls use for the flow's dialogs,
+     * navigation and the progress dialog, until release lets go of it.
      */
     public static MerchantHelper getInstance(ApplyMerchantActivity activity) {
         mActivity = activity;
@@ -67,6 +67,19 @@ public class MerchantHelper {
         }
         if (mActivity != null) {
             progressDialog = new CusProgressDialog(mActivity);
+        }
+    }
+
+    /**
+     * The apply screen is closing: its pending polls are dropped and the helper lets go of it, so
+     * answers still on their way find no screen and stop. A newer apply screen keeps its own.
+     */
+    public static void release(ApplyMerchantActivity activity) {
+        if (mActivity == activity) {
+            mActivity = null;
+            if (instance != null && instance.handler != null) {
+                instance.handler.removeCallbacksAndMessages(null);
+            }
         }
     }
 
@@ -175,12 +188,12 @@ public class MerchantHelper {
         }
     }
 
-    private void showWarningDialog(String tips) {
-        WarningDialog.getInstance(mActivity)
+    private void showWarningDialog(Activity activity, String tips) {
+        WarningDialog.getInstance(activity)
                 .iniDialog()
-                .setWarningText(mActivity.getResources().getString(R.string.merchant_status_failed))
+                .setWarningText(activity.getResources().getString(R.string.merchant_status_failed))
                 .setTipsText(tips)
-                .setCancelText(mActivity.getResources().getString(R.string.try_again_now))
+                .setCancelText(activity.getResources().getString(R.string.try_again_now))
                 .setTipsVisibility(View.VISIBLE)
                 .setConfirmVisibility(View.GONE)
                 .showDialog();
@@ -239,19 +252,23 @@ public class MerchantHelper {
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResMerchantStatusInfo>() {
                     @Override
                     protected void onNext(ResMerchantStatusInfo data) {
-                        dealwithStatus(data);
+                        if (mActivity != null) {
+                            dealwithStatus(data);
+                        }
                     }
 
                     @Override
                     protected void onError(int code, int subCode, String message) {
-                        showWarningDialog(message);
+                        if (mActivity != null) {
+                            showWarningDialog(mActivity, message);
+                        }
                     }
                 }, mActivity));
     }
 
     /**
      * Unlike merchantCheck, this only caches the status for the listener and neither changes deal
-     * nor navigates. Errors still show the dialog on mActivity, not on context.
+     * nor navigates. Errors show the dialog on context, the screen that asked.
      */
     public void getMerchantData(Activity context, final MerchantListener listener) {
         merchantStatusInfo = null;
@@ -267,7 +284,7 @@ public class MerchantHelper {
 
                     @Override
                     protected void onError(int code, int subCode, String message) {
-                        showWarningDialog(message);
+                        showWarningDialog(context, message);
                     }
                 }, context));
     }
@@ -299,6 +316,10 @@ public class MerchantHelper {
                 new ProgressSubscriber<ResPushProgressInfo>(new SubscriberOnNextListener<ResPushProgressInfo>() {
                     @Override
                     protected void onNext(ResPushProgressInfo data) {
+                        // The apply screen has closed: polling ends here.
+                        if (mActivity == null) {
+                            return;
+                        }
                         String status = data.getStatus();
                         // A null status is treated as "" and so falls into the pending branch.
                         if (status == null) {
