@@ -171,7 +171,10 @@ public class BankCardFragment extends BaseTakePhotoSupportFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit restarts the one-second wait. This includes text set by OCR or
-                // cleared after an OCR failure.
+                // cleared after an OCR failure. The bank found for the previous number is cleared,
+                // so isLegal refuses until the new number's lookup succeeds.
+                bankStoresCode = null;
+                tvBankName.setText(null);
                 if (timer != null) {
                     timer.cancel();
                     timer.start();
@@ -308,14 +311,20 @@ public class BankCardFragment extends BaseTakePhotoSupportFragment {
                 .load(R.drawable.loading)
                 .into(ivRetry);
 
+        final String cardNo = UiUtils.getEditTextContent(cetBankCardNo);
         RequestBusiness.getInstance().toSubscribe(
                 RequestBusiness.getInstance()
                         .getBankCardAPI()
-                        .getBankDetail(UiUtils.getEditTextContent(cetBankCardNo)),
+                        .getBankDetail(cardNo),
                 new ProgressSubscriber<ResBankDetailInfo>
                         (new SubscriberOnNextListener<ResBankDetailInfo>() {
                             @Override
                             protected void onNext(ResBankDetailInfo info) {
+                                // An answer for a number edited since is dropped; the lookup of
+                                // the new number follows.
+                                if (!cardNo.equals(UiUtils.getEditTextContent(cetBankCardNo))) {
+                                    return;
+                                }
                                 ivRetry.setVisibility(View.GONE);
                                 llCodeError.setVisibility(View.GONE);
                                 bankStoresCode = info.getBank_stores_code();

@@ -1,6 +1,7 @@
 package com.evvilio.linkinglive.module.merchant.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -63,6 +65,13 @@ public class BankCardFragmentTest extends MerchantTestSupport {
         waitFor(() -> bank.getText().toString().equals("中国工商银行"));
 
         ((EditText) page.findViewById(R.id.cetPhone)).setText("13800000000");
+        // A number changed by hand goes with no bank until its own is found.
+        number.setText("6222021234567890124");
+        tap(page.findViewById(R.id.tvNext));
+        assertTrue(ShadowToast.showedToast(flow.getString(R.string.bank_stores_code_is_null)));
+        number.setText("6222021234567890123");
+        afterTyping();
+        waitFor(() -> bank.getText().toString().equals("中国工商银行"));
         tap(page.findViewById(R.id.tvNext));
         waitFor(() -> step(flow) instanceof VideoFragment);
         JSONObject card = account().getJSONArray("bank_cards").getJSONObject(0);
