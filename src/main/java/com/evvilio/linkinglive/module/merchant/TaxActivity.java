@@ -134,9 +134,14 @@ public class TaxActivity extends BaseSupportActivity {
 
     /**
      * The file name is fixed, so each save replaces the previous file. It is written as JPEG at
-     * quality 80 and then registered with the media store.
+     * quality 80 and then registered with the media store. Nothing is saved while there is no code
+     * yet (still encoding, or the encoder gave none).
      */
     private void saveImage() {
+        if (qrBitmap == null) {
+            UiUtils.showToast(getString(R.string.picture_saved_fail));
+            return;
+        }
         File appDir = StorageUtils.getCacheDirectory(getContext());
         String fileName = "tax_qrcode.jpg";
         File file = new File(appDir, fileName);
@@ -144,9 +149,7 @@ public class TaxActivity extends BaseSupportActivity {
             file.delete();
         }
 
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             qrBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();

@@ -1,6 +1,7 @@
 package com.evvilio.linkinglive.module.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,21 @@ public class TaxActivityTest extends ProjectsTestSupport {
                 .getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         assertEquals(saved.length(), gallery.size());
         assertEquals(TAX_URL, QRCodeDecoder.syncDecodeQRCode(BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size())));
+    }
+
+    @Test
+    public void aUrlTooLongForACodeSavesNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        account().put("isShowTaxMenu", "yes");
+        account().put("tax_qrCode_url", TAX_URL + "&sign=" + "a".repeat(1300));
+        MainActivity main = logIn();
+        tab(main, 3);
+        View row = main.findViewById(R.id.rlTax);
+        waitFor(() -> row.getVisibility() == View.VISIBLE);
+        tap(row);
+        TaxActivity tax = opened(TaxActivity.class);
+        tap(tax.findViewById(R.id.tvSave));
+        assertTrue(ShadowToast.showedToast(tax.getString(R.string.picture_saved_fail)));
+        assertFalse(new File(StorageUtils.getCacheDirectory(tax), "tax_qrcode.jpg").exists());
     }
 }
