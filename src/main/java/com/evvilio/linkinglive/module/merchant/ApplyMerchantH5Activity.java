@@ -190,7 +190,8 @@ public class ApplyMerchantH5Activity extends BaseSupportActivity implements Take
             takePhoto(isTakePhoto, isCrop);
             return;
         }
-        // Without camera hardware the request is not granted and only a toast is shown.
+        // Without camera hardware the request is denied, so the page stops waiting, and a toast
+        // is shown.
         if (VideoUtils.checkCameraHardware(getContext())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Grants exactly the resources the page asked for, and only on API 21 and above.
@@ -198,6 +199,7 @@ public class ApplyMerchantH5Activity extends BaseSupportActivity implements Take
             }
         } else {
             UiUtils.showToast(getString(R.string.no_camera));
+            permissionRequest.deny();
         }
     }
 

@@ -134,8 +134,9 @@ public class PdfDetailActivity extends BaseSupportActivity {
     }
 
     private void closePdfPager(){
-        if(pdfViewPager.getAdapter() != null){
-            ((PDFPagerAdapter)pdfViewPager.getAdapter()).close();
+        // The pager shown is the downloaded one; the layout's own pager never gets an adapter.
+        if(remotePDFViewPager != null && remotePDFViewPager.getAdapter() != null){
+            ((PDFPagerAdapter)remotePDFViewPager.getAdapter()).close();
         }
     }
 

@@ -811,6 +811,8 @@ public class ProductDetailActivity extends BaseSupportActivity{
         // Open dialogs are dismissed before the activity goes away, so no dialog window outlives
         // it.
         hideDialog();
+        // The helper is a singleton; it must not keep this closed screen.
+        MerchantH5Helper.getInstance(getApplicationContext()).setMerchantH5Listener(null);
         super.onDestroy();
     }
 

@@ -713,6 +713,8 @@ public class PersonalFragment extends BaseSupportFragment {
         // WarningDialog is obtained per context through getInstance, so it is dismissed here to
         // keep it from outliving the fragment.
         WarningDialog.getInstance(getContext()).dismissDialog();
+        // The helper is a singleton; it must not keep this closed screen.
+        MerchantH5Helper.getInstance(getContext().getApplicationContext()).setMerchantH5Listener(null);
         super.onDestroy();
     }
 

@@ -166,6 +166,7 @@ public class SignatureFragment extends BaseSupportFragment {
             fos.close();
         } catch(Throwable t){
             t.printStackTrace();
+            UiUtils.showToast(getString(R.string.signature_saved_failed));
             signPath = null;
         }
         return signPath;
@@ -173,6 +174,10 @@ public class SignatureFragment extends BaseSupportFragment {
 
     private void uploadSignature() {
         String signFile = getSignatureImg();
+        // getSignatureImg has already told the user why there is nothing to upload.
+        if (signFile == null) {
+            return;
+        }
         UploadHelper.getInstance(getContext()).setUploadListener(new UploadHelper.UploadListener() {
             @Override
             public void uploadSuccess(ResUploadInfo resUploadInfo) {
