@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -89,6 +91,12 @@ public class QRCodeScanActivity extends BaseSupportActivity implements QRCodeVie
     @Override
     protected void onStart() {
         super.onStart();
+        // onStop releases the camera whenever the screen leaves (the album, another app), so it is
+        // opened again on each start once the camera is allowed; opening it twice does nothing.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            zvScan.startCamera();
+            zvScan.startSpotAndShowRect();
+        }
     }
 
 

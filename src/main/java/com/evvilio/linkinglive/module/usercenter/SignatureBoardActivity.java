@@ -156,8 +156,9 @@ public class SignatureBoardActivity extends BaseSupportActivity implements Cance
             setResult(RESULT_OK,intent);
             close();
         } catch (Throwable e) {
-            // On any failure the screen stays open and signPath is cleared.
+            // On any failure the screen stays open, says so, and signPath is cleared.
             e.printStackTrace();
+            UiUtils.showToast(getString(R.string.signature_saved_failed));
             signPath=null;
         }
     }

@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeScanActivityTest extends UserCenterSupport {
@@ -50,6 +52,28 @@ public class QRCodeScanActivityTest extends UserCenterSupport {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SiteScanH5Activity.class.getName(), opened.getComponent().getClassName());
         assertEquals(site + "&from=app", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void opensTheCameraAgainWhenTheScreenComesBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<QRCodeScanActivity> scan = Robolectric.buildActivity(QRCodeScanActivity.class).setup();
+        // the scanner view's stand-in opens no camera: this one tells whether it is open
+        boolean[] open = {true};
+        scan.get().zvScan = new ZXingView(scan.get(), null) {
+            @Override
+            public void startCamera() {
+                open[0] = true;
+            }
+
+            @Override
+            public void stopCamera() {
+                open[0] = false;
+            }
+        };
+        // the user goes to the album (or another app) and comes back with nothing
+        scan.pause().stop().restart().start().resume();
+        assertTrue(open[0]);
     }
 
     @Test

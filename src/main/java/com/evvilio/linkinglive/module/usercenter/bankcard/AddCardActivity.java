@@ -194,7 +194,9 @@ public class AddCardActivity extends BaseSupportActivity
             @Override
             public void afterTextChanged(Editable s) {
                 //银行卡号有改，延时后重新获取银行卡归属银行
-
+                // The bank found for the old number no longer holds: confirm waits for the new
+                // lookup.
+                bankStoresCode = null;
                 if (timer != null) {
                     timer.cancel();
                     timer.start();
@@ -550,9 +552,13 @@ public class AddCardActivity extends BaseSupportActivity
 
     @Override
     public void onBackPressedSupport() {
-        // Here backHome always goes to the main screen, whatever projectId holds.
+        // As the toolbar back: the project's detail when there is one, else the main screen.
         if (backHome) {
-            goBackHome();
+            if (projectId > 0) {
+                showProjectDetail();
+            } else {
+                goBackHome();
+            }
         } else {
             super.onBackPressedSupport();
         }

@@ -134,8 +134,8 @@ public class VerifiedActivity extends BaseSupportActivity implements TakePhoto.T
      */
     private int   curPhotoType;
     /**
-     * Null until an OCR call returns data. It is reset to null if OCR returns null. Submit, goSMS
-     * and goFace all refuse to proceed while it is null.
+     * Null until an OCR call returns data. It is reset to null if OCR returns null or fails. Submit,
+     * goSMS and goFace all refuse to proceed while it is null.
      */
     private ResOcrInfo curOcrData;
     /**
@@ -442,7 +442,10 @@ public class VerifiedActivity extends BaseSupportActivity implements TakePhoto.T
 
                     @Override
                     protected void onError(int code, int displayType, String msg) {
-                        // This reveals the retry row. Retrying resends the current two URLs.
+                        // This reveals the retry row. Retrying resends the current two URLs. The
+                        // earlier result no longer matches the new side, so submit waits for one
+                        // that does.
+                        curOcrData = null;
                         llOCRError.setVisibility(View.VISIBLE);
                         tvOcrError.setText(msg);
                     }

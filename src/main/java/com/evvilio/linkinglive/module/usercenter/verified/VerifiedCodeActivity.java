@@ -258,9 +258,13 @@ public class VerifiedCodeActivity extends BaseSupportActivity {
                 submit();
             }
         } else {
-            // With empty input, box 1 becomes the active one.
+            // With empty input, box 1 becomes the active one and the other boxes are emptied.
             tvCode1.setEnabled(true);
             tvCode1.setText(null);
+            for (int i = 1; i < textViews.size(); i++) {
+                textViews.get(i).setEnabled(false);
+                textViews.get(i).setText(null);
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.evvilio.linkinglive.module.usercenter.verified;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ public class VerifiedFaceResultActivity extends BaseSupportActivity {
 
     private int curCheckCount = 0;
     private boolean forResult = false;
+    private Handler handler = new Handler();
 
     @Override
     protected boolean isShowToolbar() {
@@ -139,12 +141,17 @@ public class VerifiedFaceResultActivity extends BaseSupportActivity {
                 // visibility.
                 switch (resMemberResultInfo.getStatus()) {
                     case 1:
-                        // A status of 1 polls again right away while curCheckCount is at most
-                        // MAX_CHECK_COUNT, so up to 16 requests run before the failure state
-                        // shows. Example: call 15 re-polls, and call 16 shows failure.
+                        // A status of 1 polls again after 2000 ms while curCheckCount is at most
+                        // MAX_CHECK_COUNT, so up to 16 requests run, about 30 s, before the
+                        // failure state shows. Example: call 15 re-polls, and call 16 shows failure.
                         if (curCheckCount <= MAX_CHECK_COUNT) {
                             showStatus(-100);
-                            checkStatus();
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    checkStatus();
+                                }
+                            }, 2000);
                         } else {
                             showStatus(1);
                         }
@@ -157,5 +164,12 @@ public class VerifiedFaceResultActivity extends BaseSupportActivity {
                 }
             }
         }, getContext(), true));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A poll still waiting is dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +31,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the real-name verification result. It polls memberResult until the status is pass or the
- * retry limit runs out. On pass it counts down and then opens bank card binding.
+ * retry limit runs out. On pass it counts down and then opens bank card binding, or, opened for a
+ * result, returns to its caller.
  */
 public class VerifiedResultActivity extends BaseSupportActivity {
 
@@ -50,6 +52,7 @@ public class VerifiedResultActivity extends BaseSupportActivity {
 
 
     private CountDownTimer timer;
+    private Handler handler = new Handler();
 
     /**
      * This is incremented before each request, so the first poll runs with a count of 1.
@@ -67,8 +70,8 @@ public class VerifiedResultActivity extends BaseSupportActivity {
     private static String FROM_CODE = "fromCode";
 
     /**
-     * Status 1 is polled again while the count is at most 15, so up to 16 requests are made before
-     * the failure layout shows.
+     * Status 1 is polled again after 2000 ms while the count is at most 15, so up to 16 requests
+     * are made, about 30 s, before the failure layout shows.
      */
     private static int MAX_CHECK_COUNT = 15;
 
@@ -133,8 +136,8 @@ public class VerifiedResultActivity extends BaseSupportActivity {
 
             @Override
             public void onFinish() {
-                // This runs even when forResult hides the label, so the card screen still opens
-                // after 4 s.
+                // This runs even when forResult hides the label; goBindBankCard then returns to
+                // the caller after 4 s.
                 goBindBankCard();
             }
         };
@@ -156,6 +159,11 @@ public class VerifiedResultActivity extends BaseSupportActivity {
     private void goBindBankCard() {
         // Cancel first, so a manual tap is not followed by a second launch from onFinish.
         stopTimer();
+        // Opened for a result, the button reads back: the pass goes back to the caller instead.
+        if (forResult) {
+            successHome();
+            return;
+        }
         EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
         // An empty project id passes -1. Otherwise the id must be numeric, or parseInt throws
         // NumberFormatException.
@@ -167,6 +175,7 @@ public class VerifiedResultActivity extends BaseSupportActivity {
         if (forResult) {
             EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
             setResult(RESULT_OK, getIntent());
+            finish();
         } else {
             goHome();
         }
@@ -205,9 +214,12 @@ public class VerifiedResultActivity extends BaseSupportActivity {
                                 // 未达到最大查询次数时继续查询
                                 if (curCheckCount <= MAX_CHECK_COUNT) {
                                     showStatus(-100);
-                                    // This queries again as soon as the response arrives, with no
-                                    // delay.
-                                    checkStatus();
+                                    handler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            checkStatus();
+                                        }
+                                    }, 2000);
                                 } else {
                                     showStatus(1);
                                 }
@@ -241,6 +253,7 @@ public class VerifiedResultActivity extends BaseSupportActivity {
         // The project id is cleared on exit, so later screens start without it.
         UserInfo.getInstance().setCurrentProjectId(null);
         stopTimer();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -73,7 +73,12 @@ public class AddCardActivityTest extends VerifyTestSupport {
         tap(add.findViewById(R.id.tvConfirm));
         assertEquals(add.getString(R.string.upload_bank_card), ShadowToast.getTextOfLatestToast());
 
+        // a number changed after its bank was found waits for its own bank
+        ((EditText) add.findViewById(R.id.cetCardNo)).setText("6216610000000003");
+        lookUpBank(add);
         ((EditText) add.findViewById(R.id.cetCardNo)).setText("9999888877776666");
+        tap(add.findViewById(R.id.tvConfirm));
+        assertEquals(add.getString(R.string.bank_stores_code_is_null), ShadowToast.getTextOfLatestToast());
         lookUpBank(add);
         assertEquals(View.VISIBLE, add.findViewById(R.id.llCodeError).getVisibility());
         assertEquals("未查询到该卡所属银行，请核对卡号", text(add, R.id.tvCodeError));

@@ -156,6 +156,14 @@ public class VerifiedActivityTest extends VerifyTestSupport {
         ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
         assertEquals(AgreementDetailActivity.class.getName(),
                 shadowOf(verified).getNextStartedActivity().getComponent().getClassName());
+
+        // a side replaced by one the reader cannot read: the earlier reading no longer counts
+        for (File uploaded : state().uploads.toFile().listFiles()) {
+            uploaded.delete();
+        }
+        fromAlbum(verified, R.id.rivBack);
+        tap(submit);
+        assertTrue(WarningDialog.getInstance(verified).isDialogShowing());
     }
 
     /** The front from the app's camera screen, the back from the album; both then read by OCR. */

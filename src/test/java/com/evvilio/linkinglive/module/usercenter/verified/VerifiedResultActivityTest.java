@@ -1,15 +1,19 @@
 package com.evvilio.linkinglive.module.usercenter.verified;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.module.main.MainActivity;
+import com.evvilio.linkinglive.module.main.fragment.HomeFragment;
 import com.evvilio.linkinglive.module.usercenter.VerifyTestSupport;
 
 import org.junit.After;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -72,7 +77,7 @@ public class VerifiedResultActivityTest extends VerifyTestSupport {
         MainActivity main = logInAs(UNVERIFIED);
         account(UNVERIFIED).put("auth_status", 4);
         VerifiedResultActivity result = open(main);
-        waitFor(() -> result.findViewById(R.id.llResultFailure).isShown());
+        waitPolling(result.findViewById(R.id.llResultFailure));
         assertEquals(16, polls.get());
         assertEquals(View.GONE, result.findViewById(R.id.llWaiting).getVisibility());
         tap(result.findViewById(R.id.tvHome1));
@@ -88,6 +93,56 @@ public class VerifiedResultActivityTest extends VerifyTestSupport {
         waitFor(() -> result.findViewById(R.id.llResultSuccess).isShown());
         tap(result.findViewById(R.id.tvHome1));
         assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void faceResultScreenAsksAgainAfterAPauseAndSeesALaterPass() throws Exception {
+        MainActivity main = logInAs(UNVERIFIED);
+        account(UNVERIFIED).put("auth_status", 4);
+        VerifiedFaceResultActivity result = Robolectric.buildActivity(VerifiedFaceResultActivity.class,
+                new Intent(main, VerifiedFaceResultActivity.class)).setup().get();
+        waitFor(() -> polls.get() > 0);
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, polls.get());
+        // the face service passes the user meanwhile
+        account(UNVERIFIED).put("auth_status", 3);
+        waitPolling(result.findViewById(R.id.llResultSuccess));
+        assertEquals(2, polls.get());
+    }
+
+    @Test
+    public void openedForAResultHandsThePassBackOnBackOrItsButton() throws Exception {
+        MainActivity main = logInAs(CARD_OWNER);
+        VerifiedResultActivity back = openForResult(main);
+        back.onBackPressed();
+        assertTrue(back.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
+
+        VerifiedResultActivity button = openForResult(main);
+        assertEquals(button.getString(R.string.back), ((TextView) button.findViewById(R.id.tvBankCard)).getText().toString());
+        tap(button.findViewById(R.id.llBankCard));
+        assertNull(shadowOf(button).getNextStartedActivity());
+        assertTrue(button.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(button).getResultCode());
+    }
+
+    /** As a fragment starts it for a result, once the pass shows. */
+    private static VerifiedResultActivity openForResult(MainActivity main) throws Exception {
+        VerifiedResultActivity.showVerifiedFaceForResult(fragment(main, HomeFragment.class));
+        VerifiedResultActivity result = follow(main, VerifiedResultActivity.class);
+        waitFor(() -> result.findViewById(R.id.llResultSuccess).isShown());
+        return result;
+    }
+
+    /** Waits for the view while the clock moves on: a not passed answer asks again 2 s later. */
+    private static void waitPolling(View view) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return view.isShown();
+        });
     }
 
     /** As VerifiedFaceWaysActivity opens it when the user comes back from the browser. */
