@@ -185,7 +185,9 @@ public class SignaturesDetailNewActivity extends BaseSupportActivity implements 
                 permissionRequest.grant(permissionRequest.getResources());
             }
         } else {
+            // Without camera hardware the page's request is denied, so it stops waiting.
             UiUtils.showToast(getString(R.string.no_camera));
+            permissionRequest.deny();
         }
     }
 
