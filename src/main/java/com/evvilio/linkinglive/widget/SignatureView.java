@@ -86,12 +86,6 @@ public class SignatureView extends View {
 	protected void onDraw(Canvas canvas) {
 		canvas.drawBitmap(cachebBitmap, 0, 0, null);
 		
-		pathMeasure.setPath(path, false);
-		float length = pathMeasure.getLength();
-		// Adds the current path's length on every redraw, so one stroke can be counted several
-		// times.
-		totalLength += length;
-		
 		canvas.drawPath(path, paint);
 	}
 	
@@ -111,6 +105,7 @@ public class SignatureView extends View {
 		Bitmap newBit = Bitmap.createBitmap(curW, curH, Bitmap.Config.ARGB_8888);
 		Canvas newCanvas = new Canvas();
 		newCanvas.setBitmap(newBit);
+		newCanvas.drawColor(Color.WHITE);
 		if (cachebBitmap != null) {
 			// Old strokes are copied at the origin, e.g. 10x10 into 1080x600.
 			newCanvas.drawBitmap(cachebBitmap, 0, 0, null);
@@ -137,9 +132,11 @@ public class SignatureView extends View {
 			cur_y = y;
 			break;
 		case MotionEvent.ACTION_UP:
-			// Commits the stroke to the cache, then empties the path so onDraw shows it only from
-			// the bitmap.
+			// Commits the stroke to the cache and counts its length once, then empties the path so
+			// onDraw shows it only from the bitmap.
 			cacheCanvas.drawPath(path, paint);
+			pathMeasure.setPath(path, false);
+			totalLength += pathMeasure.getLength();
 			path.reset();
 			break;
 		}

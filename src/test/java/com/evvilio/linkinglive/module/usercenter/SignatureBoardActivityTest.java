@@ -75,6 +75,17 @@ public class SignatureBoardActivityTest extends UserCenterSupport {
         assertTrue(board.isFinishing());
     }
 
+    @Test
+    public void aShortScribbleIsNoSignature() {
+        SignatureBoardActivity board = Robolectric.buildActivity(SignatureBoardActivity.class).setup().get();
+        tap(board.findViewById(R.id.tvStart));
+        ViewGroup sign = board.findViewById(R.id.rlSign);
+        stroke(sign.getChildAt(sign.getChildCount() - 1), 10);
+        tap(board.findViewById(R.id.tvSubmit));
+        assertEquals(board.getString(R.string.please_write_your_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(board.isFinishing());
+    }
+
     /**
      * The host's PathMeasure.setPath does nothing without native graphics; this one measures the
      * path given, as the device does (the pad counts the length of what is drawn).
@@ -89,11 +100,16 @@ public class SignatureBoardActivityTest extends UserCenterSupport {
 
     /** A zigzag across the pad, as a finger signs; the screen draws a frame after each move. */
     public static void stroke(View pad) {
+        stroke(pad, 240);
+    }
+
+    /** The zigzag, width px wide. */
+    public static void stroke(View pad, int width) {
         Canvas screen = new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888));
         long down = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         for (int i = 1; i <= 20; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, i % 2 == 0 ? 10 : 250, 10 + i * 10, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, i % 2 == 0 ? 10 : 10 + width, 10 + i * 10, 0));
             pad.draw(screen);
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, 300, 210, 0));
