@@ -81,6 +81,7 @@ public class VersionUpdateUtil {
 	public void requestVersionInfo(final Context context, final VersionUpdateListener listener, boolean removeProgress) {
 
 		mContext = context;
+		curVersionInfo = null;
 
 		RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getCommonAPI().appVersion(1),
 				new ProgressSubscriber(new SubscriberOnNextListener<ResVersionInfo>() {
@@ -99,16 +100,12 @@ public class VersionUpdateUtil {
 					@Override
 					protected void onNext(ResVersionInfo versionInfo) {
 						if ("1".equals(versionInfo.getType())) {
-							curVersionInfo = versionInfo;
 							if (Integer.parseInt(versionInfo.getVersion_num()) > AppManager.getVersionCode(context)) {
 								// 当前版本可更新
+								curVersionInfo = versionInfo;
 								showAlertDialog(context, versionInfo, listener);
-							} else {
-								// 当前版本已是最新版本
-								if (listener != null) {
-									listener.lastVersion();
-								}
 							}
+							// 当前版本已是最新版本: onComplete reports lastVersion
 						}
 					}
 
@@ -232,7 +229,7 @@ public class VersionUpdateUtil {
 			@Override
 			protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 				LogUtils.mvp_frame_e("progress - soFarBytes:" + soFarBytes + " - totalBytes:" + totalBytes);
-				if (mTaskId == task.getId()) {
+				if (mTaskId == task.getId() && totalBytes > 0) {
 					float progress = (float) soFarBytes / (float) totalBytes;
 					LogUtils.mvp_frame_e("apk下载进度progress:" + progress);
 					progressBar.updateProgress((int) (progress * 100));
@@ -257,8 +254,11 @@ public class VersionUpdateUtil {
 			protected void error(BaseDownloadTask task, Throwable e) {
 				LogUtils.mvp_frame_e("error:" + e.getMessage());
 				if (mTaskId == task.getId()) {
-					task.reuse();
-					task.start();
+					// Says so and offers the update button again.
+					UiUtils.showToast(UiUtils.getContext().getString(R.string.download_failure));
+					if (mDialog != null) {
+						mDialog.findViewById(R.id.confirm).setVisibility(View.VISIBLE);
+					}
 				}
 			}
 

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,6 +114,16 @@ public class VersionUpdateTest extends MainTestSupport {
         shadowOf(main).getNextStartedActivity();
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // A download that fails says so and offers the button again.
+        change(seed().getJSONObject("app_versions").getJSONObject("1"), "file", "missing.apk");
+        tap(page.findViewById(R.id.rlVersion));
+        Dialog failing = dialogWith(R.id.confirm);
+        tap(failing.findViewById(R.id.confirm));
+        until(() -> failing.findViewById(R.id.confirm).isShown());
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.download_failure)));
+        tap(failing.findViewById(R.id.cancel));
+        undoState();
+
         tap(page.findViewById(R.id.rlVersion));
         Dialog update = dialogWith(R.id.confirm);
         tap(update.findViewById(R.id.confirm));
