@@ -82,11 +82,11 @@ public class AnimationUtil {
      * @return
      */
     public static TranslateAnimation moveTopToViewLocation(float y) {
-        // The start is one own height down (relative) and the end is y pixels (absolute), so the
-        // two ends use different units.
+        // Y moves from y pixels (negative: above) back to the view's resting place, the reverse of
+        // moveToViewTop(y).
         TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.ABSOLUTE,
-                y);
+                Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, y, Animation.RELATIVE_TO_SELF,
+                0.0f);
         mHiddenAction.setDuration(defaultDuration);
         return mHiddenAction;
     }
@@ -232,7 +232,6 @@ public class AnimationUtil {
                                          final float end, long delay, long time, final boolean isShow) {
         ObjectAnimator oa = ObjectAnimator.ofFloat(view, "alpha", begin, end);
         oa.setDuration(time).setStartDelay(delay);
-        oa.start();
         // A true isShow makes the view VISIBLE when the fade starts. A false isShow makes it
         // INVISIBLE, keeping its layout space, when the fade ends. A cancelled fade leaves
         // visibility unchanged.
@@ -275,6 +274,8 @@ public class AnimationUtil {
                 }
             });
         }
+        // Started once the listener is on: without a delay the start callback comes at once.
+        oa.start();
     }
 
     /**

@@ -15,8 +15,8 @@ import com.evvilio.linkinglive.R;
 public class DialogHelper {
 
     /**
-     * Only the latest dialog is kept. Each showDialog call overwrites this field, and both buttons
-     * dismiss whatever it holds.
+     * Only the latest dialog is kept. Each showDialog call overwrites this field; each button
+     * dismisses its own dialog.
      */
     private static AlertDialog mDialog;
 
@@ -96,9 +96,10 @@ public class DialogHelper {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The field is cleared before the callback, so a callback that opens
-                            // another dialog stores it in mDialog.
-                            mDialog.dismiss();
+                            // Dismisses the dialog whose button was pressed. The field is cleared
+                            // before the callback, so a callback that opens another dialog stores
+                            // it in mDialog.
+                            dialog.dismiss();
                             mDialog = null;
                             if (listenerYes != null) {
                                 listenerYes.onOkClick();
@@ -116,7 +117,7 @@ public class DialogHelper {
                         public void onClick(DialogInterface dialog, int which) {
                             // Same as the confirm button: the field is cleared before listenerNo
                             // runs.
-                            mDialog.dismiss();
+                            dialog.dismiss();
                             mDialog = null;
                             if (listenerNo != null) {
                                 listenerNo.onCancelClick();

@@ -27,7 +27,7 @@ public class ThreadPoolUtil {
     private ExecutorService processorsPools;
     private ExecutorService cachedPools;
 
-    public ExecutorService getProcessorsPools() {
+    public synchronized ExecutorService getProcessorsPools() {
         // A shut-down fixed pool is replaced with a new one on the next call.
         if (processorsPools==null||processorsPools.isShutdown()){
             processorsPools=Executors.newFixedThreadPool(EXECUTOR_THREADS);
@@ -35,7 +35,7 @@ public class ThreadPoolUtil {
         return processorsPools;
     }
 
-    public ExecutorService getCachedPools() {
+    public synchronized ExecutorService getCachedPools() {
         if (cachedPools==null){
             cachedPools=Executors.newCachedThreadPool();
         }

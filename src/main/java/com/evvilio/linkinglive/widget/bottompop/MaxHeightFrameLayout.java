@@ -78,13 +78,14 @@ public class MaxHeightFrameLayout extends FrameLayout {
         int modeHeight = View.MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
 
-        // Only the size is reduced. The measure mode is passed on unchanged, and the cast
+        // The size is reduced to the cap; an unspecified height becomes at most the cap. The cast
         // truncates fractions.
         if (modeHeight == View.MeasureSpec.EXACTLY && heightSize > mMaxHeight) {
             heightSize = (int) mMaxHeight;
         }
-        if (modeHeight == View.MeasureSpec.UNSPECIFIED && heightSize > mMaxHeight) {
+        if (modeHeight == View.MeasureSpec.UNSPECIFIED) {
             heightSize = (int) mMaxHeight;
+            modeHeight = View.MeasureSpec.AT_MOST;
         }
         if (modeHeight == View.MeasureSpec.AT_MOST && heightSize > mMaxHeight) {
             heightSize = (int) mMaxHeight;

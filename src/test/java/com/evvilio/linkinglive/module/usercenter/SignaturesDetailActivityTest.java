@@ -1,7 +1,12 @@
 package com.evvilio.linkinglive.module.usercenter;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.base.webview.Html5WebView;
@@ -12,6 +17,7 @@ import com.evvilio.linkinglive.request.base.NetworkConstant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
@@ -34,6 +40,24 @@ public class SignaturesDetailActivityTest extends UserCenterSupport {
         // Back on the list's first page leaves the screen.
         tap(sign.findViewById(R.id.tvBaseBack));
         assertTrue(sign.isFinishing());
+    }
+
+    @Test
+    public void answersTwoDialogsInTurn() throws Exception {
+        MainActivity main = logIn();
+        SignaturesDetailActivity.showSignaturesDetail(main);
+        Html5WebView web = follow(main, SignaturesDetailActivity.class).getmWebView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        String ask = "{\"type\":\"showDialog\",\"data\":{\"type\":\"confirm\",\"title\":\"%s\",\"content\":\"?\"}}";
+        pageCalls(web, "submitFromWeb", String.format(ask, "A"), "js_1");
+        AlertDialog older = (AlertDialog) ShadowDialog.getLatestDialog();
+        pageCalls(web, "submitFromWeb", String.format(ask, "B"), "js_2");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        older.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> true);
+        assertFalse(older.isShowing());
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("js_1") && answer.contains("cancel"));
     }
 
     /** What the page's script does: window.WebViewJavascriptBridge.callHandler(name, data, callback). */
