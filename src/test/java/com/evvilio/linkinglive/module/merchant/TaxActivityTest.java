@@ -35,15 +35,7 @@ public class TaxActivityTest extends ProjectsTestSupport {
 
     @Test
     public void showsTheTaxUrlAsAQrCodeAndSavesIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        account().put("isShowTaxMenu", "yes");
-        account().put("tax_qrCode_url", TAX_URL);
-        MainActivity main = logIn();
-        tab(main, 3);
-        View row = main.findViewById(R.id.rlTax);
-        waitFor(() -> row.getVisibility() == View.VISIBLE);
-        tap(row);
-        TaxActivity tax = opened(TaxActivity.class);
+        TaxActivity tax = openTax(TAX_URL);
         ImageView code = tax.findViewById(R.id.ivQRCode);
         waitFor(() -> code.getDrawable() != null);
 
@@ -62,17 +54,22 @@ public class TaxActivityTest extends ProjectsTestSupport {
 
     @Test
     public void aUrlTooLongForACodeSavesNothing() throws Exception {
+        TaxActivity tax = openTax(TAX_URL + "&sign=" + "a".repeat(1300));
+        tap(tax.findViewById(R.id.tvSave));
+        assertTrue(ShadowToast.showedToast(tax.getString(R.string.picture_saved_fail)));
+        assertFalse(new File(StorageUtils.getCacheDirectory(tax), "tax_qrcode.jpg").exists());
+    }
+
+    /** Opens the tax screen from 我的 for an account whose tax code is the given address. */
+    private TaxActivity openTax(String url) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         account().put("isShowTaxMenu", "yes");
-        account().put("tax_qrCode_url", TAX_URL + "&sign=" + "a".repeat(1300));
+        account().put("tax_qrCode_url", url);
         MainActivity main = logIn();
         tab(main, 3);
         View row = main.findViewById(R.id.rlTax);
         waitFor(() -> row.getVisibility() == View.VISIBLE);
         tap(row);
-        TaxActivity tax = opened(TaxActivity.class);
-        tap(tax.findViewById(R.id.tvSave));
-        assertTrue(ShadowToast.showedToast(tax.getString(R.string.picture_saved_fail)));
-        assertFalse(new File(StorageUtils.getCacheDirectory(tax), "tax_qrcode.jpg").exists());
+        return opened(TaxActivity.class);
     }
 }
