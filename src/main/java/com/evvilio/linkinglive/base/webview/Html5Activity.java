@@ -2,6 +2,7 @@ package com.evvilio.linkinglive.base.webview;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import com.evvilio.linkinglive.model.webview.WebViewLoadInfo;
 import com.evvilio.linkinglive.model.webview.WebViewSysErrorInfo;
 import com.evvilio.linkinglive.model.webview.WebViewTypeInfo;
 import com.evvilio.linkinglive.model.webview.WebViewUserInfo;
+import com.evvilio.linkinglive.request.base.NetworkConstant;
 import com.evvilio.linkinglive.util.DialogHelper;
 import com.evvilio.linkinglive.util.LogUtils;
 import com.evvilio.linkinglive.util.ThreadPoolUtil;
@@ -151,7 +153,9 @@ public abstract class Html5Activity extends BaseSupportActivity {
                 showDialogByHtml5(data, function);
                 break;
             case "get_userinfo":
-                WebViewUserInfo webViewUserInfo = new WebViewUserInfo(UserInfo.getInstance().isUserInfo() ? UserInfo.getInstance().getToken() : "", "zh-CN", UserInfo.getInstance().isUserInfo() ? UserInfo.getInstance().getUsername() : "", "");
+                // Only a page of the app's own web host (WEB_HOST's scheme, host and port) is told the user.
+                boolean user = UserInfo.getInstance().isUserInfo() && isWebHostPage(mWebView.getUrl());
+                WebViewUserInfo webViewUserInfo = new WebViewUserInfo(user ? UserInfo.getInstance().getToken() : "", "zh-CN", user ? UserInfo.getInstance().getUsername() : "", "");
                 String callBackData = JSONObject.toJSONString(webViewUserInfo);
                 LogUtils.webview("js调用了java方法-" + Html5Activity.class.getSimpleName() + "-返回结果:get_userinfo");
                 function.onCallBack(callBackData);
@@ -170,6 +174,12 @@ public abstract class Html5Activity extends BaseSupportActivity {
                 break;
         }
 
+    }
+
+    private static boolean isWebHostPage(String url) {
+        Uri page = Uri.parse(url == null ? "" : url), webHost = Uri.parse(NetworkConstant.WEB_HOST);
+        return webHost.getScheme().equalsIgnoreCase(page.getScheme()) && webHost.getHost().equalsIgnoreCase(page.getHost())
+                && webHost.getPort() == page.getPort();
     }
 
     private void finishPage(String json) {

@@ -35,6 +35,7 @@ import com.evvilio.linkinglive.widget.X5WebView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -190,9 +191,10 @@ public class ApplyMerchantH5Activity extends BaseSupportActivity implements Take
             takePhoto(isTakePhoto, isCrop);
             return;
         }
-        // Without camera hardware the request is denied, so the page stops waiting, and a toast
-        // is shown.
-        if (VideoUtils.checkCameraHardware(getContext())) {
+        // Without camera hardware a request for video is denied, so the page stops waiting, and a
+        // toast is shown; one for audio alone is granted.
+        if (VideoUtils.checkCameraHardware(getContext())
+                || !Arrays.asList(permissionRequest.getResources()).contains("android.webkit.resource.VIDEO_CAPTURE")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Grants exactly the resources the page asked for, and only on API 21 and above.
                 permissionRequest.grant(permissionRequest.getResources());

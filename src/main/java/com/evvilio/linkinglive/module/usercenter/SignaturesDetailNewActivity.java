@@ -35,6 +35,7 @@ import com.evvilio.linkinglive.util.VideoUtils;
 import com.evvilio.linkinglive.widget.ActionSheetDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Shows the web signing list in a WebView, supplies camera or album images to the page's file
@@ -177,15 +178,17 @@ public class SignaturesDetailNewActivity extends BaseSupportActivity implements 
     public void onPermissionSuccess() {
         super.onPermissionSuccess();
 
-        if (VideoUtils.checkCameraHardware(getContext())) {
-            //支持摄像头
+        // Without camera hardware only a request that asks for no video (audio alone) is granted.
+        if (VideoUtils.checkCameraHardware(getContext())
+                || !Arrays.asList(permissionRequest.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+            //支持摄像头，或不需要摄像头
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Grants every resource the page asked for. PermissionRequest exists only from
                 // Lollipop onward.
                 permissionRequest.grant(permissionRequest.getResources());
             }
         } else {
-            // Without camera hardware the page's request is denied, so it stops waiting.
+            // Without camera hardware a request for video is denied, so the page stops waiting.
             UiUtils.showToast(getString(R.string.no_camera));
             permissionRequest.deny();
         }

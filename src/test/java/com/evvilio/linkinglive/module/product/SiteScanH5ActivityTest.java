@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.model.dto.UserInfo;
 import com.evvilio.linkinglive.module.main.MainActivity;
 import com.evvilio.linkinglive.module.usercenter.QRCodeScanActivity;
 
@@ -36,6 +37,10 @@ public class SiteScanH5ActivityTest extends ProjectsTestSupport {
                 new Intent().putExtra("scanResult", "http://localhost/h5/#/site?code=S1001"));
         SiteScanH5Activity page = opened(SiteScanH5Activity.class);
         assertEquals("http://localhost/h5/#/site?code=S1001&from=app", shadowOf(page.getmWebView()).getLastLoadedUrl());
+        // The scanned page's origin is not WEB_HOST's (that has the backend's port): it is told no user.
+        pageCalls(page, "{\"type\":\"get_userinfo\"}");
+        String answer = shadowOf(page.getmWebView()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("WebViewJavascriptBridge._respond") && !answer.contains(UserInfo.getInstance().getToken()));
 
         pageCalls(page, "{\"type\":\"ProjectDetail\",\"data\":{\"siteparams\":{\"id\":\"S1001\"}}}");
         assertEquals("S1001", started(ProductDetailActivity.class).getStringExtra("siteParams"));
@@ -63,12 +68,12 @@ public class SiteScanH5ActivityTest extends ProjectsTestSupport {
         assertTrue(page.isFinishing());
     }
 
-    /** What the page's script does: window.WebViewJavascriptBridge.callHandler("submitFromWeb", data). */
+    /** What the page's script does: window.WebViewJavascriptBridge.callHandler("submitFromWeb", data, callback). */
     private static void pageCalls(SiteScanH5Activity page, String data) throws Exception {
         Object nativeSide = shadowOf(page.getmWebView()).getJavascriptInterface("WebViewJavascriptBridgeNative");
         Method call = nativeSide.getClass().getDeclaredMethod("callNative", String.class, String.class, String.class);
         call.setAccessible(true);
-        call.invoke(nativeSide, "submitFromWeb", data, "");
+        call.invoke(nativeSide, "submitFromWeb", data, "js_1");
         idle();
     }
 }
