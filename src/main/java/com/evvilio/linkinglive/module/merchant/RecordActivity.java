@@ -217,18 +217,7 @@ public class RecordActivity extends BaseSupportActivity {
 				if (null == mCamera) {
 					return;
 				}
-				try {
-					Camera.Parameters parameters = mCamera.getParameters();
-					parameters.setPreviewSize(profile.videoFrameWidth, profile.videoFrameHeight);
-					mCamera.setParameters(parameters);
-
-					mCamera.setPreviewDisplay(holder);
-					mCamera.startPreview();
-				} catch (Exception e) {
-					e.printStackTrace();
-					releaseCamera();
-					finish();
-				}
+				showPreview();
 			}
 
 			@Override
@@ -264,6 +253,25 @@ public class RecordActivity extends BaseSupportActivity {
 				releaseCamera();
 			}
 		});
+	}
+
+	/**
+	 * Sizes the preview to the recorder's frame and shows it on mSurfaceHolder. A camera that
+	 * refuses is released and the screen closes.
+	 */
+	private void showPreview() {
+		try {
+			Camera.Parameters parameters = mCamera.getParameters();
+			parameters.setPreviewSize(profile.videoFrameWidth, profile.videoFrameHeight);
+			mCamera.setParameters(parameters);
+
+			mCamera.setPreviewDisplay(mSurfaceHolder);
+			mCamera.startPreview();
+		} catch (Exception e) {
+			e.printStackTrace();
+			releaseCamera();
+			finish();
+		}
 	}
 
 	private void initCamera() {
@@ -635,18 +643,7 @@ public class RecordActivity extends BaseSupportActivity {
 		// The surface may be there already (it outlives a pause and the permission prompt), and
 		// surfaceCreated has then passed while there was no camera.
 		if (mSurfaceHolder != null) {
-			try {
-				Camera.Parameters parameters = mCamera.getParameters();
-				parameters.setPreviewSize(profile.videoFrameWidth, profile.videoFrameHeight);
-				mCamera.setParameters(parameters);
-
-				mCamera.setPreviewDisplay(mSurfaceHolder);
-				mCamera.startPreview();
-			} catch (Exception e) {
-				e.printStackTrace();
-				releaseCamera();
-				finish();
-			}
+			showPreview();
 		}
 	}
 
