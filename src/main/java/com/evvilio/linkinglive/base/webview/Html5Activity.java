@@ -154,7 +154,8 @@ public abstract class Html5Activity extends BaseSupportActivity {
                 break;
             case "get_userinfo":
                 // Only a page of the app's own web host (WEB_HOST's scheme, host and port) is told the user.
-                boolean user = UserInfo.getInstance().isUserInfo() && isWebHostPage(mWebView.getUrl());
+                boolean user = UserInfo.getInstance().isUserInfo() && mWebView.getUrl() != null
+                        && NetworkConstant.isWebHostOrigin(Uri.parse(mWebView.getUrl()));
                 WebViewUserInfo webViewUserInfo = new WebViewUserInfo(user ? UserInfo.getInstance().getToken() : "", "zh-CN", user ? UserInfo.getInstance().getUsername() : "", "");
                 String callBackData = JSONObject.toJSONString(webViewUserInfo);
                 LogUtils.webview("js调用了java方法-" + Html5Activity.class.getSimpleName() + "-返回结果:get_userinfo");
@@ -174,12 +175,6 @@ public abstract class Html5Activity extends BaseSupportActivity {
                 break;
         }
 
-    }
-
-    private static boolean isWebHostPage(String url) {
-        Uri page = Uri.parse(url == null ? "" : url), webHost = Uri.parse(NetworkConstant.WEB_HOST);
-        return webHost.getScheme().equalsIgnoreCase(page.getScheme()) && webHost.getHost().equalsIgnoreCase(page.getHost())
-                && webHost.getPort() == page.getPort();
     }
 
     private void finishPage(String json) {

@@ -128,7 +128,7 @@ public class SignaturesDetailNewActivity extends BaseSupportActivity implements 
             public void onPermissionRequest(PermissionRequest request) {
                 // Only requests whose origin matches WEB_HOST in scheme, host and port are passed
                 // on; all others are denied at once.
-                if (!isWebHostOrigin(request.getOrigin())) {
+                if (!NetworkConstant.isWebHostOrigin(request.getOrigin())) {
                     request.deny();
                     return;
                 }
@@ -138,16 +138,6 @@ public class SignaturesDetailNewActivity extends BaseSupportActivity implements 
                 permissionCheck();
             }
         });
-    }
-
-    private boolean isWebHostOrigin(Uri origin) {
-        if (origin == null) {
-            return false;
-        }
-        Uri webHost = Uri.parse(NetworkConstant.WEB_HOST);
-        return webHost.getScheme() != null && webHost.getScheme().equalsIgnoreCase(origin.getScheme())
-                && webHost.getHost() != null && webHost.getHost().equalsIgnoreCase(origin.getHost())
-                && webHost.getPort() == origin.getPort();
     }
 
     private void permissionCheck() {
