@@ -16,7 +16,6 @@ public class FreelancerHelper {
 
     private static FreelancerHelper instance;
     private static Context mContext;
-    private FreelancerListener mListener;
 
     /**
      * Every call replaces the static context, even when the instance already exists. Progress
@@ -40,7 +39,6 @@ public class FreelancerHelper {
      */
     public void getXinlongUrl(FreelancerListener<ResXinlongStatusInfo> listener){
         // Each response goes to the listener passed with its own call, even after a later call.
-        mListener = listener;
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getXinlongApiInterface().xinlongSign(),
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResXinlongStatusInfo>() {
                     @Override
@@ -52,7 +50,6 @@ public class FreelancerHelper {
     }
 
     public void getXinlongStatus(FreelancerListener<ResXinlongStatusInfo> listener){
-        mListener = listener;
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getXinlongApiInterface().xinlongSignInfo(),
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResXinlongStatusInfo>() {
                     @Override
@@ -64,7 +61,6 @@ public class FreelancerHelper {
     }
 
     public void getProjectSignUrl(int projectId,FreelancerListener<String> listener){
-        mListener = listener;
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getProductAPI().userGetSignUrl(projectId),
                 new ProgressSubscriber<>(new SubscriberOnNextListener<String>() {
                     @Override

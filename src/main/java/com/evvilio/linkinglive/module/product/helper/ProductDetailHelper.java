@@ -20,7 +20,6 @@ public class ProductDetailHelper {
 
     private static ProductDetailHelper instance;
     private static Context mContext;
-    private ProductDetailListener mListener;
 
     /**
      * Every call replaces the static context, so progress indicators use the context passed last.
@@ -45,7 +44,6 @@ public class ProductDetailHelper {
     public void getProductDetail(int projectId,ProductDetailListener listener){
         // Each request answers the listener passed with it, so a late response to an earlier call
         // does not reach a newer caller.
-        mListener = listener;
         // This method and getSiteDetail are the only reads that pass an extra true to
         // ProgressSubscriber and forward errors to the listener's onError.
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getProductAPI().projectView(projectId),
@@ -70,7 +68,6 @@ public class ProductDetailHelper {
      */
     public void getQuickStatus(ProductDetailListener listener){
         // Errors from this request are not forwarded, so the listener's onError is not called.
-        mListener = listener;
         RequestBusiness.getInstance().toSubscribe( RequestBusiness.getInstance().getProductAPI().quickStatus(),
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResEmploymentStatusInfo>() {
                     @Override
@@ -87,7 +84,6 @@ public class ProductDetailHelper {
      * @param listener
      */
     public void signUpNew(int projectId,ProductDetailListener listener){
-        mListener = listener;
         // The response body is ignored. Success is reported from onComplete with null data, so
         // onSuccess must accept null.
         RequestBusiness.getInstance().toSubscribe( RequestBusiness.getInstance().getProductAPI().sign(projectId),
@@ -119,7 +115,6 @@ public class ProductDetailHelper {
      * @param listener
      */
     public void signUp(int projectId,ProductDetailListener listener){
-        mListener = listener;
         // Same flow as signUpNew, including null success data, but it calls the signUp endpoint.
         RequestBusiness.getInstance().toSubscribe( RequestBusiness.getInstance().getProductAPI().signUp(projectId),
                 new ProgressSubscriber<Object>(new SubscriberOnNextListener<Object>() {
@@ -148,7 +143,6 @@ public class ProductDetailHelper {
      * @param listener
      */
     public void getQuickUrl(ProductDetailListener listener){
-        mListener = listener;
         // The return address is a fixed literal, not supplied by the caller. Errors are not
         // forwarded to the listener.
         RequestBusiness.getInstance().toSubscribe( RequestBusiness.getInstance().getProductAPI().getQuickUrl("esign://demo/signBack"),
@@ -166,7 +160,6 @@ public class ProductDetailHelper {
      * @param listener
      */
     public void isNeedSMS(ProductDetailListener listener){
-        mListener = listener;
         // Errors are not forwarded to the listener here either.
         RequestBusiness.getInstance().toSubscribe( RequestBusiness.getInstance().getMerchantInterface().whetherNeedSMS(),
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResNeedSMSInfo>() {
@@ -185,7 +178,6 @@ public class ProductDetailHelper {
      */
     public void getSiteDetail(String siteId,ProductDetailListener listener){
         // The site id is a String, unlike the int project ids.
-        mListener = listener;
         RequestBusiness.getInstance().toSubscribe( RequestBusiness.getInstance().getSiteApiInterface().siteView(siteId),
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResSiteDetailInfo>() {
                     @Override
@@ -208,7 +200,6 @@ public class ProductDetailHelper {
      * @param listener
      */
     public void joinSite(String siteId,ProductDetailListener listener){
-        mListener = listener;
         // As in signUpNew, success arrives from onComplete with null data.
         RequestBusiness.getInstance().toSubscribe( RequestBusiness.getInstance().getSiteApiInterface().siteJoin(siteId),
                 new ProgressSubscriber<Object>(new SubscriberOnNextListener<Object>() {
