@@ -42,7 +42,8 @@ public class MsgListFragmentTest extends MainTestSupport {
         MainActivity main = logIn();
         tab(main, 2);
         RecyclerView list = fragment(main, MsgListFragment.class).getView().findViewById(R.id.recycler);
-        until(() -> list.getChildCount() > 0);
+        // Waits for a message row, not the loading view the list shows first.
+        until(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.vUnread) != null);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.vUnread).getVisibility());
 
         tap(list.getChildAt(0));
