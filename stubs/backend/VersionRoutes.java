@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server: written for this project from the app's callers
-// (see shared/inventory/backend.md). Not part of the app.
+// Stand-in for the app's backend server: written for this project from the app's callers.
+// Not part of the app.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
