@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.Constant;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.request.base.RequestBusiness;
 import com.evvilio.linkinglive.request.data.BaseResponse;
@@ -42,8 +43,8 @@ public abstract class BaseRecySupportActivity <T,F>
      * getObservable. A refresh resets it to 1 and each loaded page adds one, so after the first
      * page it is 2.
      */
-    private int mCurrentPage = 1;
-    private int pageSize = 10;
+    private int mCurrentPage = Constant.PageInfo.FIRST_PAGE;
+    private int pageSize = Constant.PageInfo.PAGE_SIZE;
     private BaseQuickAdapter mAdapter;
     private View mEmptyView;
     private View mErrorView;
@@ -51,7 +52,7 @@ public abstract class BaseRecySupportActivity <T,F>
     /**
      * Page saved before a refresh and put back if the refresh fails.
      */
-    private int temp = 1;
+    private int temp = Constant.PageInfo.FIRST_PAGE;
     private boolean mIsCanSwipe = true;
     @Override
     protected int getLayoutId() {
@@ -80,7 +81,7 @@ public abstract class BaseRecySupportActivity <T,F>
         // The default getLayoutManager below clears this animator, because it runs afterwards.
         // Only subclasses that override it keep MyItemAnimator.
         mRecyclerView.setItemAnimator(new MyItemAnimator());
-        mAdapter.openLoadAnimation(3);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
@@ -139,7 +140,7 @@ public abstract class BaseRecySupportActivity <T,F>
      */
     private void refresh() {
         temp = mCurrentPage;
-        mCurrentPage = 1;
+        mCurrentPage = Constant.PageInfo.FIRST_PAGE;
         // Load-more stays off while page 1 is loading. onComplete or onError turns it back on.
         mAdapter.setEnableLoadMore(false);
         mSwipeLayout.setRefreshing(true);
@@ -252,7 +253,7 @@ public abstract class BaseRecySupportActivity <T,F>
                 mAdapter.setEmptyView(mEmptyView);
             }
             // Page 1 has just loaded. The increment below makes the next request page 2.
-            mCurrentPage = 1;
+            mCurrentPage = Constant.PageInfo.FIRST_PAGE;
         }else {
             mAdapter.addData(list);
         }

@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.Constant;
 import com.evvilio.linkinglive.base.BaseSupportFragment;
 import com.evvilio.linkinglive.request.base.RequestBusiness;
 import com.evvilio.linkinglive.request.data.BaseResponse;
@@ -36,8 +37,8 @@ public abstract class BaseRecySupportFragment<T,F>
     @BindView(R.id.swipeLayout)
     protected SwipeRefreshLayout mSwipeLayout;
 
-    private int mCurrentPage = 1;
-    private int pageSize = 10;
+    private int mCurrentPage = Constant.PageInfo.FIRST_PAGE;
+    private int pageSize = Constant.PageInfo.PAGE_SIZE;
     private BaseQuickAdapter mAdapter;
     private View mEmptyView;
     private View mErrorView;
@@ -47,7 +48,7 @@ public abstract class BaseRecySupportFragment<T,F>
     /**
      * Page saved before a refresh and restored if the refresh fails.
      */
-    private int temp = 1;
+    private int temp = Constant.PageInfo.FIRST_PAGE;
 
     @Override
     public void initView(){
@@ -68,7 +69,7 @@ public abstract class BaseRecySupportFragment<T,F>
         mRecyclerView.setAdapter(mAdapter);
         // The default getLayoutManager clears this animator again. Only an override keeps it.
         mRecyclerView.setItemAnimator(new MyItemAnimator());
-        mAdapter.openLoadAnimation(3);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
@@ -112,7 +113,7 @@ public abstract class BaseRecySupportFragment<T,F>
      */
     private void refresh() {
         temp = mCurrentPage;
-        mCurrentPage = 1;
+        mCurrentPage = Constant.PageInfo.FIRST_PAGE;
         // Keeps load-more from firing while page 1 is loading.
         mAdapter.setEnableLoadMore(false);
         mSwipeLayout.setRefreshing(true);
@@ -188,7 +189,7 @@ public abstract class BaseRecySupportFragment<T,F>
                 mAdapter.setNewData(null);
                 mAdapter.setEmptyView(mEmptyView);
             }
-            mCurrentPage = 1;
+            mCurrentPage = Constant.PageInfo.FIRST_PAGE;
             // Called after every successful refresh, even when the list is empty.
             refreshHeadData(list);
         }else {
