@@ -52,7 +52,7 @@ public abstract class BaseRecySupportActivity <T,F>
     /**
      * Page saved before a refresh and put back if the refresh fails.
      */
-    private int temp = Constant.PageInfo.FIRST_PAGE;
+    private int pageBeforeRefresh = Constant.PageInfo.FIRST_PAGE;
     private boolean mIsCanSwipe = true;
     @Override
     protected int getLayoutId() {
@@ -139,7 +139,7 @@ public abstract class BaseRecySupportActivity <T,F>
      *  调用请求一开始做的默认初始化操作
      */
     private void refresh() {
-        temp = mCurrentPage;
+        pageBeforeRefresh = mCurrentPage;
         mCurrentPage = Constant.PageInfo.FIRST_PAGE;
         // Load-more stays off while page 1 is loading. onComplete or onError turns it back on.
         mAdapter.setEnableLoadMore(false);
@@ -191,7 +191,7 @@ public abstract class BaseRecySupportActivity <T,F>
                     if(swipeRefresh){
                         // Back to the page held before the refresh, so a later load-more continues
                         // where the old list ended.
-                        mCurrentPage = temp;
+                        mCurrentPage = pageBeforeRefresh;
                         mAdapter.setEnableLoadMore(canLoadMore());
                         mSwipeLayout.setRefreshing(false);
                     }
@@ -226,7 +226,7 @@ public abstract class BaseRecySupportActivity <T,F>
                 protected void onError(String msg) {
                     super.onError(msg);
                     if(swipeRefresh){
-                        mCurrentPage = temp;
+                        mCurrentPage = pageBeforeRefresh;
                         mAdapter.setEnableLoadMore(canLoadMore());
                         mSwipeLayout.setRefreshing(false);
                     }

@@ -48,7 +48,7 @@ public abstract class BaseRecySupportFragment<T,F>
     /**
      * Page saved before a refresh and restored if the refresh fails.
      */
-    private int temp = Constant.PageInfo.FIRST_PAGE;
+    private int pageBeforeRefresh = Constant.PageInfo.FIRST_PAGE;
 
     @Override
     public void initView(){
@@ -112,7 +112,7 @@ public abstract class BaseRecySupportFragment<T,F>
      *  调用请求一开始做的默认初始化操作
      */
     private void refresh() {
-        temp = mCurrentPage;
+        pageBeforeRefresh = mCurrentPage;
         mCurrentPage = Constant.PageInfo.FIRST_PAGE;
         // Keeps load-more from firing while page 1 is loading.
         mAdapter.setEnableLoadMore(false);
@@ -160,7 +160,7 @@ public abstract class BaseRecySupportFragment<T,F>
                 if(swipeRefresh){
                     // A failed refresh restores the previous page, so load-more continues from the
                     // old list.
-                    mCurrentPage = temp;
+                    mCurrentPage = pageBeforeRefresh;
                     mAdapter.setEnableLoadMore(true);
                     mSwipeLayout.setRefreshing(false);
                     // Subclass hooks run only on the matching failure: refresh here, load-more
