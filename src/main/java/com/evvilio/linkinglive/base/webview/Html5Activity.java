@@ -35,7 +35,7 @@ public abstract class Html5Activity extends BaseSupportActivity {
     private String mUrl;
     private FrameLayout mLayout, mVideoFrame;
     private int max = 3;//错误再次刷新次数
-    private WebRegisterHandlerListener mWebsiteChangeListener;
+    private WebRegisterHandlerListener mWebRegisterHandlerListener;
     private long mOldTime;
     private final static int NO_CUS_CACHE_MODE = -1000;
 
@@ -44,7 +44,7 @@ public abstract class Html5Activity extends BaseSupportActivity {
         super.onCreate(savedInstanceState);
         //开启硬件加速
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        FrameLayout frameLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout frameLayout = getWindow().getDecorView().findViewById(android.R.id.content);
         mVideoFrame = new FrameLayout(getContext());
         mVideoFrame.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frameLayout.addView(mVideoFrame);
@@ -54,7 +54,7 @@ public abstract class Html5Activity extends BaseSupportActivity {
         } else {
             mUrl = "https://www.baidu.com";
         }
-        mLayout = (FrameLayout) findViewById(R.id.web_layout);
+        mLayout = findViewById(R.id.web_layout);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mWebView = new Html5WebView(getApplicationContext()) {
             @Override
@@ -168,8 +168,8 @@ public abstract class Html5Activity extends BaseSupportActivity {
                 finishPage(data);
                 break;
             default:
-                if(mWebsiteChangeListener!=null) {
-                    String json = mWebsiteChangeListener.registerHandler(typeInfo.getType(), typeInfo.getData());
+                if(mWebRegisterHandlerListener!=null) {
+                    String json = mWebRegisterHandlerListener.registerHandler(typeInfo.getType(), typeInfo.getData());
                     function.onCallBack(json);
                 }
                 break;
@@ -335,7 +335,7 @@ public abstract class Html5Activity extends BaseSupportActivity {
     }
 
     protected void setOnWebRegisterHandlerListener(WebRegisterHandlerListener webRegisterHandlerListener) {
-        mWebsiteChangeListener = webRegisterHandlerListener;
+        mWebRegisterHandlerListener = webRegisterHandlerListener;
     }
 
     public String getmUrl() {
