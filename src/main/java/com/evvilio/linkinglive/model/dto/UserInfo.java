@@ -61,11 +61,11 @@ public class UserInfo {
         SharedUtils.getInstance().putStringToXml(LANGUAGE,language);
     }
     public Language getLanguageByObj() {
-        String knowledgeData = getLanguage();
-        if (!TextUtils.isEmpty(knowledgeData)) {
+        String language = getLanguage();
+        if (!TextUtils.isEmpty(language)) {
             Language fromJson = null;
             try {
-                fromJson = JSONObject.parseObject(knowledgeData, Language.class);
+                fromJson = JSONObject.parseObject(language, Language.class);
             } catch (Exception e) {
                 LogUtils.mvp_frame_e("解析错误");
             }
@@ -83,11 +83,11 @@ public class UserInfo {
     }
 
     public ResLoginInfo getUserinfoByObj() {
-        String knowledgeData = getUserinfo();
-        if (!TextUtils.isEmpty(knowledgeData)) {
+        String userinfo = getUserinfo();
+        if (!TextUtils.isEmpty(userinfo)) {
             ResLoginInfo fromJson=null;
             try {
-                 fromJson = JSONObject.parseObject(knowledgeData, ResLoginInfo.class);
+                 fromJson = JSONObject.parseObject(userinfo, ResLoginInfo.class);
             } catch (Exception e) {
                 LogUtils.mvp_frame_e("解析错误");
             }
@@ -194,7 +194,7 @@ public class UserInfo {
     public static void setAlias(String alias) {
         LogUtils.jpush("设置的别名为：" + alias);
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         tagAliasBean.isAliasAction = true;
         tagAliasBean.alias = alias;
         TagAliasOperatorHelper.getInstance().handleAction(UiUtils.getContext(), TagAliasOperatorHelper.sequence++, tagAliasBean);
@@ -210,7 +210,7 @@ public class UserInfo {
     private void deleteAlias() {
         LogUtils.jpush("清除别名");
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 3;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.getInstance().handleAction(UiUtils.getContext(), TagAliasOperatorHelper.sequence++, tagAliasBean);
     }
