@@ -134,11 +134,11 @@ public class ExceptionHandle {
     protected static void onError(ApiException apiException){
         int status = apiException.getStatus();
         switch (status){
-            case 401:
+            case UNAUTHORIZED:
                 UiUtils.showToast(apiException.getMessage());
                 toLoginAct();
                 break;
-            case 403:
+            case FORBIDDEN:
                 break;
             case 422:
                 if (apiException.getCode() == ERROR.TOKEN_TIME_OUT) {
@@ -160,7 +160,7 @@ public class ExceptionHandle {
         Utils.skipSingleTaskActivity(activity, LoginActivity.class);
         UserInfo.getInstance().clearUserInfo();
     }
-    protected void onResultError(ApiException apiExceptiove){
+    protected void onResultError(ApiException apiException){
 
     }
 
