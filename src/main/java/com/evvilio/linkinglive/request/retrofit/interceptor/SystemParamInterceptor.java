@@ -171,8 +171,7 @@ public class SystemParamInterceptor implements Interceptor {
         Response response = chain.proceed(builder.build());//请求返回
         BaseResponse baseResponse = new BaseResponse();
         //处理返回的数据主要是是否成功，失败等,解析具体的返回数据在调用层面进行解析，公共层面不做具体的处理
-        int statusCode = response.code();
-        baseResponse.setStatus(statusCode);
+        baseResponse.setStatus(response.code());
         if (NetworkConstant.SUCCESS_CODE == response.code()) { //正确的返回请求的数据
             String result = response.body().string();
             if (!TextUtils.isEmpty(result)) {
@@ -210,7 +209,7 @@ public class SystemParamInterceptor implements Interceptor {
                 .body(ResponseBody.create(MEDIA_TYPE, newResponse));
         //成功返回成功，其他都是需要调用处，失败的时候去捕获异常数据，这里只是统一处理转换格式及配置数据
         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-            responseBuilder.code(200);
+            responseBuilder.code(NetworkConstant.SUCCESS_CODE);
         }
         return responseBuilder.build();
     }
