@@ -55,16 +55,16 @@ public class RequestBusiness extends BaseRequestBusiness {
     /**
      * 账户相关接口
      */
-    private AccountApiInterface requesteApiInterface;
+    private AccountApiInterface accountApiInterface;
 
     /**
      * Same lazy pattern as getCommonAPI(): the field stays null until this getter first runs.
      */
     public AccountApiInterface getAccountAPI(){
-        if(requesteApiInterface == null){
-            requesteApiInterface = RetrofitRequestManager.getInstance().getRetrofit().create(AccountApiInterface.class);
+        if(accountApiInterface == null){
+            accountApiInterface = RetrofitRequestManager.getInstance().getRetrofit().create(AccountApiInterface.class);
         }
-        return requesteApiInterface;
+        return accountApiInterface;
     }
 
     /**
