@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.Constant;
 import com.evvilio.linkinglive.base.BaseSupportFragment;
 import com.evvilio.linkinglive.request.base.RequestBusiness;
 import com.evvilio.linkinglive.request.data.BaseResponse;
@@ -36,8 +37,8 @@ public abstract class BaseRecySupportFragment<T,F>
     @BindView(R.id.swipeLayout)
     protected SwipeRefreshLayout mSwipeLayout;
 
-    private int mCurrentPage = 1;
-    private int pageSize = 10;
+    private int mCurrentPage = Constant.PageInfo.FIRST_PAGE;
+    private int pageSize = Constant.PageInfo.PAGE_SIZE;
     private BaseQuickAdapter mAdapter;
     private View mEmptyView;
     private View mErrorView;
@@ -47,7 +48,7 @@ public abstract class BaseRecySupportFragment<T,F>
     /**
      * Page saved before a refresh and restored if the refresh fails.
      */
-    private int temp = 1;
+    private int pageBeforeRefresh = Constant.PageInfo.FIRST_PAGE;
 
     @Override
     public void initView(){
@@ -68,7 +69,7 @@ public abstract class BaseRecySupportFragment<T,F>
         mRecyclerView.setAdapter(mAdapter);
         // The default getLayoutManager clears this animator again. Only an override keeps it.
         mRecyclerView.setItemAnimator(new MyItemAnimator());
-        mAdapter.openLoadAnimation(3);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
@@ -111,8 +112,8 @@ public abstract class BaseRecySupportFragment<T,F>
      *  调用请求一开始做的默认初始化操作
      */
     private void refresh() {
-        temp = mCurrentPage;
-        mCurrentPage = 1;
+        pageBeforeRefresh = mCurrentPage;
+        mCurrentPage = Constant.PageInfo.FIRST_PAGE;
         // Keeps load-more from firing while page 1 is loading.
         mAdapter.setEnableLoadMore(false);
         mSwipeLayout.setRefreshing(true);
@@ -159,7 +160,7 @@ public abstract class BaseRecySupportFragment<T,F>
                 if(swipeRefresh){
                     // A failed refresh restores the previous page, so load-more continues from the
                     // old list.
-                    mCurrentPage = temp;
+                    mCurrentPage = pageBeforeRefresh;
                     mAdapter.setEnableLoadMore(true);
                     mSwipeLayout.setRefreshing(false);
                     // Subclass hooks run only on the matching failure: refresh here, load-more
@@ -188,7 +189,7 @@ public abstract class BaseRecySupportFragment<T,F>
                 mAdapter.setNewData(null);
                 mAdapter.setEmptyView(mEmptyView);
             }
-            mCurrentPage = 1;
+            mCurrentPage = Constant.PageInfo.FIRST_PAGE;
             // Called after every successful refresh, even when the list is empty.
             refreshHeadData(list);
         }else {
