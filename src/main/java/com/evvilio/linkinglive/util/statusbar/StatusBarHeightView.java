@@ -43,7 +43,7 @@ public class StatusBarHeightView extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
 
-            type = typedArray.getInt(0, 0);
+            type = typedArray.getInt(R.styleable.StatusBarHeightView_sbhv_type, 0);
 
             typedArray.recycle();
         }

@@ -47,10 +47,9 @@ public class MaxHeightFrameLayout extends FrameLayout {
         int indexCount = ta.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int attr = ta.getIndex(i);
-            // 1: max ratio, 0: max height
-            if (attr == 1) {
+            if (attr == R.styleable.MaxHeightFrameLayout_mhf_maxRatio) {
                 mMaxRatio = ta.getFloat(attr, DEFAULT_MAX_RATIO);
-            } else if (attr == 0) {
+            } else if (attr == R.styleable.MaxHeightFrameLayout_mhf_maxHeight) {
                 mMaxHeight = ta.getDimension(attr, 0);
             }
         }
