@@ -86,12 +86,11 @@ public class TimeCount extends CountDownTimer {
         }
         String time = null;
         switch (type) {
-            // The literals 0 and 1 match SHOW_DETAIL and SHOW_NORMAL.
-            case 0:
+            case SHOW_DETAIL:
                 Date date = new Date(millisUntilFinished);
                 time = detailsf.format(date);
                 break;
-            case 1:
+            case SHOW_NORMAL:
                 // Integer division truncates, e.g. 59999 ms shows "59s".
                 time = millisUntilFinished / 1000 + "s";
                 break;
