@@ -55,8 +55,7 @@ public class PopDialogUtils {
 
         // 获得窗口对象
         Window window = loadingDialog.getWindow();
-        // -1 is MATCH_PARENT: full width, height wraps the content.
-        setDialogWindow(window, -1, LinearLayout.LayoutParams.WRAP_CONTENT);
+        setDialogWindow(window, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         return loadingDialog;
 
     }
@@ -114,7 +113,7 @@ public class PopDialogUtils {
         // 获得窗口对象
         Window window = previewDialog.getWindow();
         // Full screen in both directions for the preview.
-        setDialogWindow(window, -1, -1);
+        setDialogWindow(window, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
