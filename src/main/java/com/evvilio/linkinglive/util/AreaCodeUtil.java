@@ -210,8 +210,8 @@ public class AreaCodeUtil {
             if (view == null) {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_area_code_list, null);
-                holder.content = (TextView) view.findViewById(R.id.content);
-                holder.thumb = (ImageView) view.findViewById(R.id.thumb);
+                holder.content = view.findViewById(R.id.content);
+                holder.thumb = view.findViewById(R.id.thumb);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -68,7 +68,7 @@ public class SpinerPopWindow<T> extends PopupWindow {
         // A transparent background drawable, with focusable set, lets outside touches and the back
         // key dismiss the popup.
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mListView = (ListView) view.findViewById(R.id.listview);
+        mListView = view.findViewById(R.id.listview);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(clickListener);
     }
@@ -106,7 +106,7 @@ public class SpinerPopWindow<T> extends PopupWindow {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_single_text, null);
-                viewHolder.tvName = (TextView) convertView.findViewById(R.id.content);
+                viewHolder.tvName = convertView.findViewById(R.id.content);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -28,7 +28,7 @@ public class CusProgressDialog extends Dialog {
 		setCancelable(false);
 		setContentView(R.layout.progress_dialog);
 
-		txt_progress = (TextView) findViewById(R.id.txt_progress);
+		txt_progress = findViewById(R.id.txt_progress);
 
 	}
 

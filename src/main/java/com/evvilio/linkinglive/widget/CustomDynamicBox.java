@@ -48,7 +48,7 @@ public class CustomDynamicBox extends DynamicBox {
     private void initEmptyView(Context context){
         // Each state view is inflated without a parent and handed to addCustomView under its key.
         View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_data, null, false);
-        emptyTitle = (TextView) emptyView.findViewById(R.id.title);
+        emptyTitle = emptyView.findViewById(R.id.title);
         // The listener is read at click time, so it can be set after construction; with none set,
         // taps do nothing.
         emptyView.findViewById(R.id.imageView).setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class CustomDynamicBox extends DynamicBox {
         addCustomView(loadingView, LOADING);
 
         View errorView = LayoutInflater.from(context).inflate(R.layout.layout_error_data, null, false);
-        exceptionTitle = (TextView) errorView.findViewById(R.id.exceptionTitle);
+        exceptionTitle = errorView.findViewById(R.id.exceptionTitle);
         // Retry taps are ignored until setOnErrorListener supplies a listener.
         errorView.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -157,13 +157,13 @@ public class VersionUpdateUtil {
 			return;
 		}
 		View dialogView = View.inflate(context, R.layout.dialog_update_new, null);
-		TextView versionTv = (TextView) ViewFindUtils.find(dialogView, R.id.version);
+		TextView versionTv = ViewFindUtils.find(dialogView, R.id.version);
 		versionTv.setText(context.getString(R.string.latest_version) + versionInfo.getVersion_name());
-		EditText editText = (EditText) ViewFindUtils.find(dialogView, R.id.message);
+		EditText editText = ViewFindUtils.find(dialogView, R.id.message);
 		editText.setText(context.getString(R.string.update_log) + "\n" + versionInfo.getDesc());
-		final ProgressBarText progressBar = (ProgressBarText) ViewFindUtils.find(dialogView, R.id.progress_bar);
+		final ProgressBarText progressBar = ViewFindUtils.find(dialogView, R.id.progress_bar);
 
-		final TextView confirm = (TextView) ViewFindUtils.find(dialogView, R.id.confirm);
+		final TextView confirm = ViewFindUtils.find(dialogView, R.id.confirm);
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -185,7 +185,7 @@ public class VersionUpdateUtil {
 				}
 			}
 		});
-		LinearLayout llCancle = (LinearLayout) ViewFindUtils.find(dialogView, R.id.llCancel);
+		LinearLayout llCancle = ViewFindUtils.find(dialogView, R.id.llCancel);
 		if ("1".equals(versionInfo.getIs_force())) {
 			llCancle.setVisibility(View.GONE);
 		}
