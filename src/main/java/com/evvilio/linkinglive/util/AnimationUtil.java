@@ -208,14 +208,14 @@ public class AnimationUtil {
     /**
      * 设置摄像头的距离，实际上就是设置拍摄的z坐标而已
      */
-    private static void setCameraDistance(Context context, View distant, View fViewById) {
+    private static void setCameraDistance(Context context, View view, View otherView) {
         // Scaling by screen density keeps the perspective the same across screens; density 2.0
         // gives 32000. Both views get the same distance.
         int distance = 16000;
         float scale = context.getResources().getDisplayMetrics().density
                 * distance;
-        distant.setCameraDistance(scale);
-        fViewById.setCameraDistance(scale);
+        view.setCameraDistance(scale);
+        otherView.setCameraDistance(scale);
     }
 
     /**

@@ -60,11 +60,11 @@ public class AreaCodeUtil {
         this.context = context;
         areaCodeSpinner = new SpinerPopWindow<>(context, areas, new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 areaCodeSpinner.dismiss();
                 // An index outside the list only closes the popup and leaves the text unchanged.
-                if (arg2 >= 0 && arg2 < areas.size()) {
-                    AreaCodeModel model = areas.get(arg2);
+                if (position >= 0 && position < areas.size()) {
+                    AreaCodeModel model = areas.get(position);
                     areaCode.setText(model.getAreaCode());
                 }
             }

@@ -173,14 +173,14 @@ public class PopDialogUtils {
     }
 
     private static Dialog getPreDialog(Context context, View v) {
-        Dialog loadingDialog = new Dialog(context, R.style.MyDialogStyle);
+        Dialog previewDialog = new Dialog(context, R.style.MyDialogStyle);
         // Unlike the loading dialog, the preview closes on back and on outside touches.
-        loadingDialog.setCancelable(true);// 是否可以按“返回键”消失
-        loadingDialog.setCanceledOnTouchOutside(true);// 触摸其他区域消失
-        loadingDialog.setContentView(v, new LinearLayout.LayoutParams(
+        previewDialog.setCancelable(true);// 是否可以按“返回键”消失
+        previewDialog.setCanceledOnTouchOutside(true);// 触摸其他区域消失
+        previewDialog.setContentView(v, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));// 设置布局
-        return loadingDialog;
+        return previewDialog;
     }
 
     private static void setDialogWindow(Window window, int width, int height) {

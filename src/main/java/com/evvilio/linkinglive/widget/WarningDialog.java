@@ -101,23 +101,23 @@ public class WarningDialog {
         return instance;
     }
 
-    public WarningDialog setTipsText(String warningText) {
-        if (tvTips != null && warningText != null) {
-            tvTips.setText(warningText);
+    public WarningDialog setTipsText(String tipsText) {
+        if (tvTips != null && tipsText != null) {
+            tvTips.setText(tipsText);
         }
         return instance;
     }
 
-    public WarningDialog setCancelText(String warningText) {
-        if (tvCancel != null && warningText != null) {
-            tvCancel.setText(warningText);
+    public WarningDialog setCancelText(String cancelText) {
+        if (tvCancel != null && cancelText != null) {
+            tvCancel.setText(cancelText);
         }
         return instance;
     }
 
-    public WarningDialog setConfirmText(String warningText) {
-        if (tvConfirm != null && warningText != null) {
-            tvConfirm.setText(warningText);
+    public WarningDialog setConfirmText(String confirmText) {
+        if (tvConfirm != null && confirmText != null) {
+            tvConfirm.setText(confirmText);
         }
         return instance;
     }
