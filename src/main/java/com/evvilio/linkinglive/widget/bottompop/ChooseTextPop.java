@@ -135,9 +135,7 @@ public class ChooseTextPop extends ICustomPopWindow {
      */
     private void setData(){
         datas = new ArrayList<>();
-        String subject = "";
-
-        tvSubject.setText(subject);
+        tvSubject.setText("");
     }
 
     private void updateData(){
