@@ -36,11 +36,11 @@ public class AnimationUtil {
         // Y moves from one own height below to the view's resting place, so the view slides up
         // into place; X is unchanged. The animation is only built here and the caller must start
         // it.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF,
                 0.0f);
-        mHiddenAction.setDuration(defaultDuration);
-        return mHiddenAction;
+        animation.setDuration(defaultDuration);
+        return animation;
     }
 
     /**
@@ -52,11 +52,11 @@ public class AnimationUtil {
         // Y moves from the resting place to one own height lower, e.g. 200 px down for a 200 px
         // tall view. Fill-after is not set, so the view jumps back when it ends unless the caller
         // hides it.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 1.0f);
-        mHiddenAction.setDuration(defaultDuration);
-        return mHiddenAction;
+        animation.setDuration(defaultDuration);
+        return animation;
     }
 
     /**
@@ -68,11 +68,11 @@ public class AnimationUtil {
     public static TranslateAnimation moveToViewTop(float y) {
         // The end Y is in absolute pixels rather than a fraction of the view, so a negative y
         // moves the view up.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE,
                 y);
-        mHiddenAction.setDuration(defaultDuration);
-        return mHiddenAction;
+        animation.setDuration(defaultDuration);
+        return animation;
     }
 
     /**
@@ -84,11 +84,11 @@ public class AnimationUtil {
     public static TranslateAnimation moveTopToViewLocation(float y) {
         // Y moves from y pixels (negative: above) back to the view's resting place, the reverse of
         // moveToViewTop(y).
-        TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, y, Animation.RELATIVE_TO_SELF,
                 0.0f);
-        mHiddenAction.setDuration(defaultDuration);
-        return mHiddenAction;
+        animation.setDuration(defaultDuration);
+        return animation;
     }
 
     /**
