@@ -55,8 +55,7 @@ public class PopDialogUtils {
 
         // 获得窗口对象
         Window window = loadingDialog.getWindow();
-        // -1 is MATCH_PARENT: full width, height wraps the content.
-        setDialogWindow(window, -1, LinearLayout.LayoutParams.WRAP_CONTENT);
+        setDialogWindow(window, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         return loadingDialog;
 
     }
@@ -114,7 +113,7 @@ public class PopDialogUtils {
         // 获得窗口对象
         Window window = previewDialog.getWindow();
         // Full screen in both directions for the preview.
-        setDialogWindow(window, -1, -1);
+        setDialogWindow(window, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,14 +173,14 @@ public class PopDialogUtils {
     }
 
     private static Dialog getPreDialog(Context context, View v) {
-        Dialog loadingDialog = new Dialog(context, R.style.MyDialogStyle);
+        Dialog previewDialog = new Dialog(context, R.style.MyDialogStyle);
         // Unlike the loading dialog, the preview closes on back and on outside touches.
-        loadingDialog.setCancelable(true);// 是否可以按“返回键”消失
-        loadingDialog.setCanceledOnTouchOutside(true);// 触摸其他区域消失
-        loadingDialog.setContentView(v, new LinearLayout.LayoutParams(
+        previewDialog.setCancelable(true);// 是否可以按“返回键”消失
+        previewDialog.setCanceledOnTouchOutside(true);// 触摸其他区域消失
+        previewDialog.setContentView(v, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));// 设置布局
-        return loadingDialog;
+        return previewDialog;
     }
 
     private static void setDialogWindow(Window window, int width, int height) {

@@ -2,6 +2,7 @@ package com.evvilio.linkinglive.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -66,8 +67,8 @@ public class SpinerPopWindow<T> extends PopupWindow {
         setFocusable(true);
         // A transparent background drawable, with focusable set, lets outside touches and the back
         // key dismiss the popup.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        mListView = (ListView) view.findViewById(R.id.listview);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mListView = view.findViewById(R.id.listview);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(clickListener);
     }
@@ -105,7 +106,7 @@ public class SpinerPopWindow<T> extends PopupWindow {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_single_text, null);
-                viewHolder.tvName = (TextView) convertView.findViewById(R.id.content);
+                viewHolder.tvName = convertView.findViewById(R.id.content);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
