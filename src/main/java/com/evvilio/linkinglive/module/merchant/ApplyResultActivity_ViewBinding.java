@@ -13,9 +13,9 @@ import com.evvilio.linkinglive.R;
 public class ApplyResultActivity_ViewBinding implements Unbinder {
   private ApplyResultActivity target;
 
-  private View view7f08027c;
+  private View tvHomeView;
 
-  private View view7f0802c4;
+  private View tvVerifyView;
 
   public ApplyResultActivity_ViewBinding(ApplyResultActivity target) {
     // Binds against the activity's decor view, so every id must exist in the content layout.
@@ -34,7 +34,7 @@ public class ApplyResultActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvHome, "field 'tvHome' and method 'widgetClick'");
     target.tvHome = Utils.castView(view, R.id.tvHome, "field 'tvHome'", TextView.class);
     // Keeps the tvHome view so unbind can detach its listener.
-    view7f08027c = view;
+    tvHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class ApplyResultActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvVerify, "field 'tvVerify' and method 'widgetClick'");
     target.tvVerify = Utils.castView(view, R.id.tvVerify, "field 'tvVerify'", TextView.class);
     // Keeps the tvVerify view so unbind can detach its listener.
-    view7f0802c4 = view;
+    tvVerifyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class ApplyResultActivity_ViewBinding implements Unbinder {
     target.tvVerify = null;
 
     // Removing the listeners stops the views from keeping the activity reachable after unbind.
-    view7f08027c.setOnClickListener(null);
-    view7f08027c = null;
-    view7f0802c4.setOnClickListener(null);
-    view7f0802c4 = null;
+    tvHomeView.setOnClickListener(null);
+    tvHomeView = null;
+    tvVerifyView.setOnClickListener(null);
+    tvVerifyView = null;
   }
 }

@@ -15,7 +15,7 @@ import es.voghdev.pdfviewpager.library.PDFViewPager;
 public class PdfDetailActivity_ViewBinding implements Unbinder {
   private PdfDetailActivity target;
 
-  private View view7f0801a8;
+  private View retryView;
 
   public PdfDetailActivity_ViewBinding(PdfDetailActivity target) {
     // Binds against the decor view. The four fields and the retry view must exist in the content
@@ -33,7 +33,7 @@ public class PdfDetailActivity_ViewBinding implements Unbinder {
     target.exceptionLayout = Utils.findRequiredViewAsType(source, R.id.exceptionLayout, "field 'exceptionLayout'", RelativeLayout.class);
     // Retry is bound only for its click. The view is kept just so unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.retry, "method 'widgetClick'");
-    view7f0801a8 = view;
+    retryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class PdfDetailActivity_ViewBinding implements Unbinder {
     target.exceptionLayout = null;
 
     // Detaching the listener stops the retry view from keeping the activity reachable.
-    view7f0801a8.setOnClickListener(null);
-    view7f0801a8 = null;
+    retryView.setOnClickListener(null);
+    retryView = null;
   }
 }

@@ -17,9 +17,9 @@ import com.evvilio.linkinglive.R;
 public class TaxActivity_ViewBinding implements Unbinder {
     private TaxActivity target;
 
-    private View view7f0802a2;
+    private View tvSaveView;
 
-    private View view7f080257;
+    private View tvBackView;
 
     public TaxActivity_ViewBinding(TaxActivity target) {
         // With no explicit root, lookups search the window's decor view, so the content view must
@@ -34,7 +34,7 @@ public class TaxActivity_ViewBinding implements Unbinder {
         target.cvCode = Utils.findRequiredViewAsType(source, R.id.cvCode, "field 'cvCode'", CardView.class);
         target.ivQRCode = Utils.findRequiredViewAsType(source, R.id.ivQRCode, "field 'ivQRCode'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.tvSave, "method 'widgetClick'");
-        view7f0802a2 = view;
+        tvSaveView = view;
         // ButterKnife's debouncing listener adds its own click filter, on top of the isFastClick
         // check in widgetClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class TaxActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tvBack, "method 'widgetClick'");
-        view7f080257 = view;
+        tvBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class TaxActivity_ViewBinding implements Unbinder {
 
         // The anonymous listeners capture target, so they are removed to stop the views holding
         // the activity.
-        view7f0802a2.setOnClickListener(null);
-        view7f0802a2 = null;
-        view7f080257.setOnClickListener(null);
-        view7f080257 = null;
+        tvSaveView.setOnClickListener(null);
+        tvSaveView = null;
+        tvBackView.setOnClickListener(null);
+        tvBackView = null;
     }
 }

@@ -18,9 +18,9 @@ import com.evvilio.linkinglive.R;
 public class CameraActivity_ViewBinding implements Unbinder {
     private CameraActivity target;
 
-    private View view7f080056;
+    private View backView;
 
-    private View view7f0801b8;
+    private View rlButtonView;
 
     public CameraActivity_ViewBinding(CameraActivity target) {
         // With no explicit root, lookups search the window's decor view, so the content view must
@@ -40,7 +40,7 @@ public class CameraActivity_ViewBinding implements Unbinder {
         // mShootButton, and the same view is kept for unbind.
         view = Utils.findRequiredView(source, R.id.rlButton, "field 'mShootButton' and method 'widgetClick'");
         target.mShootButton = Utils.castView(view, R.id.rlButton, "field 'mShootButton'", RelativeLayout.class);
-        view7f0801b8 = view;
+        rlButtonView = view;
         // The debouncing listener filters rapid clicks, in addition to isFastClick and isTakePhoto
         // in widgetClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class CameraActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.back, "method 'widgetClick'");
-        view7f080056 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class CameraActivity_ViewBinding implements Unbinder {
 
         // The anonymous listeners capture target, so they are removed to stop the views holding
         // the activity.
-        view7f0801b8.setOnClickListener(null);
-        view7f0801b8 = null;
-        view7f080056.setOnClickListener(null);
-        view7f080056 = null;
+        rlButtonView.setOnClickListener(null);
+        rlButtonView = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }

@@ -22,13 +22,13 @@ public class BankCardFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131230980;
+  private View ivCameraView;
 
-  private View view2131230985;
+  private View ivHelperView;
 
-  private View view2131230996;
+  private View ivRetryView;
 
-  private View view2131231373;
+  private View tvNextView;
 
   public BankCardFragment_ViewBinding(BankCardFragment target, View source) {
     this.target = target;
@@ -43,7 +43,7 @@ public class BankCardFragment_ViewBinding implements Unbinder {
     // bank lookup again.
     view = Utils.findRequiredView(source, R.id.ivRetry, "field 'ivRetry' and method 'widgetClick'");
     target.ivRetry = Utils.castView(view, R.id.ivRetry, "field 'ivRetry'", ImageView.class);
-    view2131230996 = view;
+    ivRetryView = view;
     // ButterKnife's debouncing listener ignores repeat clicks in quick succession, on top of the
     // fragment's own fast-click guard.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class BankCardFragment_ViewBinding implements Unbinder {
     target.tvBankName = Utils.findRequiredViewAsType(source, R.id.tvBankName, "field 'tvBankName'", TextView.class);
     target.cetPhone = Utils.findRequiredViewAsType(source, R.id.cetPhone, "field 'cetPhone'", CusEditText.class);
     view = Utils.findRequiredView(source, R.id.ivHelper, "method 'widgetClick'");
-    view2131230985 = view;
+    ivHelperView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class BankCardFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ivCamera, "method 'widgetClick'");
-    view2131230980 = view;
+    ivCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class BankCardFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvNext, "method 'widgetClick'");
-    view2131231373 = view;
+    tvNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,13 +98,13 @@ public class BankCardFragment_ViewBinding implements Unbinder {
     target.cetPhone = null;
 
     // Removing the listeners drops their references to the fragment.
-    view2131230996.setOnClickListener(null);
-    view2131230996 = null;
-    view2131230985.setOnClickListener(null);
-    view2131230985 = null;
-    view2131230980.setOnClickListener(null);
-    view2131230980 = null;
-    view2131231373.setOnClickListener(null);
-    view2131231373 = null;
+    ivRetryView.setOnClickListener(null);
+    ivRetryView = null;
+    ivHelperView.setOnClickListener(null);
+    ivHelperView = null;
+    ivCameraView.setOnClickListener(null);
+    ivCameraView = null;
+    tvNextView.setOnClickListener(null);
+    tvNextView = null;
   }
 }

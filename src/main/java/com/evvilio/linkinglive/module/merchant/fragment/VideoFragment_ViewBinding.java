@@ -21,13 +21,13 @@ import com.evvilio.linkinglive.R;
 public class VideoFragment_ViewBinding implements Unbinder {
   private VideoFragment target;
 
-  private View view2131296482;
+  private View ivVideoView;
 
-  private View view2131296481;
+  private View tvRecordView;
 
-  private View view2131296490;
+  private View tvNextView;
 
-  private View view2131296420;
+  private View retryView;
 
   /**
    * Each findRequired call throws if the id is absent from the layout or the view is not of the
@@ -40,7 +40,7 @@ public class VideoFragment_ViewBinding implements Unbinder {
     target.svContent = Utils.findRequiredViewAsType(source, R.id.svContent, "field 'svContent'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.ivVideo, "field 'ivVideo' and method 'widgetClick'");
     target.ivVideo = Utils.castView(view, R.id.ivVideo, "field 'ivVideo'", ImageView.class);
-    view2131296482 = view;
+    ivVideoView = view;
     // The debouncing listener drops further clicks that arrive in quick succession, so one tap
     // does not run widgetClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class VideoFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvRecord, "field 'tvRecord' and method 'widgetClick'");
     target.tvRecord = Utils.castView(view, R.id.tvRecord, "field 'tvRecord'", TextView.class);
-    view2131296481 = view;
+    tvRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class VideoFragment_ViewBinding implements Unbinder {
     target.tvRules = Utils.findRequiredViewAsType(source, R.id.tvRules, "field 'tvRules'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvNext, "field 'tvNext' and method 'widgetClick'");
     target.tvNext = Utils.castView(view, R.id.tvNext, "field 'tvNext'", TextView.class);
-    view2131296490 = view;
+    tvNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class VideoFragment_ViewBinding implements Unbinder {
     target.exceptionTitle = Utils.findRequiredViewAsType(source, R.id.exceptionTitle, "field 'exceptionTitle'", TextView.class);
     // retry has no field in the fragment. It is kept here only so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.retry, "method 'widgetClick'");
-    view2131296420 = view;
+    retryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,13 +103,13 @@ public class VideoFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the views' references to the fragment, which the anonymous
     // listeners capture.
-    view2131296482.setOnClickListener(null);
-    view2131296482 = null;
-    view2131296481.setOnClickListener(null);
-    view2131296481 = null;
-    view2131296490.setOnClickListener(null);
-    view2131296490 = null;
-    view2131296420.setOnClickListener(null);
-    view2131296420 = null;
+    ivVideoView.setOnClickListener(null);
+    ivVideoView = null;
+    tvRecordView.setOnClickListener(null);
+    tvRecordView = null;
+    tvNextView.setOnClickListener(null);
+    tvNextView = null;
+    retryView.setOnClickListener(null);
+    retryView = null;
   }
 }

@@ -20,13 +20,13 @@ public class VerifyWaysPopWindow_ViewBinding implements Unbinder {
     /**
      * Each field keeps a view that was given a click listener, so that unbind can remove it again.
      */
-    private View view7f080106;
-    private View view7f0802f2;
-    private View view7f0801b6;
-    private View view7f08014e;
-    private View view7f080157;
-    private View view7f080131;
-    private View view7f080144;
+    private View ivCloseView;
+    private View viewDismissView;
+    private View rlBottomView;
+    private View llSMSView;
+    private View llTencentView;
+    private View llAliView;
+    private View llEsignView;
 
     public VerifyWaysPopWindow_ViewBinding(VerifyWaysPopWindow target, View source) {
         this.target = target;
@@ -42,7 +42,7 @@ public class VerifyWaysPopWindow_ViewBinding implements Unbinder {
         // also suppresses rapid repeat clicks.
         View view;
         view = Utils.findRequiredView(source, R.id.ivClose, "method 'functions'");
-        view7f080106 = view;
+        ivCloseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -50,7 +50,7 @@ public class VerifyWaysPopWindow_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.view_dismiss, "method 'functions'");
-        view7f0802f2 = view;
+        viewDismissView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -60,7 +60,7 @@ public class VerifyWaysPopWindow_ViewBinding implements Unbinder {
         // A confirm tap is checked twice: once by this listener and again by NoFastClickUtils
         // inside functions.
         view = Utils.findRequiredView(source, R.id.rlBottom, "method 'functions'");
-        view7f0801b6 = view;
+        rlBottomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -68,7 +68,7 @@ public class VerifyWaysPopWindow_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.llSMS, "method 'functions'");
-        view7f08014e = view;
+        llSMSView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -76,7 +76,7 @@ public class VerifyWaysPopWindow_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.llTencent, "method 'functions'");
-        view7f080157 = view;
+        llTencentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -84,7 +84,7 @@ public class VerifyWaysPopWindow_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.llAli, "method 'functions'");
-        view7f080131 = view;
+        llAliView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -92,7 +92,7 @@ public class VerifyWaysPopWindow_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.llEsign, "method 'functions'");
-        view7f080144 = view;
+        llEsignView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -117,19 +117,19 @@ public class VerifyWaysPopWindow_ViewBinding implements Unbinder {
         target.ivEsign = null;
 
         // Listeners are removed so the views stop referencing the popup.
-        view7f080106.setOnClickListener(null);
-        view7f080106 = null;
-        view7f0802f2.setOnClickListener(null);
-        view7f0802f2 = null;
-        view7f0801b6.setOnClickListener(null);
-        view7f0801b6 = null;
-        view7f08014e.setOnClickListener(null);
-        view7f08014e = null;
-        view7f080157.setOnClickListener(null);
-        view7f080157 = null;
-        view7f080131.setOnClickListener(null);
-        view7f080131 = null;
-        view7f080144.setOnClickListener(null);
-        view7f080144 = null;
+        ivCloseView.setOnClickListener(null);
+        ivCloseView = null;
+        viewDismissView.setOnClickListener(null);
+        viewDismissView = null;
+        rlBottomView.setOnClickListener(null);
+        rlBottomView = null;
+        llSMSView.setOnClickListener(null);
+        llSMSView = null;
+        llTencentView.setOnClickListener(null);
+        llTencentView = null;
+        llAliView.setOnClickListener(null);
+        llAliView = null;
+        llEsignView.setOnClickListener(null);
+        llEsignView = null;
     }
 }
