@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.module.filepicker.utils.FileUtils;
 import com.evvilio.linkinglive.util.DownloadUtils;
@@ -51,7 +52,7 @@ public class PdfDetailJsActivity extends BaseSupportActivity {
         intent.putExtras(bundle);
         // Callers must check for this request code in onActivityResult. doBack always sets
         // RESULT_OK.
-        activity.startActivityForResult(intent,1296);
+        activity.startActivityForResult(intent,G.RequestForResultCode.REQUEST_READ_PDF);
     }
 
     @Override

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.model.response.ResUploadInfo;
 import com.evvilio.linkinglive.module.usercenter.helper.UploadHelper;
@@ -118,7 +119,7 @@ public class RecordActivity extends BaseSupportActivity {
 		Intent intent = new Intent(fragment.getContext(), RecordActivity.class);
 		intent.putExtras(bundle);
 
-		fragment.startActivityForResult(intent, 529);
+		fragment.startActivityForResult(intent, G.RequestForResultCode.REQUEST_RECORD);
 	}
 
 	@Override

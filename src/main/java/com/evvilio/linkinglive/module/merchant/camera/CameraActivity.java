@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportFragment;
 import com.evvilio.linkinglive.base.BaseSupportLanAdaptActivity;
 import com.evvilio.linkinglive.module.merchant.camera.widget.BitmapUtils;
@@ -88,18 +89,18 @@ public class CameraActivity extends BaseSupportLanAdaptActivity {
     }
 
     /**
-     * The caller's onActivityResult must check request code 544.
+     * The caller's onActivityResult must check G.RequestForResultCode.REQUEST_CAMERA_RESULT.
      */
     public static void showCameraForResult(BaseSupportFragment fragment, MongolianLayerType type) {
         Intent intent = new Intent(fragment.getContext(), CameraActivity.class);
         intent.putExtra(MONGOLIAN_LAYER_TYPE, type);
-        fragment.startActivityForResult(intent, 544);
+        fragment.startActivityForResult(intent, G.RequestForResultCode.REQUEST_CAMERA_RESULT);
     }
 
     public static void showCameraForResult(Activity activity, MongolianLayerType type) {
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra(MONGOLIAN_LAYER_TYPE, type);
-        activity.startActivityForResult(intent, 544);
+        activity.startActivityForResult(intent, G.RequestForResultCode.REQUEST_CAMERA_RESULT);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.app.takephoto.TakeOrPickPhotoManager;
 import com.evvilio.linkinglive.base.BaseSupportFragment;
 import com.evvilio.linkinglive.model.dto.UserInfo;
@@ -571,15 +572,15 @@ public class IDCardFragment extends BaseSupportFragment implements TakePhoto.Tak
         // codes.
         getTakePhoto().onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 513:
-            case 530:
+            case G.RequestForResultCode.REQUEST_SMS_CODE:
+            case G.RequestForResultCode.REQUEST_VERIFIED_FACE_RESULT:
                 // Only a successful return from these two requests triggers a status recheck.
                 if (resultCode == Activity.RESULT_OK) {
                     checkMerchantStatus();
                 }
                 break;
             // 自定义相机返回
-            case 544:
+            case G.RequestForResultCode.REQUEST_CAMERA_RESULT:
                 if (resultCode == Activity.RESULT_OK) {
                     String imagePath = data.getStringExtra("imagePath");
                     if (!Utils.isEmpty(imagePath)) {

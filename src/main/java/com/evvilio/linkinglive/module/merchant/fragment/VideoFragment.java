@@ -22,6 +22,7 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportFragment;
 import com.evvilio.linkinglive.module.merchant.ApplyMerchantActivity;
 import com.evvilio.linkinglive.module.merchant.RecordActivity;
@@ -243,7 +244,7 @@ public class VideoFragment extends BaseSupportFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             //录制视频页返回
-            case 529:
+            case G.RequestForResultCode.REQUEST_RECORD:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String path = data.getStringExtra(RecordActivity.VIDEO_PATH);
                     showVideo(path);
