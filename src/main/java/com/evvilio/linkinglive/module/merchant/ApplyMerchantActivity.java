@@ -102,7 +102,7 @@ public class ApplyMerchantActivity extends BaseSupportActivity {
         // skipApplyMerchant(Activity).
         if (getIntent() != null) {
             needQuery = getIntent().getBooleanExtra(NEED_QUERY, true);
-            defaultStep = getIntent().getIntExtra(DEFAULT_STEP, 1);
+            defaultStep = getIntent().getIntExtra(DEFAULT_STEP, STEP1);
         }
         setTitle(getString(R.string.merchant_apply));
         setBackClickListener(new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class ApplyResultActivity extends BaseSupportActivity {
      * failure shows "submit again" and restarts at step 1.
      */
     public static void skipApplyResult(Activity activity, int status, String message){
-        skipApplyResult(activity, status, null,message, 1);
+        skipApplyResult(activity, status, null,message, ApplyMerchantActivity.STEP1);
     }
 
     public static void skipApplyResult(Activity activity, int status, String statusTitle, String message, int defaultFailedStep){
@@ -87,9 +87,9 @@ public class ApplyResultActivity extends BaseSupportActivity {
             curResult = getIntent().getIntExtra(STATUS,STATUS_WAITING);
             statusTitle = getIntent().getStringExtra(STATUS_TITLE);
             message = getIntent().getStringExtra(MESSAGE);
-            // The default here is 1 (STATUS_WAITING's value), the same step the short launcher
-            // passes. Any value other than 3 behaves the same way.
-            defaultFailedStep = getIntent().getIntExtra(DEFAULT_FAILED_STEP,STATUS_WAITING);
+            // The default is step 1, the same step the short launcher passes. Any value other
+            // than 3 behaves the same way.
+            defaultFailedStep = getIntent().getIntExtra(DEFAULT_FAILED_STEP,ApplyMerchantActivity.STEP1);
         }
         setTitle(getString(R.string.merchant_apply));
         // The toolbar back button, the home button and the system back key all go through doBack.
@@ -129,7 +129,7 @@ public class ApplyResultActivity extends BaseSupportActivity {
                 tvVerify.setVisibility(View.VISIBLE);
                 // Step 3 sets both this label and the button target in failedBtnClick. Keep the
                 // two checks in step.
-                if(defaultFailedStep == 3){
+                if(defaultFailedStep == ApplyMerchantActivity.STEP3){
                     tvVerify.setText(R.string.retake_video);
                 }else {
                     tvVerify.setText(R.string.submit_again);
@@ -144,7 +144,7 @@ public class ApplyResultActivity extends BaseSupportActivity {
 
     private void failedBtnClick(){
         // Step 3 reopens the application at step 3. Any other value restarts it from step 1.
-        if(defaultFailedStep == 3){
+        if(defaultFailedStep == ApplyMerchantActivity.STEP3){
             showStep3();
         }else {
             verifyAgain();
@@ -152,14 +152,14 @@ public class ApplyResultActivity extends BaseSupportActivity {
     }
 
     private void showStep3(){
-        ApplyMerchantActivity.skipApplyMerchant(this,false,3);
+        ApplyMerchantActivity.skipApplyMerchant(this,false,ApplyMerchantActivity.STEP3);
     }
 
     /**
      * 再认证
      */
     private void verifyAgain(){
-        ApplyMerchantActivity.skipApplyMerchant(this,false,1);
+        ApplyMerchantActivity.skipApplyMerchant(this,false,ApplyMerchantActivity.STEP1);
     }
 
     @Override

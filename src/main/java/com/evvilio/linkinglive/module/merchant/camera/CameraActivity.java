@@ -274,7 +274,7 @@ public class CameraActivity extends BaseSupportLanAdaptActivity {
                         cropBitmap = retBitmap;
                     }
                     //90度纠正
-                    cropBitmap = BitmapUtils.setTakePictureOrientation(0, cropBitmap, -90);
+                    cropBitmap = BitmapUtils.setTakePictureOrientation(Camera.CameraInfo.CAMERA_FACING_BACK, cropBitmap, -90);
                     //保存修改后的bitmap到原地址
                     if (BitmapUtils.saveBitmap(cropBitmap, imagePath)) {
                         Intent intent = getIntent();

@@ -105,11 +105,11 @@ public class MerchantHelper {
             //身份认证页面
             case "id_card_new":
                 deal = true;
-                mActivity.changeStep(1);
+                mActivity.changeStep(ApplyMerchantActivity.STEP1);
                 break;
             case "id_card_rlwyyun":
                 deal = false;
-                mActivity.changeStep(1);
+                mActivity.changeStep(ApplyMerchantActivity.STEP1);
                 break;
             // Pushing types and id_card_again restart the count and poll with that key.
             // pushProgressFailed maps these same keys back to a step, so a new key needs an entry
@@ -128,12 +128,12 @@ public class MerchantHelper {
             //银行卡认证页面
             case "bank_card":
                 deal = true;
-                mActivity.changeStep(2);
+                mActivity.changeStep(ApplyMerchantActivity.STEP2);
                 break;
             //视频认证页面
             case "verify_alive":
                 deal = true;
-                mActivity.changeStep(3);
+                mActivity.changeStep(ApplyMerchantActivity.STEP3);
                 break;
             case "verify_alive_pushing":
                 deal = true;
@@ -142,17 +142,17 @@ public class MerchantHelper {
                 break;
             case "audit_alive_pushing":
                 deal = true;
-                ApplyResultActivity.skipApplyResult(mActivity, 1, mActivity.getResources().getString(R.string.video_being_reviewed), mActivity.getResources().getString(R.string.video_being_reviewed_tips), 1);
+                ApplyResultActivity.skipApplyResult(mActivity, ApplyResultActivity.STATUS_WAITING, mActivity.getResources().getString(R.string.video_being_reviewed), mActivity.getResources().getString(R.string.video_being_reviewed_tips), ApplyMerchantActivity.STEP1);
                 break;
             case "audit_alive_failed":
                 deal = false;
                 // These branches require data.getData() to be non-null to read the reason.
-                ApplyResultActivity.skipApplyResult(mActivity, 3, mActivity.getResources().getString(R.string.video_being_reviewed_failed), data.getData().getReason(), 3);
+                ApplyResultActivity.skipApplyResult(mActivity, ApplyResultActivity.STATUS_FAILED, mActivity.getResources().getString(R.string.video_being_reviewed_failed), data.getData().getReason(), ApplyMerchantActivity.STEP3);
                 break;
             //电子签约
             case "verify_elesign":
                 deal = true;
-                mActivity.changeStep(4);
+                mActivity.changeStep(ApplyMerchantActivity.STEP4);
                 break;
             case "verify_elesign_pushing":
                 deal = true;
@@ -161,7 +161,7 @@ public class MerchantHelper {
                 break;
             case "verify_sign":
                 deal = true;
-                SignUpActivity.skipSignUp(mActivity, 1);
+                SignUpActivity.skipSignUp(mActivity, SignUpActivity.TYPE_MERCHANT);
                 break;
             case "verify_sign_pushing":
                 deal = true;
@@ -170,18 +170,18 @@ public class MerchantHelper {
                 break;
             case "register":
                 deal = true;
-                ApplyResultActivity.skipApplyResult(mActivity, 1, null);
+                ApplyResultActivity.skipApplyResult(mActivity, ApplyResultActivity.STATUS_WAITING, null);
                 break;
             //认证完成
             case "verified":
                 deal = true;
-                ApplyResultActivity.skipApplyResult(mActivity, 2, null);
+                ApplyResultActivity.skipApplyResult(mActivity, ApplyResultActivity.STATUS_SUCCESS, null);
                 break;
             //认证失败
             case "reject":
             case "fail":
                 deal = false;
-                ApplyResultActivity.skipApplyResult(mActivity, 3, data.getData().getReason());
+                ApplyResultActivity.skipApplyResult(mActivity, ApplyResultActivity.STATUS_FAILED, data.getData().getReason());
                 break;
             default:
                 break;
@@ -402,16 +402,16 @@ public class MerchantHelper {
         switch (keyId) {
             case 0:
             case 1:
-                mActivity.changeStep(1);
+                mActivity.changeStep(ApplyMerchantActivity.STEP1);
                 break;
             case 2:
-                mActivity.changeStep(3);
+                mActivity.changeStep(ApplyMerchantActivity.STEP3);
                 break;
             case 3:
-                mActivity.changeStep(4);
+                mActivity.changeStep(ApplyMerchantActivity.STEP4);
                 break;
             case 4:
-                SignUpActivity.skipSignUp(mActivity, 1);
+                SignUpActivity.skipSignUp(mActivity, SignUpActivity.TYPE_MERCHANT);
                 break;
         }
     }
