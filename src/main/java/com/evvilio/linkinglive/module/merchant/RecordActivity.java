@@ -152,27 +152,21 @@ public class RecordActivity extends BaseSupportActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// perms, permDescs and permTips are parallel arrays; index i of each must describe the
-		// same permission.
-		byte permCount = 3;
-		String[] perms = new String[permCount];
-		perms[0] = Manifest.permission.CAMERA;
-		perms[1] = Manifest.permission.RECORD_AUDIO;
-		perms[2] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-		this.permissions = perms;
-		String[] permDescs = new String[]{
+		// permissions, permissionsDesc and refuseTips are parallel arrays; index i of each must
+		// describe the same permission.
+		this.permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE};
+		this.permissionsDesc = new String[]{
 				this.getString(com.evvilio.linkinglive.R.string.request_camera_desc),
 				this.getString(com.evvilio.linkinglive.R.string.request_record_audio_desc),
 				this.getString(com.evvilio.linkinglive.R.string.request_write_external_storage_desc)
 		};
-		this.permissionsDesc = permDescs;
 
-		String[] permTips = new String[]{
+		this.refuseTips = new String[]{
 				this.getString(com.evvilio.linkinglive.R.string.request_camera),
 				this.getString(com.evvilio.linkinglive.R.string.request_record_audio),
 				this.getString(com.evvilio.linkinglive.R.string.request_write_external_storage)
 		};
-		this.refuseTips = permTips;
 		// Runs on every resume because onPause releases the camera; onPermissionSuccess reopens
 		// it.
 		setPermissions();

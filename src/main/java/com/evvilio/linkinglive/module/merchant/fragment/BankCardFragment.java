@@ -76,8 +76,7 @@ public class BankCardFragment extends BaseTakePhotoSupportFragment {
     private ResOcrBankCardInfo curOcrData;// 当前OCR的结果
 
     public static BankCardFragment getInstance() {
-        BankCardFragment fragment = new BankCardFragment();
-        return fragment;
+        return new BankCardFragment();
     }
 
     @OnClick({R.id.ivCamera, R.id.ivHelper, R.id.ivRetry, R.id.tvNext})
@@ -135,10 +134,8 @@ public class BankCardFragment extends BaseTakePhotoSupportFragment {
      * 展示所有的控件的内容
      */
     private void iniWidget() {
-        String name;
         // Assumes the cached user info and its member are present; either being null throws here.
-        name = UserInfo.getInstance().getUserinfoByObj().getMember().getName();
-        tvName.setText(name);
+        tvName.setText(UserInfo.getInstance().getUserinfoByObj().getMember().getName());
         llCodeError.setVisibility(View.GONE);
 
 

@@ -137,8 +137,7 @@ public class IDCardFragment extends BaseSupportFragment implements TakePhoto.Tak
     }
 
     public static IDCardFragment getInstance() {
-        IDCardFragment idCardFragment = new IDCardFragment();
-        return idCardFragment;
+        return new IDCardFragment();
     }
 
     @Override
@@ -188,8 +187,7 @@ public class IDCardFragment extends BaseSupportFragment implements TakePhoto.Tak
         DynamicBgRes.setDynamicBg((GradientDrawable) rlPhotoF.getBackground(), "#E5F3FF", 5);
         DynamicBgRes.setDynamicBg((GradientDrawable) rlPhotoB.getBackground(), "#E5F3FF", 5);
 
-        String mobile = UserInfo.getInstance().getUserinfoByObj().getMember().getMobile();
-        tvPhone.setText(mobile);
+        tvPhone.setText(UserInfo.getInstance().getUserinfoByObj().getMember().getMobile());
         //获取当前状态信息
         statusInfo = MerchantHelper.getInstance((ApplyMerchantActivity) getActivity()).getMerchantStatusInfo();
         // These states mean card data was already submitted, so the form is prefilled from the

@@ -68,8 +68,7 @@ public class SignatureFragment extends BaseSupportFragment {
     }
 
     public static SignatureFragment getInstance() {
-        SignatureFragment fragment = new SignatureFragment();
-        return fragment;
+        return new SignatureFragment();
     }
 
     @Override

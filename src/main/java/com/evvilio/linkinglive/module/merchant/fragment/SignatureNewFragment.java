@@ -41,8 +41,7 @@ public class SignatureNewFragment extends BaseSupportFragment {
     }
 
     public static SignatureNewFragment getInstance() {
-        SignatureNewFragment fragment = new SignatureNewFragment();
-        return fragment;
+        return new SignatureNewFragment();
     }
 
     @Override

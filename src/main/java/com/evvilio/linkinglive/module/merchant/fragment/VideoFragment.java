@@ -74,8 +74,7 @@ public class VideoFragment extends BaseSupportFragment {
     }
 
     public static VideoFragment getInstance() {
-        VideoFragment fragment = new VideoFragment();
-        return fragment;
+        return new VideoFragment();
     }
 
     @Override
