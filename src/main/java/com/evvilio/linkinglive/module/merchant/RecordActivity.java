@@ -573,7 +573,7 @@ public class RecordActivity extends BaseSupportActivity {
 				mCamera.lock();
 				mCamera.release();
 			}
-		} catch (RuntimeException localRuntimeException) {
+		} catch (RuntimeException e) {
 		} finally {
 			mCamera = null;
 		}

@@ -72,9 +72,9 @@ public class TaxActivity extends BaseSupportActivity {
      * The argument is stored under TAX_URL and read back in iniData. It becomes the QR code
      * content.
      */
-    public static void showTax(Context context, String amaicodes) {
+    public static void showTax(Context context, String taxUrl) {
         Bundle bundle = new Bundle();
-        bundle.putString(TAX_URL, amaicodes);
+        bundle.putString(TAX_URL, taxUrl);
         Utils.showActivity(context, TaxActivity.class, bundle);
     }
 

@@ -534,8 +534,8 @@ public class IDCardFragment extends BaseSupportFragment implements TakePhoto.Tak
      * 拍照失败
      */
     @Override
-    public void takeFail(TResult tResult, String s) {
-        LogUtils.mvp_frame_e("takephoto返回的错误原因：" + s);
+    public void takeFail(TResult tResult, String msg) {
+        LogUtils.mvp_frame_e("takephoto返回的错误原因：" + msg);
         UiUtils.showToast(getString(R.string.take_failure));
     }
 
