@@ -1,7 +1,6 @@
 package com.evvilio.linkinglive.module.merchant;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -110,7 +109,7 @@ public class TaxActivity extends BaseSupportActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Glide.with((Activity) getActivity())
+                            Glide.with(getActivity())
                                     .load(qrBitmap)
                                     .into(ivQRCode);
                         }
