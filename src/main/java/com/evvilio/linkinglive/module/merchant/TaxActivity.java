@@ -1,7 +1,6 @@
 package com.evvilio.linkinglive.module.merchant;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -72,9 +71,9 @@ public class TaxActivity extends BaseSupportActivity {
      * The argument is stored under TAX_URL and read back in iniData. It becomes the QR code
      * content.
      */
-    public static void showTax(Context context, String amaicodes) {
+    public static void showTax(Context context, String taxUrl) {
         Bundle bundle = new Bundle();
-        bundle.putString(TAX_URL, amaicodes);
+        bundle.putString(TAX_URL, taxUrl);
         Utils.showActivity(context, TaxActivity.class, bundle);
     }
 
@@ -110,7 +109,7 @@ public class TaxActivity extends BaseSupportActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Glide.with((Activity) getActivity())
+                            Glide.with(getActivity())
                                     .load(qrBitmap)
                                     .into(ivQRCode);
                         }

@@ -27,6 +27,7 @@ import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.app.takephoto.TakeOrPickPhotoManager;
 import com.evvilio.linkinglive.base.BaseSupportFragment;
 import com.evvilio.linkinglive.model.dto.UserInfo;
@@ -136,8 +137,7 @@ public class IDCardFragment extends BaseSupportFragment implements TakePhoto.Tak
     }
 
     public static IDCardFragment getInstance() {
-        IDCardFragment idCardFragment = new IDCardFragment();
-        return idCardFragment;
+        return new IDCardFragment();
     }
 
     @Override
@@ -187,8 +187,7 @@ public class IDCardFragment extends BaseSupportFragment implements TakePhoto.Tak
         DynamicBgRes.setDynamicBg((GradientDrawable) rlPhotoF.getBackground(), "#E5F3FF", 5);
         DynamicBgRes.setDynamicBg((GradientDrawable) rlPhotoB.getBackground(), "#E5F3FF", 5);
 
-        String mobile = UserInfo.getInstance().getUserinfoByObj().getMember().getMobile();
-        tvPhone.setText(mobile);
+        tvPhone.setText(UserInfo.getInstance().getUserinfoByObj().getMember().getMobile());
         //获取当前状态信息
         statusInfo = MerchantHelper.getInstance((ApplyMerchantActivity) getActivity()).getMerchantStatusInfo();
         // These states mean card data was already submitted, so the form is prefilled from the
@@ -535,8 +534,8 @@ public class IDCardFragment extends BaseSupportFragment implements TakePhoto.Tak
      * 拍照失败
      */
     @Override
-    public void takeFail(TResult tResult, String s) {
-        LogUtils.mvp_frame_e("takephoto返回的错误原因：" + s);
+    public void takeFail(TResult tResult, String msg) {
+        LogUtils.mvp_frame_e("takephoto返回的错误原因：" + msg);
         UiUtils.showToast(getString(R.string.take_failure));
     }
 
@@ -571,15 +570,15 @@ public class IDCardFragment extends BaseSupportFragment implements TakePhoto.Tak
         // codes.
         getTakePhoto().onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 513:
-            case 530:
+            case G.RequestForResultCode.REQUEST_SMS_CODE:
+            case G.RequestForResultCode.REQUEST_VERIFIED_FACE_RESULT:
                 // Only a successful return from these two requests triggers a status recheck.
                 if (resultCode == Activity.RESULT_OK) {
                     checkMerchantStatus();
                 }
                 break;
             // 自定义相机返回
-            case 544:
+            case G.RequestForResultCode.REQUEST_CAMERA_RESULT:
                 if (resultCode == Activity.RESULT_OK) {
                     String imagePath = data.getStringExtra("imagePath");
                     if (!Utils.isEmpty(imagePath)) {
