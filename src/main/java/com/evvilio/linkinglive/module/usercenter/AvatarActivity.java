@@ -19,6 +19,7 @@ import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.app.takephoto.TakeOrPickPhotoManager;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.model.response.ResUploadInfo;
@@ -76,13 +77,13 @@ public class AvatarActivity extends BaseSupportActivity implements TakePhoto.Tak
     }
 
     /**
-     * Request code 1280 must match the case in PersonalInfoActivity.onActivityResult, which
+     * Request code REQUEST_AVATAR must match the case in PersonalInfoActivity.onActivityResult, which
      * reloads user info on RESULT_OK. The "content" extra carries the image URL.
      */
     public static void showAvatarForResult(Activity activity, String imgUrl) {
         Intent intent = new Intent(activity, AvatarActivity.class);
         intent.putExtra("content", imgUrl);
-        activity.startActivityForResult(intent, 1280);
+        activity.startActivityForResult(intent, G.RequestForResultCode.REQUEST_AVATAR);
     }
 
     @Override

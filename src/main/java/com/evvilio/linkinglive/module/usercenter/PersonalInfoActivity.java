@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.model.response.ResUserInfo;
 import com.evvilio.linkinglive.module.usercenter.helper.PersonalInfoHelper;
@@ -127,7 +128,7 @@ public class PersonalInfoActivity extends BaseSupportActivity {
         switch (requestCode) {
             // Matches the code used by AvatarActivity.showAvatarForResult. Only RESULT_OK reloads
             // the info, to show the new avatar. This case never reaches super.
-            case 1280:
+            case G.RequestForResultCode.REQUEST_AVATAR:
                 if (resultCode == Activity.RESULT_OK) {
                     loadData();
                 }

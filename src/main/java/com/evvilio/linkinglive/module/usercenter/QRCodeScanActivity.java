@@ -29,6 +29,7 @@ import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.app.takephoto.TakeOrPickPhotoManager;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.util.LogUtils;
@@ -83,9 +84,9 @@ public class QRCodeScanActivity extends BaseSupportActivity implements QRCodeVie
 
     public static void showQRCodeScanActivityForResult(Fragment fragment) {
         Intent intent = new Intent(fragment.getActivity(), QRCodeScanActivity.class);
-        // The caller must check request code 1281 in its onActivityResult and read SCAN_RESULT
+        // The caller must check request code REQUEST_QRCODE in its onActivityResult and read SCAN_RESULT
         // from the returned Intent.
-        fragment.startActivityForResult(intent, 1281);
+        fragment.startActivityForResult(intent, G.RequestForResultCode.REQUEST_QRCODE);
     }
 
     @Override

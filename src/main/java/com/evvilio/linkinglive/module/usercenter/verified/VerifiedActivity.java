@@ -30,6 +30,7 @@ import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.app.takephoto.TakeOrPickPhotoManager;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.model.dto.UserInfo;
@@ -229,7 +230,7 @@ public class VerifiedActivity extends BaseSupportActivity implements TakePhoto.T
     }
 
     private void showDigitalStatement() {
-        AgreementDetailActivity.showAgreementDetail(VerifiedActivity.this, 3);
+        AgreementDetailActivity.showAgreementDetail(VerifiedActivity.this, AgreementDetailActivity.DIGITAL_AGREEMENT);
     }
 
     /**
@@ -590,7 +591,7 @@ public class VerifiedActivity extends BaseSupportActivity implements TakePhoto.T
         switch (requestCode){
             // A result with this code carries the captured file path in the "imagePath" extra. An
             // empty path uploads nothing.
-            case 0x220:
+            case G.RequestForResultCode.REQUEST_CAMERA_RESULT:
                 if (resultCode==Activity.RESULT_OK){
                     String imgPath=data.getStringExtra("imagePath");
                     if (!Utils.isEmpty(imgPath))

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.base.listeners.OnDynamicBoxErrorListener;
 import com.evvilio.linkinglive.model.dto.UserInfo;
@@ -117,7 +118,7 @@ public class VerifiedCodeActivity extends BaseSupportActivity {
     }
 
     /**
-     * The fragment gets the result under request code 513 in its onActivityResult.
+     * The fragment gets the result under request code REQUEST_SMS_CODE in its onActivityResult.
      */
     public static void showVerifiedCodeForResult(Fragment fragment, String flowId) {
         Intent itn = new Intent(fragment.getContext(), VerifiedCodeActivity.class);
@@ -125,7 +126,7 @@ public class VerifiedCodeActivity extends BaseSupportActivity {
         bundle.putString(FLOW_ID, flowId);
         bundle.putBoolean(FOR_RESULT, true);
         itn.putExtras(bundle);
-        fragment.startActivityForResult(itn, 513);
+        fragment.startActivityForResult(itn, G.RequestForResultCode.REQUEST_SMS_CODE);
     }
 
     @Override

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.model.event.DataRefreshEvent;
 import com.evvilio.linkinglive.model.response.ResMemberResultInfo;
@@ -81,9 +82,9 @@ public class VerifiedFaceResultActivity extends BaseSupportActivity {
         bundle.putBoolean(FOR_RESULT, true);
         Intent intent = new Intent(fragment.getContext(), VerifiedFaceResultActivity.class);
         intent.putExtras(bundle);
-        // The calling fragment gets the result under request code 530. FOR_RESULT makes this
+        // The calling fragment gets the result under request code REQUEST_VERIFIED_FACE_RESULT. FOR_RESULT makes this
         // screen return to it instead of opening the main screen.
-        fragment.startActivityForResult(intent, 530);
+        fragment.startActivityForResult(intent, G.RequestForResultCode.REQUEST_VERIFIED_FACE_RESULT);
     }
 
     @Override

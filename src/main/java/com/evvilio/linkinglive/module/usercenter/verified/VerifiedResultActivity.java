@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.model.dto.UserInfo;
 import com.evvilio.linkinglive.model.event.DataRefreshEvent;
@@ -104,7 +105,7 @@ public class VerifiedResultActivity extends BaseSupportActivity {
         bundle.putBoolean(FROM_CODE, false);
         Intent intent = new Intent(fragment.getContext(), VerifiedResultActivity.class);
         intent.putExtras(bundle);
-        fragment.startActivityForResult(intent, 530);
+        fragment.startActivityForResult(intent, G.RequestForResultCode.REQUEST_VERIFIED_FACE_RESULT);
     }
 
     @Override
