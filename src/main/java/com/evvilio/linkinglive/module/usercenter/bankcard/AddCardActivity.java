@@ -27,6 +27,7 @@ import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.Constant;
 import com.evvilio.linkinglive.app.takephoto.TakeOrPickPhotoManager;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.model.dto.UserInfo;
@@ -178,7 +179,7 @@ public class AddCardActivity extends BaseSupportActivity
         //赋值
         if (UserInfo.getInstance().getUserinfoByObj() != null
                 && UserInfo.getInstance().getUserinfoByObj().getMember() != null
-                && UserInfo.getInstance().getUserinfoByObj().getMember().getAuth_status() == 3) {
+                && UserInfo.getInstance().getUserinfoByObj().getMember().getAuth_status() == Constant.VerifyStatus.VERIFIED_SUCCESS) {
             tvOwner.setText(UserInfo.getInstance().getUserinfoByObj().getMember().getName());
         }
 

@@ -8,6 +8,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.Constant;
 import com.evvilio.linkinglive.base.refresh.BaseRecySupportActivity;
 import com.evvilio.linkinglive.model.dto.ChooseTextInfo;
 import com.evvilio.linkinglive.model.event.DataRefreshEvent;
@@ -162,7 +163,7 @@ public class MyCardActivity extends BaseRecySupportActivity<ResBankCardListInfo,
         optionMenu.clear();
         // is_default "1" marks the default card. For it the menu is just [unbind]; any other card
         // gets [make default, unbind].
-        if (Integer.parseInt(curCardData.getIs_default()) != 1) {  //非默认卡
+        if (Integer.parseInt(curCardData.getIs_default()) != Constant.DefStatus.DEFAULT) {  //非默认卡
             optionMenu.add(new ChooseTextInfo(getString(R.string.make_default), MENU_DEFAULT));
         }
         optionMenu.add(new ChooseTextInfo(getString(R.string.unbind), MENU_UNBIND));

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.Constant;
 import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.model.event.DataRefreshEvent;
@@ -123,9 +124,9 @@ public class VerifiedFaceResultActivity extends BaseSupportActivity {
 
     // -100 shows the waiting state, 1 the failure state, 2 the success state.
     private void showStatus(int status) {
-        llWaiting.setVisibility(status == -100 ? View.VISIBLE : View.GONE);
-        llResultSuccess.setVisibility(status == 2 ? View.VISIBLE : View.GONE);
-        llResultFailure.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
+        llWaiting.setVisibility(status == Constant.MemberResult.WAITING ? View.VISIBLE : View.GONE);
+        llResultSuccess.setVisibility(status == Constant.MemberResult.SUCCESS ? View.VISIBLE : View.GONE);
+        llResultFailure.setVisibility(status == Constant.MemberResult.FAILURE ? View.VISIBLE : View.GONE);
         // In for-result mode the success button returns to the caller, so its label reads back.
         if (forResult) {
             tvHome.setText(R.string.back);
@@ -141,12 +142,12 @@ public class VerifiedFaceResultActivity extends BaseSupportActivity {
                 // Statuses other than 1 and 2 change no view, so the layout keeps its initial
                 // visibility.
                 switch (resMemberResultInfo.getStatus()) {
-                    case 1:
+                    case Constant.MemberResult.FAILURE:
                         // A status of 1 polls again after 2000 ms while curCheckCount is at most
                         // MAX_CHECK_COUNT, so up to 16 requests run, about 30 s, before the
                         // failure state shows. Example: call 15 re-polls, and call 16 shows failure.
                         if (curCheckCount <= MAX_CHECK_COUNT) {
-                            showStatus(-100);
+                            showStatus(Constant.MemberResult.WAITING);
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -154,11 +155,11 @@ public class VerifiedFaceResultActivity extends BaseSupportActivity {
                                 }
                             }, 2000);
                         } else {
-                            showStatus(1);
+                            showStatus(Constant.MemberResult.FAILURE);
                         }
                         break;
-                    case 2: {
-                        showStatus(2);
+                    case Constant.MemberResult.SUCCESS: {
+                        showStatus(Constant.MemberResult.SUCCESS);
                         EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
                     }
                     break;

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.Constant;
 import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.model.dto.UserInfo;
@@ -65,7 +66,7 @@ public class VerifiedResultActivity extends BaseSupportActivity {
     /**
      * -100 means waiting, 1 failed and 2 passed. Back navigation depends on this value.
      */
-    private int curStatus = -100;
+    private int curStatus = Constant.MemberResult.WAITING;
 
     private static String FOR_RESULT = "forResult";
     private static String FROM_CODE = "fromCode";
@@ -145,7 +146,7 @@ public class VerifiedResultActivity extends BaseSupportActivity {
 
         // fromCode skips polling and shows the passed state at once.
         if (fromCode) {
-            showStatus(2);
+            showStatus(Constant.MemberResult.SUCCESS);
             EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
         } else {
             checkStatus();
@@ -185,16 +186,16 @@ public class VerifiedResultActivity extends BaseSupportActivity {
     private void showStatus(int status) {
         curStatus = status;
         //-100待审核1未通过2通过
-        llWaiting.setVisibility(status == -100 ? View.VISIBLE : View.GONE);
-        llResultSuccess.setVisibility(status == 2 ? View.VISIBLE : View.GONE);
-        llResultFailure.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
+        llWaiting.setVisibility(status == Constant.MemberResult.WAITING ? View.VISIBLE : View.GONE);
+        llResultSuccess.setVisibility(status == Constant.MemberResult.SUCCESS ? View.VISIBLE : View.GONE);
+        llResultFailure.setVisibility(status == Constant.MemberResult.FAILURE ? View.VISIBLE : View.GONE);
 
         if (forResult) {
             tvBankCard.setText(R.string.back);
             tvTimer.setVisibility(View.GONE);
         }
         // The countdown starts only when verification has passed.
-        if (status == 2) {
+        if (status == Constant.MemberResult.SUCCESS) {
             timer.start();
         }
     }
@@ -211,10 +212,10 @@ public class VerifiedResultActivity extends BaseSupportActivity {
                         // Any other status, including -100, leaves the screen unchanged and ends
                         // polling.
                         switch (curStatus) {
-                            case 1:
+                            case Constant.MemberResult.FAILURE:
                                 // 未达到最大查询次数时继续查询
                                 if (curCheckCount <= MAX_CHECK_COUNT) {
-                                    showStatus(-100);
+                                    showStatus(Constant.MemberResult.WAITING);
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -222,11 +223,11 @@ public class VerifiedResultActivity extends BaseSupportActivity {
                                         }
                                     }, 2000);
                                 } else {
-                                    showStatus(1);
+                                    showStatus(Constant.MemberResult.FAILURE);
                                 }
                                 break;
-                            case 2:
-                                showStatus(2);
+                            case Constant.MemberResult.SUCCESS:
+                                showStatus(Constant.MemberResult.SUCCESS);
                                 EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
                                 break;
                         }
@@ -243,7 +244,7 @@ public class VerifiedResultActivity extends BaseSupportActivity {
     @Override
     public void onBackPressedSupport() {
         // Only a passed status takes the result path. Waiting or failed always goes home.
-        if (curStatus == 2)
+        if (curStatus == Constant.MemberResult.SUCCESS)
             successHome();
         else
             goHome();

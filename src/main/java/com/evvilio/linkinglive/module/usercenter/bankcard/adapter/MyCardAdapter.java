@@ -11,6 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.Constant;
 import com.evvilio.linkinglive.model.response.ResBankCardListInfo;
 import com.evvilio.linkinglive.util.DynamicBgRes;
 import com.evvilio.linkinglive.util.Utils;
@@ -44,7 +45,7 @@ public class MyCardAdapter extends BaseQuickAdapter<ResBankCardListInfo, BaseVie
         }
         String bank_name = data.getBank_name();
         // The default card, is_default "1", gets the default label appended to its name.
-        helper.setText(R.id.tvName, Integer.parseInt(data.getIs_default()) == 1 ? bank_name + context.getResources().getString(R.string.is_default) : bank_name)
+        helper.setText(R.id.tvName, Integer.parseInt(data.getIs_default()) == Constant.DefStatus.DEFAULT ? bank_name + context.getResources().getString(R.string.is_default) : bank_name)
                 .setText(R.id.tvCardId, bank_code)
                 .addOnClickListener(R.id.ivOptions);
         if(!Utils.isEmpty(data.getBank_url())){
