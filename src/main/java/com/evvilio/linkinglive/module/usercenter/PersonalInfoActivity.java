@@ -109,8 +109,8 @@ public class PersonalInfoActivity extends BaseSupportActivity {
                     }
 
                     @Override
-                    public void onError(int messageDeclare, int errorCode, String error) {
-                        UiUtils.showToast(error);
+                    public void onError(int status, int code, String message) {
+                        UiUtils.showToast(message);
                     }
                 })
                 .getUserInfo();

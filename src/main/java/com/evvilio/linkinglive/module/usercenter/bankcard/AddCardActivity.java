@@ -329,8 +329,8 @@ public class AddCardActivity extends BaseSupportActivity
                     }
 
                     @Override
-                    protected void onError(int type, int timerType, String message) {
-                        super.onError(type, timerType, message);
+                    protected void onError(int status, int code, String message) {
+                        super.onError(status, code, message);
                         curOcrData = null;
                         cetCardNo.setText(null);
                     }
@@ -369,7 +369,7 @@ public class AddCardActivity extends BaseSupportActivity
                     }
 
                     @Override
-                    protected void onError(int type, int timerType, String message) {
+                    protected void onError(int status, int code, String message) {
                         bankStoresCode = null;
                         tvBankName.setText(null);
                         ivRetry.setImageResource(R.drawable.ic_retry);

@@ -86,10 +86,10 @@ public class PersonalInfoHelper {
                 new ProgressSubscriber<ResUserInfo>(new SubscriberOnNextListener<ResUserInfo>() {
 
                     @Override
-                    protected void onError(int errorCode, int msgId, String message) {
+                    protected void onError(int status, int code, String message) {
                         // With no listener set, errors are dropped.
                         if(getUserInfoListener != null){
-                            getUserInfoListener.onError(errorCode,msgId, message);
+                            getUserInfoListener.onError(status,code, message);
                         }
                     }
 
@@ -131,7 +131,7 @@ public class PersonalInfoHelper {
 
     public interface GetUserInfoListener{
         void onNext(ResUserInfo d);
-        void onError(int errorCode, int msgId, String message);
+        void onError(int status, int code, String message);
     }
 
     public interface UpdateUserInfoListener{

@@ -56,9 +56,9 @@ public class UploadHelper {
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getCommonAPI().upload(part),
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResUploadInfo>() {
                     @Override
-                    protected void onError(int errorCode, int msgId, String message) {
+                    protected void onError(int status, int code, String message) {
                         if (uploadListener != null) {
-                            uploadListener.uploadFailure(msgId, message);
+                            uploadListener.uploadFailure(code, message);
                         }
                     }
 
@@ -75,12 +75,12 @@ public class UploadHelper {
 
     /**
      * Only the last listener set receives results, because the helper is shared. The first
-     * argument of uploadFailure is 404 for a missing file, otherwise the msgId from the failed
+     * argument of uploadFailure is 404 for a missing file, otherwise the code from the failed
      * request.
      */
     public interface UploadListener {
         void uploadSuccess(ResUploadInfo data);
 
-        void uploadFailure(int errorCode, String mas);
+        void uploadFailure(int errorCode, String msg);
     }
 }

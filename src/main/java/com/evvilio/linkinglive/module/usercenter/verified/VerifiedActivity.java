@@ -442,7 +442,7 @@ public class VerifiedActivity extends BaseSupportActivity implements TakePhoto.T
                     }
 
                     @Override
-                    protected void onError(int code, int displayType, String msg) {
+                    protected void onError(int status, int code, String msg) {
                         // This reveals the retry row. Retrying resends the current two URLs. The
                         // earlier result no longer matches the new side, so submit waits for one
                         // that does.

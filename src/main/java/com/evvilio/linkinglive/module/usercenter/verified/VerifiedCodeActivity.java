@@ -316,7 +316,7 @@ public class VerifiedCodeActivity extends BaseSupportActivity {
                     }
 
                     @Override
-                    protected void onError(int errorCode, int errorType, String message) {
+                    protected void onError(int status, int code, String message) {
                         mBox.showExceptionLayout(message);
                     }
                 }, getContext(), true));
