@@ -299,9 +299,7 @@ public class SignaturesDetailNewActivity extends BaseSupportActivity implements 
         // A null compressed path is treated like a cancel.
         String filePath = result.getImage().getCompressPath();
         if (filePath != null) {
-            Uri imgUri;
-            File headImg = new File(filePath);
-            imgUri = Uri.fromFile(headImg);
+            Uri imgUri = Uri.fromFile(new File(filePath));
             if (uploadMessageAboveL != null) {
                 uploadMessageAboveL.onReceiveValue(new Uri[]{imgUri});
                 uploadMessageAboveL = null;

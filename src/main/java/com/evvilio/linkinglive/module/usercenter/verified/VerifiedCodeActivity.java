@@ -184,8 +184,7 @@ public class VerifiedCodeActivity extends BaseSupportActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String code = s.toString();
-                updateCode(code);
+                updateCode(s.toString());
             }
         });
         // Deferred by 200 ms so the keyboard request runs after the window is laid out and etInput

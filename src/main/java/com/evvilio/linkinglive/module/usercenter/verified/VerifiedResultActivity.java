@@ -207,11 +207,9 @@ public class VerifiedResultActivity extends BaseSupportActivity {
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResMemberResultInfo>() {
                     @Override
                     protected void onNext(ResMemberResultInfo infoBean) {
-                        // This local shadows the field. The field changes only through showStatus.
-                        int curStatus = infoBean.getStatus();
                         // Any other status, including -100, leaves the screen unchanged and ends
                         // polling.
-                        switch (curStatus) {
+                        switch (infoBean.getStatus()) {
                             case Constant.MemberResult.FAILURE:
                                 // 未达到最大查询次数时继续查询
                                 if (curCheckCount <= MAX_CHECK_COUNT) {
