@@ -3,6 +3,7 @@ package com.evvilio.linkinglive.module.usercenter;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.evvilio.linkinglive.R;
 import com.evvilio.linkinglive.base.webview.Html5Activity;
@@ -58,7 +59,7 @@ public class SignaturesDetailActivity extends Html5Activity {
 
     @Override
     public int getCusCache() {
-        return 2;
+        return WebSettings.LOAD_NO_CACHE;
     }
 
     @Override
