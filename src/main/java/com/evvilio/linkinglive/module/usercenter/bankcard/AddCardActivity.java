@@ -27,6 +27,7 @@ import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.Constant;
 import com.evvilio.linkinglive.app.takephoto.TakeOrPickPhotoManager;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.model.dto.UserInfo;
@@ -178,7 +179,7 @@ public class AddCardActivity extends BaseSupportActivity
         //赋值
         if (UserInfo.getInstance().getUserinfoByObj() != null
                 && UserInfo.getInstance().getUserinfoByObj().getMember() != null
-                && UserInfo.getInstance().getUserinfoByObj().getMember().getAuth_status() == 3) {
+                && UserInfo.getInstance().getUserinfoByObj().getMember().getAuth_status() == Constant.VerifyStatus.VERIFIED_SUCCESS) {
             tvOwner.setText(UserInfo.getInstance().getUserinfoByObj().getMember().getName());
         }
 
@@ -328,8 +329,8 @@ public class AddCardActivity extends BaseSupportActivity
                     }
 
                     @Override
-                    protected void onError(int type, int timerType, String message) {
-                        super.onError(type, timerType, message);
+                    protected void onError(int status, int code, String message) {
+                        super.onError(status, code, message);
                         curOcrData = null;
                         cetCardNo.setText(null);
                     }
@@ -368,7 +369,7 @@ public class AddCardActivity extends BaseSupportActivity
                     }
 
                     @Override
-                    protected void onError(int type, int timerType, String message) {
+                    protected void onError(int status, int code, String message) {
                         bankStoresCode = null;
                         tvBankName.setText(null);
                         ivRetry.setImageResource(R.drawable.ic_retry);

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.base.listeners.OnDynamicBoxErrorListener;
 import com.evvilio.linkinglive.model.dto.UserInfo;
@@ -117,7 +118,7 @@ public class VerifiedCodeActivity extends BaseSupportActivity {
     }
 
     /**
-     * The fragment gets the result under request code 513 in its onActivityResult.
+     * The fragment gets the result under request code REQUEST_SMS_CODE in its onActivityResult.
      */
     public static void showVerifiedCodeForResult(Fragment fragment, String flowId) {
         Intent itn = new Intent(fragment.getContext(), VerifiedCodeActivity.class);
@@ -125,7 +126,7 @@ public class VerifiedCodeActivity extends BaseSupportActivity {
         bundle.putString(FLOW_ID, flowId);
         bundle.putBoolean(FOR_RESULT, true);
         itn.putExtras(bundle);
-        fragment.startActivityForResult(itn, 513);
+        fragment.startActivityForResult(itn, G.RequestForResultCode.REQUEST_SMS_CODE);
     }
 
     @Override
@@ -183,8 +184,7 @@ public class VerifiedCodeActivity extends BaseSupportActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String code = s.toString();
-                updateCode(code);
+                updateCode(s.toString());
             }
         });
         // Deferred by 200 ms so the keyboard request runs after the window is laid out and etInput
@@ -315,7 +315,7 @@ public class VerifiedCodeActivity extends BaseSupportActivity {
                     }
 
                     @Override
-                    protected void onError(int errorCode, int errorType, String message) {
+                    protected void onError(int status, int code, String message) {
                         mBox.showExceptionLayout(message);
                     }
                 }, getContext(), true));
