@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.base.listeners.OnDynamicBoxErrorListener;
 import com.evvilio.linkinglive.model.response.ResWebContentInfo;
@@ -128,7 +129,7 @@ public class AgreementDetailActivity extends BaseSupportActivity {
         PdfDetailJsActivity.showPdfDetailJSForResult(AgreementDetailActivity.this, data.getUrl());
     }
 
-    private final static int REQUEST_CODE = 0x510;
+    private final static int REQUEST_CODE = G.RequestForResultCode.REQUEST_READ_PDF;
 
     /**
      * Each type calls its own endpoint. The digital one returns ResWebUrlInfo instead of

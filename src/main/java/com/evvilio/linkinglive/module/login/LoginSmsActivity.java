@@ -71,7 +71,7 @@ public class LoginSmsActivity extends BaseSupportActivity {
         setBackBtn();
 
         // The same 60-step countdown on getCode as the register screen.
-        timer = new TimeCount(this, 60000, 1000, getCode, 1);
+        timer = new TimeCount(this, 60000, 1000, getCode, TimeCount.SHOW_NORMAL);
         cetPhone.addTextChangedListener(Utils.getTextWatcher(cetCode, tvLogin));
         cetCode.addTextChangedListener(Utils.getTextWatcher(cetPhone, tvLogin));
         iniTips();

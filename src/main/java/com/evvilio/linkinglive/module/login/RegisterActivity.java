@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseSupportActivity {
 
         // 60000 ms total with 1000 ms ticks gives a 60-step countdown on getCode. It must exist
         // before sentCode can call timer.start().
-        timer = new TimeCount(this, 60000, 1000, getCode, 1).setTimerListener(new TimeCount.TimerListener() {
+        timer = new TimeCount(this, 60000, 1000, getCode, TimeCount.SHOW_NORMAL).setTimerListener(new TimeCount.TimerListener() {
             @Override
             public void onFinished() {
                 stopTimer();
@@ -246,11 +246,11 @@ public class RegisterActivity extends BaseSupportActivity {
     }
 
     private void showPrivacy(){
-        AgreementDetailActivity.showAgreementDetail(this, 1);
+        AgreementDetailActivity.showAgreementDetail(this, AgreementDetailActivity.PRIVACY_AGREEMENT);
     }
 
     private void showUserAgreement(){
-        AgreementDetailActivity.showAgreementDetail(this, 2);
+        AgreementDetailActivity.showAgreementDetail(this, AgreementDetailActivity.USER_AGREEMENT);
     }
 
     /**
@@ -284,7 +284,7 @@ public class RegisterActivity extends BaseSupportActivity {
 
     private boolean isFirstLegal(){
         // The phone number is checked first. Only the first failing check below produces a toast.
-        boolean isLegal = AreaCodeUtil.checkPhone(this, UiUtils.getEditTextContent(cetPhone), "86");
+        boolean isLegal = AreaCodeUtil.checkPhone(this, UiUtils.getEditTextContent(cetPhone), AreaCodeUtil.CHINA);
         if(isLegal){
             if(Utils.isEmpty(UiUtils.getEditTextContent(cetCode))){
                 isLegal = false;

@@ -173,11 +173,11 @@ public class SplashActivity extends BaseSupportActivity {
     }
 
     private void showPrivacy() {
-        AgreementDetailActivity.showAgreementDetail(this, 1);
+        AgreementDetailActivity.showAgreementDetail(this, AgreementDetailActivity.PRIVACY_AGREEMENT);
     }
 
     private void showUserAgreement() {
-        AgreementDetailActivity.showAgreementDetail(this, 2);
+        AgreementDetailActivity.showAgreementDetail(this, AgreementDetailActivity.USER_AGREEMENT);
     }
 
     //在点击同意隐私条款之后 创建该app的时候 才会初始化三方SDK

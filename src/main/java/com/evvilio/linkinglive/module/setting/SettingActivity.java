@@ -94,7 +94,7 @@ public class SettingActivity extends BaseSupportActivity {
 
   private void goUpdateLoginPwd() {
     // Mode 3 is the code passed to RegisterActivity for changing the login password.
-    RegisterActivity.showRegister(this,3);
+    RegisterActivity.showRegister(this,RegisterActivity.UPDATE_PASSWORD);
   }
 
   /**
@@ -138,10 +138,10 @@ public class SettingActivity extends BaseSupportActivity {
   }
   private void showAgreement(){
     // Code 2 is used for the agreement row and 1 for the privacy row.
-    AgreementDetailActivity.showAgreementDetail(this,2);
+    AgreementDetailActivity.showAgreementDetail(this,AgreementDetailActivity.USER_AGREEMENT);
   }
   private void showPrivacy(){
-    AgreementDetailActivity.showAgreementDetail(this,1);
+    AgreementDetailActivity.showAgreementDetail(this,AgreementDetailActivity.PRIVACY_AGREEMENT);
   }
   /**
    * Stored user data is cleared before jumping to LoginActivity as a single task.

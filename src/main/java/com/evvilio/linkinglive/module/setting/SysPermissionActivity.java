@@ -151,6 +151,6 @@ public class SysPermissionActivity extends BaseSupportActivity {
   }
 
   private void showPrivacy() {
-    AgreementDetailActivity.showAgreementDetail(this, 1);
+    AgreementDetailActivity.showAgreementDetail(this, AgreementDetailActivity.PRIVACY_AGREEMENT);
   }
 }

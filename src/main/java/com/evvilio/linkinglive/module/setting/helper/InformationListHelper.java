@@ -129,7 +129,7 @@ public class InformationListHelper {
         item5.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RegisterActivity.showRegister(mActivity, 3);
+                RegisterActivity.showRegister(mActivity, RegisterActivity.UPDATE_PASSWORD);
             }
         });
 
