@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.Constant;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.model.dto.UserInfo;
 import com.evvilio.linkinglive.model.dto.VersionEnterInfo;
@@ -88,7 +89,7 @@ public class GuideActivity extends BaseSupportActivity {
         Bundle b = getIntent().getExtras();
         List<String> paths = null;
         if (b != null) {
-            paths = b.getStringArrayList("guide_images");
+            paths = b.getStringArrayList(Constant.GUIDE_IMAGES);
         }
         // With no images the guide is skipped, and the return keeps the views from being set up.
         if (paths == null || paths.size() <= 0) {

@@ -65,10 +65,10 @@ public class MainActivity extends BaseSupportActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DataRefreshEvent event) {
         if (event != null && event.getmClass() == PersonalFragment.class) {
-            refreshData(3);
+            refreshData(TAB_FOURTH);
         } else if (event != null && event.getmClass() == MainActivity.class) {
             refreshData(TAB_FIRST);
-            refreshData(3);
+            refreshData(TAB_FOURTH);
         }
     }
 
@@ -150,7 +150,7 @@ public class MainActivity extends BaseSupportActivity {
     private void changeStatusBarColor(int position) {
         // Tabs 1 and 3 draw under a translucent status bar. If dark status icons cannot be set, a
         // fixed tint colour is used instead. Other tabs get the main colour with light icons.
-        if (position == 3 || position == 1) {
+        if (position == TAB_FOURTH || position == TAB_SECOND) {
             StatusBarUtil.setTranslucentStatus(this);
             if (!StatusBarUtil.setStatusBarDarkTheme(this, true)) {
                 StatusBarUtil.setStatusBarColor(this, 0x44000000);
@@ -170,7 +170,7 @@ public class MainActivity extends BaseSupportActivity {
                 HomeFragment fragment0 = (HomeFragment) fragments.get(position);
                 fragment0.loadData();
                 break;
-            case 3:
+            case TAB_FOURTH:
                 PersonalFragment fragment3 = (PersonalFragment) fragments.get(position);
                 fragment3.loadData();
                 break;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.base.BaseSupportFragment;
 import com.evvilio.linkinglive.model.response.ResMsgDetailInfo;
@@ -50,7 +51,7 @@ public class MsgDetailActivity extends BaseSupportActivity {
         intent.putExtras(bundle);
 
         // The caller's fragment receives the result under request code 1104.
-        frg.startActivityForResult(intent, 1104);
+        frg.startActivityForResult(intent, G.RequestForResultCode.REQUEST_MSG);
     }
 
     @Override

@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.refresh.BaseRecySupportFragment;
 import com.evvilio.linkinglive.model.response.ResMsgListInfo;
 import com.evvilio.linkinglive.module.main.MsgDetailActivity;
@@ -71,7 +72,7 @@ public class MsgListFragment extends BaseRecySupportFragment<ResMsgListInfo,List
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // returning from the message detail screen
-            case 1104:
+            case G.RequestForResultCode.REQUEST_MSG:
                 // Only a RESULT_OK return reloads; any other result leaves the list as is.
                 if (resultCode == Activity.RESULT_OK) {
                     onRefresh();

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportFragment;
 import com.evvilio.linkinglive.model.dto.UserInfo;
 import com.evvilio.linkinglive.model.response.ResLoginInfo;
@@ -35,6 +36,7 @@ import com.evvilio.linkinglive.module.product.helper.ProductDetailHelper;
 import com.evvilio.linkinglive.module.setting.SettingActivity;
 import com.evvilio.linkinglive.module.task.MyTaskActivity;
 import com.evvilio.linkinglive.module.usercenter.PersonalInfoActivity;
+import com.evvilio.linkinglive.module.usercenter.SignatureBoardActivity;
 import com.evvilio.linkinglive.module.usercenter.SignaturesDetailNewActivity;
 import com.evvilio.linkinglive.module.usercenter.bankcard.MyCardActivity;
 import com.evvilio.linkinglive.module.usercenter.helper.PersonalInfoHelper;
@@ -607,7 +609,7 @@ public class PersonalFragment extends BaseSupportFragment {
                 // The literal is the receiver, so a null needSms compares false and falls through
                 // to goMerchant. Matching ignores case, so "YES" also opens sign-up.
                 if("yes".equalsIgnoreCase(info.getNeedSms())  ) {
-                    SignUpActivity.showSignUp(getActivity(),1);//用于判断报名未点报名
+                    SignUpActivity.showSignUp(getActivity(),SignUpActivity.TYPE_MERCHANT);//用于判断报名未点报名
                 }else{
                     goMerchant();
                 }
@@ -695,9 +697,9 @@ public class PersonalFragment extends BaseSupportFragment {
                     versionUpdate();
                 }
                 break;
-            case 1024:
+            case G.RequestForResultCode.REQUEST_SIGNATURE:
                 if(resultCode==Activity.RESULT_OK&&data!=null){
-                    final String path = data.getStringExtra("signPath");
+                    final String path = data.getStringExtra(SignatureBoardActivity.SIGN_PATH);
                     // The "signPath" extra only replaces the avatar image here. personalData and
                     // the cached user info are left unchanged.
                     GlideUtils.loadImage(getContext(),path,rivAvatar);

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.tabs.TabLayout;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportFragment;
 import com.evvilio.linkinglive.base.listeners.OnDynamicBoxErrorListener;
 import com.evvilio.linkinglive.model.response.ResIndustryListInfo;
@@ -221,10 +222,10 @@ public class ProductNewFragment extends BaseSupportFragment {
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Only request code 1281 with RESULT_OK is handled here. A null intent or a missing
     // "scanResult" extra is ignored, and every other result goes to the base class.
-    if (requestCode == 1281
+    if (requestCode == G.RequestForResultCode.REQUEST_QRCODE
       && resultCode == Activity.RESULT_OK) {
       if (data != null){
-        String scanResult = data.getStringExtra("scanResult");
+        String scanResult = data.getStringExtra(QRCodeScanActivity.SCAN_RESULT);
         if (scanResult != null){
           SiteScanH5Activity.showSiteScanH5(getContext(),scanResult);
         }
