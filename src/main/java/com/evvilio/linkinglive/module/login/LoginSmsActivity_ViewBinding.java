@@ -14,9 +14,9 @@ import com.evvilio.linkinglive.widget.CusEditText;
 public class LoginSmsActivity_ViewBinding implements Unbinder {
   private LoginSmsActivity target;
 
-  private View view2131231018;
+  private View getCodeView;
 
-  private View view2131231348;
+  private View tvLoginView;
 
   /**
    * Uses the activity's decor view as the lookup root, so the content view must already be set
@@ -36,7 +36,7 @@ public class LoginSmsActivity_ViewBinding implements Unbinder {
     // A missing id throws rather than leaving the field null.
     view = Utils.findRequiredView(source, R.id.getCode, "field 'getCode' and method 'widgetClick'");
     target.getCode = Utils.castView(view, R.id.getCode, "field 'getCode'", TextView.class);
-    view2131231018 = view;
+    getCodeView = view;
     // Debouncing listener collapses near-simultaneous taps into a single widgetClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class LoginSmsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvLogin, "field 'tvLogin' and method 'widgetClick'");
     target.tvLogin = Utils.castView(view, R.id.tvLogin, "field 'tvLogin'", TextView.class);
-    view2131231348 = view;
+    tvLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,9 +72,9 @@ public class LoginSmsActivity_ViewBinding implements Unbinder {
     target.tvTips = null;
 
     // Detaching the listeners stops these views from keeping the activity reachable after unbind.
-    view2131231018.setOnClickListener(null);
-    view2131231018 = null;
-    view2131231348.setOnClickListener(null);
-    view2131231348 = null;
+    getCodeView.setOnClickListener(null);
+    getCodeView = null;
+    tvLoginView.setOnClickListener(null);
+    tvLoginView = null;
   }
 }

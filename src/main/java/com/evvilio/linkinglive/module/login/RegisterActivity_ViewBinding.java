@@ -15,11 +15,11 @@ import com.evvilio.linkinglive.widget.CusEditText;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view2131231018;
+  private View getCodeView;
 
-  private View view2131231351;
+  private View tvNextStepView;
 
-  private View view2131231374;
+  private View tvFinishedView;
 
   /**
    * Binds against the decor view, so setContentView must have run before this constructor.
@@ -39,7 +39,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     // missing or mistyped view throws here.
     view = Utils.findRequiredView(source, R.id.getCode, "field 'getCode' and method 'widgetClick'");
     target.getCode = Utils.castView(view, R.id.getCode, "field 'getCode'", TextView.class);
-    view2131231018 = view;
+    getCodeView = view;
     // All three click views route to the same widgetClick, which switches on the view id.
     // Debouncing collapses near-simultaneous taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     // dispatches to widgetClick.
     view = Utils.findRequiredView(source, R.id.tvNextStep, "field 'tvNextStep' and method 'widgetClick'");
     target.tvNextStep = Utils.castView(view, R.id.tvNextStep, "field 'tvNextStep'", TextView.class);
-    view2131231351 = view;
+    tvNextStepView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     // tvFinished must exist in the layout even while llStep2 is hidden, or binding fails.
     view = Utils.findRequiredView(source, R.id.tvFinished, "field 'tvFinished' and method 'widgetClick'");
     target.tvFinished = Utils.castView(view, R.id.tvFinished, "field 'tvFinished'", TextView.class);
-    view2131231374 = view;
+    tvFinishedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,11 +100,11 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops each view's reference to the activity, so they cannot call
     // widgetClick after unbind.
-    view2131231018.setOnClickListener(null);
-    view2131231018 = null;
-    view2131231351.setOnClickListener(null);
-    view2131231351 = null;
-    view2131231374.setOnClickListener(null);
-    view2131231374 = null;
+    getCodeView.setOnClickListener(null);
+    getCodeView = null;
+    tvNextStepView.setOnClickListener(null);
+    tvNextStepView = null;
+    tvFinishedView.setOnClickListener(null);
+    tvFinishedView = null;
   }
 }

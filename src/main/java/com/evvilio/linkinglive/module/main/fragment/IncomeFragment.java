@@ -103,9 +103,9 @@ public class IncomeFragment extends BaseSupportFragment implements PtrHandler {
     private BillListFragment fragment;
 
     /**
-     * The numeric id has no case below, so a click on it does nothing after the fast-click check.
+     * tvWithdraw has no case below, so a click on it does nothing after the fast-click check.
      */
-    @OnClick({2131231432, R.id.tvTabToday, R.id.tvTabWeek, R.id.tvTabMonth, R.id.tvTabYear})
+    @OnClick({R.id.tvWithdraw, R.id.tvTabToday, R.id.tvTabWeek, R.id.tvTabMonth, R.id.tvTabYear})
     protected void widgetClick(View v) {
         // Drops repeated taps that come faster than NoFastClickUtils allows, so a double tap does
         // not load twice.

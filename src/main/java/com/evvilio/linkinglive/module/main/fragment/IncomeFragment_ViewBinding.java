@@ -26,15 +26,15 @@ public class IncomeFragment_ViewBinding implements Unbinder {
    * The five clickable views are kept so that unbind() can still detach their listeners after the
    * target's fields are nulled.
    */
-  private View view7f0802c8;
+  private View tvWithdrawView;
 
-  private View view7f0802b5;
+  private View tvTabTodayView;
 
-  private View view7f0802b6;
+  private View tvTabWeekView;
 
-  private View view7f0802b4;
+  private View tvTabMonthView;
 
-  private View view7f0802b7;
+  private View tvTabYearView;
 
   public IncomeFragment_ViewBinding(final IncomeFragment target, View source) {
     this.target = target;
@@ -53,7 +53,7 @@ public class IncomeFragment_ViewBinding implements Unbinder {
     // id reports both uses.
     view = Utils.findRequiredView(source, R.id.tvWithdraw, "field 'tvWithdraw' and method 'widgetClick'");
     target.tvWithdraw = Utils.castView(view, R.id.tvWithdraw, "field 'tvWithdraw'", TextView.class);
-    view7f0802c8 = view;
+    tvWithdrawView = view;
     // A debouncing listener ignores a click that follows too soon after the previous one, so rapid
     // taps reach widgetClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class IncomeFragment_ViewBinding implements Unbinder {
     target.llTab = Utils.findRequiredViewAsType(source, R.id.llTab, "field 'llTab'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tvTabToday, "field 'tvTabToday' and method 'widgetClick'");
     target.tvTabToday = Utils.castView(view, R.id.tvTabToday, "field 'tvTabToday'", TextView.class);
-    view7f0802b5 = view;
+    tvTabTodayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -76,7 +76,7 @@ public class IncomeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvTabWeek, "field 'tvTabWeek' and method 'widgetClick'");
     target.tvTabWeek = Utils.castView(view, R.id.tvTabWeek, "field 'tvTabWeek'", TextView.class);
-    view7f0802b6 = view;
+    tvTabWeekView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -85,7 +85,7 @@ public class IncomeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvTabMonth, "field 'tvTabMonth' and method 'widgetClick'");
     target.tvTabMonth = Utils.castView(view, R.id.tvTabMonth, "field 'tvTabMonth'", TextView.class);
-    view7f0802b4 = view;
+    tvTabMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -94,7 +94,7 @@ public class IncomeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvTabYear, "field 'tvTabYear' and method 'widgetClick'");
     target.tvTabYear = Utils.castView(view, R.id.tvTabYear, "field 'tvTabYear'", TextView.class);
-    view7f0802b7 = view;
+    tvTabYearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -132,15 +132,15 @@ public class IncomeFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from holding the anonymous listeners, which
     // reference target.
-    view7f0802c8.setOnClickListener(null);
-    view7f0802c8 = null;
-    view7f0802b5.setOnClickListener(null);
-    view7f0802b5 = null;
-    view7f0802b6.setOnClickListener(null);
-    view7f0802b6 = null;
-    view7f0802b4.setOnClickListener(null);
-    view7f0802b4 = null;
-    view7f0802b7.setOnClickListener(null);
-    view7f0802b7 = null;
+    tvWithdrawView.setOnClickListener(null);
+    tvWithdrawView = null;
+    tvTabTodayView.setOnClickListener(null);
+    tvTabTodayView = null;
+    tvTabWeekView.setOnClickListener(null);
+    tvTabWeekView = null;
+    tvTabMonthView.setOnClickListener(null);
+    tvTabMonthView = null;
+    tvTabYearView.setOnClickListener(null);
+    tvTabYearView = null;
   }
 }
