@@ -89,10 +89,10 @@ public class MsgDetailActivity extends BaseSupportActivity {
     private void loadData() {
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getMsgAPI().msgDetail(msgId), new ProgressSubscriber<>(new SubscriberOnNextListener<ResMsgDetailInfo>() {
             @Override
-            protected void onNext(ResMsgDetailInfo inforMation) {
-                tvContent.setText(inforMation.getContent());
-                tvName.setText(inforMation.getComposer_name());
-                tvDate.setText(inforMation.getCreate_time());
+            protected void onNext(ResMsgDetailInfo info) {
+                tvContent.setText(info.getContent());
+                tvName.setText(info.getComposer_name());
+                tvDate.setText(info.getCreate_time());
                 // RESULT_OK is set only after a successful load. A failed request leaves the
                 // default result for a caller started with showMsgDetailForResult.
                 setResult(RESULT_OK);

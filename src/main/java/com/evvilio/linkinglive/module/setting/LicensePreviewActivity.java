@@ -47,13 +47,13 @@ public class LicensePreviewActivity extends BaseSupportActivity {
   @BindView(R.id.pvImg)
   protected PhotoView pvImg;
   private CustomDynamicBox mBox;
-  private String cusType;
+  private String licenseType;
   @Override
   protected void iniData() {
     super.iniData();
-    // If there is no intent, cusType stays null.
+    // If there is no intent, licenseType stays null.
     if (getIntent() != null){
-      cusType = getIntent().getStringExtra(TYPE);
+      licenseType = getIntent().getStringExtra(TYPE);
     }
     setTitle("");
     setBackBtn();
@@ -84,7 +84,7 @@ public class LicensePreviewActivity extends BaseSupportActivity {
    */
   private String getUrlType(){
      String urlType = null;
-    switch (cusType){
+    switch (licenseType){
       case LICENSE_HR:
         urlType = "hr_license_url";
         break;
@@ -110,9 +110,9 @@ public class LicensePreviewActivity extends BaseSupportActivity {
     RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getFeedbackApiInterface().configDetail("app",urlType),
         new ProgressSubscriber<ResSysConfigInfo>(new SubscriberOnNextListener<ResSysConfigInfo>() {
       @Override
-      protected void onNext(ResSysConfigInfo baseResponse) {
+      protected void onNext(ResSysConfigInfo info) {
         mBox.hideAll();
-        showImgUrl(baseResponse);
+        showImgUrl(info);
       }
       @Override
       protected void onError(int code, int subCode, String message) {

@@ -170,7 +170,7 @@ public class SettingActivity extends BaseSupportActivity {
         .toSubscribe(RequestBusiness.getInstance().getAccountAPI().writeOff(),
             new ProgressSubscriber<Object>(new SubscriberOnNextListener<Object>() {
               @Override
-              protected void onNext(Object objectBaseResponse) {
+              protected void onNext(Object result) {
 
               }
 

@@ -104,18 +104,18 @@ public class SysPermissionActivity extends BaseSupportActivity {
   }
 
   private void iniWidget() {
-    String temp = getString(R.string.permission_with_privacy);
+    String tips = getString(R.string.permission_with_privacy);
     // Worked example: for "See [ab]." the '[' is at 4 and the ']' is at 7. Removing the '[' shifts
     // ']' to 6, so the span 4..6 covers "ab" in "See ab.". Only the first pair is linked, but
     // every bracket is removed.
-    int startIndex = temp.indexOf("[");
-    int endIndex = temp.indexOf("]") - 1;
-    temp = temp.replaceAll("[\\[\\]]", "");
-    final SpannableStringBuilder builder = new SpannableStringBuilder(temp);
+    int startIndex = tips.indexOf("[");
+    int endIndex = tips.indexOf("]") - 1;
+    tips = tips.replaceAll("[\\[\\]]", "");
+    final SpannableStringBuilder builder = new SpannableStringBuilder(tips);
     // Skips the link when a marker is missing: startIndex is -1, or endIndex is -2. The text is
     // still shown without brackets.
-    if (startIndex >= 0 && startIndex < temp.length() - 1 && endIndex > 0
-        && endIndex <= temp.length()) {
+    if (startIndex >= 0 && startIndex < tips.length() - 1 && endIndex > 0
+        && endIndex <= tips.length()) {
       ClickableSpan clickableSpan = new ClickableSpan() {
         @Override public void onClick(View view) {
           showPrivacy();

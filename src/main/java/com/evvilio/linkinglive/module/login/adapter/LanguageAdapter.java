@@ -37,11 +37,11 @@ public class LanguageAdapter extends BaseListenerAdapter<Language, LanguageAdapt
 
     @Override
     public void onBindViewHolder(LanguageViewHolder holder, int position) {
-        Language Language = getItem(position);
-        holder.name.setText(Language.getName());
+        Language language = getItem(position);
+        holder.name.setText(language.getName());
         // Both branches set visibility because holders are reused. Otherwise a recycled row could
         // keep an old check mark.
-        if (Language.isSelected()){
+        if (language.isSelected()){
             holder.selected.setVisibility(View.VISIBLE);
         }else {
             holder.selected.setVisibility(View.GONE);

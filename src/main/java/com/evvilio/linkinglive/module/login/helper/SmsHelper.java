@@ -33,32 +33,32 @@ public class SmsHelper {
         return instance;
     }
 
-    public SmsHelper setSmsListener(SMSListener listener1){
-        listener = listener1;
+    public SmsHelper setSmsListener(SMSListener smsListener){
+        listener = smsListener;
         return this;
     }
 
-    public void getSmsForRegister(String iphone){
+    public void getSmsForRegister(String phone){
         // 1 注册
-        getSms(1, iphone);
+        getSms(1, phone);
     }
 
-    public void getSmsForForget(String iphone){
+    public void getSmsForForget(String phone){
         // 3 忘记密码
-        getSms(3, iphone);
+        getSms(3, phone);
     }
 
-    public void getSmsForLogin(String iphone){
+    public void getSmsForLogin(String phone){
         // 2 登录
-        getSms(2, iphone);
+        getSms(2, phone);
     }
 
-    public void checkSmsForRegister(String iphone, String code){
-        checkCode(1,iphone, code);
+    public void checkSmsForRegister(String phone, String code){
+        checkCode(1,phone, code);
     }
 
-    public void checkSmsForForget(String iphone, String code){
-        checkCode(3,iphone, code);
+    public void checkSmsForForget(String phone, String code){
+        checkCode(3,phone, code);
     }
 
     /**
@@ -76,7 +76,7 @@ public class SmsHelper {
             }
 
             @Override
-            protected void onNext(Object resLoginInfo) {}
+            protected void onNext(Object result) {}
 
             @Override
             protected void onError(String message) {
@@ -105,7 +105,7 @@ public class SmsHelper {
             }
 
             @Override
-            protected void onNext(Object resLoginInfo) {}
+            protected void onNext(Object result) {}
 
             @Override
             protected void onError(String message) {

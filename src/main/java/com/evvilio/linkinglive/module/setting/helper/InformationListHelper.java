@@ -54,12 +54,12 @@ public class InformationListHelper {
         ResLoginInfo userInfo = UserInfo.getInstance().getUserinfoByObj();
         // If there is no logged-in info or member, the value is null and the row reads as
         // uncollected.
-        String helloImg = (userInfo != null && userInfo.getMember() != null) ? userInfo.getMember().getHead_pic() : null;
+        String headPic = (userInfo != null && userInfo.getMember() != null) ? userInfo.getMember().getHead_pic() : null;
         // The avatar row's content is the "show detail" text, not the image itself.
         InformationListBean item1 = new InformationListBean(mActivity.getString(R.string.personal_info_avatar),
                 mActivity.getString(R.string.personal_info_avatar_purpose),
                 mActivity.getString(R.string.personal_info_avatar_usage),
-                getNormalStatus(!Utils.isEmpty(helloImg)), mActivity.getString(R.string.show_detail));
+                getNormalStatus(!Utils.isEmpty(headPic)), mActivity.getString(R.string.show_detail));
         item1.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
