@@ -114,8 +114,7 @@ public class AgreementDetailActivity extends BaseSupportActivity {
      */
     private void dealwithData(ResWebContentInfo data) {
         if (data == null) return;
-        String url = data.getContent();
-        String content = Utils.getHTMLData(url);
+        String content = Utils.getHTMLData(data.getContent());
         wvContent.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "utf8", null);
     }
 

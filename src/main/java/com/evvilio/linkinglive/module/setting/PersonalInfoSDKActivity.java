@@ -22,9 +22,8 @@ public class PersonalInfoSDKActivity extends Html5Activity {
      * Opens the third-party SDK list page. The page URL is passed under the key "url".
      */
     public static void showPersonalInfoSDK(Activity activity) {
-        String url = Constant.PersonalInfoWithSDK;
         Bundle bundle = new Bundle();
-        bundle.putString("url", url);
+        bundle.putString("url", Constant.PersonalInfoWithSDK);
         Utils.showActivity(activity, PersonalInfoSDKActivity.class, bundle);
     }
 

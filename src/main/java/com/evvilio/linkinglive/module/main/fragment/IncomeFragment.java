@@ -129,9 +129,7 @@ public class IncomeFragment extends BaseSupportFragment implements PtrHandler {
     }
 
     public static IncomeFragment getInstance() {
-        IncomeFragment fragment = new IncomeFragment();
-
-        return fragment;
+        return new IncomeFragment();
     }
 
     @Override

@@ -381,8 +381,7 @@ public class PersonalFragment extends BaseSupportFragment {
                 public void onSuccess(ResXinlongStatusInfo info) {
                     if(info == null || Utils.isEmpty(info.getFile_url()))
                         return;
-                    String xinlongPdf = info.getFile_url();
-                    PdfDetailJsActivity.showPdfDetailJS(getContext(), xinlongPdf);
+                    PdfDetailJsActivity.showPdfDetailJS(getContext(), info.getFile_url());
                 }
             });
         }
@@ -395,9 +394,7 @@ public class PersonalFragment extends BaseSupportFragment {
             return;
         }
 
-        String qrUrl = personalData.getTax_qrCode_url();
-
-        TaxActivity.showTax(getContext(), qrUrl);
+        TaxActivity.showTax(getContext(), personalData.getTax_qrCode_url());
     }
 
 
@@ -484,8 +481,7 @@ public class PersonalFragment extends BaseSupportFragment {
         if(info != null && !Utils.isListEmpty(info.getZiying_status())){
             wllZYAgreement.setVisibility(View.VISIBLE);
             for(int i = 0; i < info.getZiying_status().size(); i++){
-                View agreement = getAgreementView(info.getZiying_status().get(i), i);
-                wllZYAgreement.addView(agreement);
+                wllZYAgreement.addView(getAgreementView(info.getZiying_status().get(i), i));
             }
         }else{
             wllZYAgreement.setVisibility(View.GONE);
@@ -500,9 +496,9 @@ public class PersonalFragment extends BaseSupportFragment {
 
     private View getAgreementView(final ResUserInfo.ZiYingStatusBean bean, int position){
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_agreement, null, false);
-        RelativeLayout rlRoot = (RelativeLayout) ViewFindUtils.find(view, R.id.rlRoot);
-        TextView tvTitle = (TextView) ViewFindUtils.find(view, R.id.tvAgreementSub);
-        TextView tvStatus = (TextView) ViewFindUtils.find(view, R.id.tvAgreementStatus);
+        RelativeLayout rlRoot = ViewFindUtils.find(view, R.id.rlRoot);
+        TextView tvTitle = ViewFindUtils.find(view, R.id.tvAgreementSub);
+        TextView tvStatus = ViewFindUtils.find(view, R.id.tvAgreementStatus);
 
         tvTitle.setText(bean.getTitle());
         tvStatus.setText(getString( (bean.getSign_status() == 1)? R.string.signed : R.string.unsign) );
@@ -546,8 +542,7 @@ public class PersonalFragment extends BaseSupportFragment {
         if(personalData==null || Utils.isEmpty(personalData.getNewest_contract_url()))
             return;
 
-        final String agreementUrl = personalData.getNewest_contract_url();
-        PdfDetailJsActivity.showPdfDetailJS(getContext(), agreementUrl);
+        PdfDetailJsActivity.showPdfDetailJS(getContext(), personalData.getNewest_contract_url());
     }
 
 
@@ -699,10 +694,9 @@ public class PersonalFragment extends BaseSupportFragment {
                 break;
             case G.RequestForResultCode.REQUEST_SIGNATURE:
                 if(resultCode==Activity.RESULT_OK&&data!=null){
-                    final String path = data.getStringExtra(SignatureBoardActivity.SIGN_PATH);
                     // The "signPath" extra only replaces the avatar image here. personalData and
                     // the cached user info are left unchanged.
-                    GlideUtils.loadImage(getContext(),path,rivAvatar);
+                    GlideUtils.loadImage(getContext(),data.getStringExtra(SignatureBoardActivity.SIGN_PATH),rivAvatar);
 
                 }
                 break;

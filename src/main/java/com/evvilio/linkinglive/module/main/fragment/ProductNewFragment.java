@@ -63,8 +63,7 @@ public class ProductNewFragment extends BaseSupportFragment {
   }
 
   public static ProductNewFragment getInstance() {
-    ProductNewFragment fragment = new ProductNewFragment();
-    return fragment;
+    return new ProductNewFragment();
   }
 
   @Override public void initView() {

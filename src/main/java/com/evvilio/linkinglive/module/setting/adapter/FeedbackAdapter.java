@@ -46,8 +46,7 @@ public class FeedbackAdapter extends BaseQuickAdapter<ResFeedbackListInfo, BaseV
                 .setGone(R.id.llReply, !Utils.isEmpty(info.getReply_content()))
                 .setText(R.id.tvReply, info.getReply_content())
                 .setText(R.id.tvReplyDate, info.getUpdate_time());
-        View contentView = helper.getView(R.id.wllPhotos);
-        WarpLinearLayout wllPhotos = (WarpLinearLayout) contentView;
+        WarpLinearLayout wllPhotos = helper.getView(R.id.wllPhotos);
         // Row views are reused, so the previous item's photos must be cleared here or they would
         // pile up.
         wllPhotos.removeAllViews();
@@ -55,8 +54,7 @@ public class FeedbackAdapter extends BaseQuickAdapter<ResFeedbackListInfo, BaseV
         if (!Utils.isListEmpty(info.getAttach())) {
             wllPhotos.setVisibility(View.VISIBLE);
             for (int i = 0; i < info.getAttach().size(); i++) {
-                View view = getPhotoView(i, info.getAttach().get(i));
-                wllPhotos.addView(view);
+                wllPhotos.addView(getPhotoView(i, info.getAttach().get(i)));
             }
         } else {
             wllPhotos.setVisibility(View.GONE);
