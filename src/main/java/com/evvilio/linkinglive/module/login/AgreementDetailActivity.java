@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.base.listeners.OnDynamicBoxErrorListener;
 import com.evvilio.linkinglive.model.response.ResWebContentInfo;
@@ -113,8 +114,7 @@ public class AgreementDetailActivity extends BaseSupportActivity {
      */
     private void dealwithData(ResWebContentInfo data) {
         if (data == null) return;
-        String url = data.getContent();
-        String content = Utils.getHTMLData(url);
+        String content = Utils.getHTMLData(data.getContent());
         wvContent.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "utf8", null);
     }
 
@@ -128,7 +128,7 @@ public class AgreementDetailActivity extends BaseSupportActivity {
         PdfDetailJsActivity.showPdfDetailJSForResult(AgreementDetailActivity.this, data.getUrl());
     }
 
-    private final static int REQUEST_CODE = 0x510;
+    private final static int REQUEST_CODE = G.RequestForResultCode.REQUEST_READ_PDF;
 
     /**
      * Each type calls its own endpoint. The digital one returns ResWebUrlInfo instead of

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportFragment;
 import com.evvilio.linkinglive.model.dto.UserInfo;
 import com.evvilio.linkinglive.model.response.ResLoginInfo;
@@ -35,6 +36,7 @@ import com.evvilio.linkinglive.module.product.helper.ProductDetailHelper;
 import com.evvilio.linkinglive.module.setting.SettingActivity;
 import com.evvilio.linkinglive.module.task.MyTaskActivity;
 import com.evvilio.linkinglive.module.usercenter.PersonalInfoActivity;
+import com.evvilio.linkinglive.module.usercenter.SignatureBoardActivity;
 import com.evvilio.linkinglive.module.usercenter.SignaturesDetailNewActivity;
 import com.evvilio.linkinglive.module.usercenter.bankcard.MyCardActivity;
 import com.evvilio.linkinglive.module.usercenter.helper.PersonalInfoHelper;
@@ -379,8 +381,7 @@ public class PersonalFragment extends BaseSupportFragment {
                 public void onSuccess(ResXinlongStatusInfo info) {
                     if(info == null || Utils.isEmpty(info.getFile_url()))
                         return;
-                    String xinlongPdf = info.getFile_url();
-                    PdfDetailJsActivity.showPdfDetailJS(getContext(), xinlongPdf);
+                    PdfDetailJsActivity.showPdfDetailJS(getContext(), info.getFile_url());
                 }
             });
         }
@@ -393,9 +394,7 @@ public class PersonalFragment extends BaseSupportFragment {
             return;
         }
 
-        String qrUrl = personalData.getTax_qrCode_url();
-
-        TaxActivity.showTax(getContext(), qrUrl);
+        TaxActivity.showTax(getContext(), personalData.getTax_qrCode_url());
     }
 
 
@@ -482,8 +481,7 @@ public class PersonalFragment extends BaseSupportFragment {
         if(info != null && !Utils.isListEmpty(info.getZiying_status())){
             wllZYAgreement.setVisibility(View.VISIBLE);
             for(int i = 0; i < info.getZiying_status().size(); i++){
-                View agreement = getAgreementView(info.getZiying_status().get(i), i);
-                wllZYAgreement.addView(agreement);
+                wllZYAgreement.addView(getAgreementView(info.getZiying_status().get(i), i));
             }
         }else{
             wllZYAgreement.setVisibility(View.GONE);
@@ -498,9 +496,9 @@ public class PersonalFragment extends BaseSupportFragment {
 
     private View getAgreementView(final ResUserInfo.ZiYingStatusBean bean, int position){
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_agreement, null, false);
-        RelativeLayout rlRoot = (RelativeLayout) ViewFindUtils.find(view, R.id.rlRoot);
-        TextView tvTitle = (TextView) ViewFindUtils.find(view, R.id.tvAgreementSub);
-        TextView tvStatus = (TextView) ViewFindUtils.find(view, R.id.tvAgreementStatus);
+        RelativeLayout rlRoot = ViewFindUtils.find(view, R.id.rlRoot);
+        TextView tvTitle = ViewFindUtils.find(view, R.id.tvAgreementSub);
+        TextView tvStatus = ViewFindUtils.find(view, R.id.tvAgreementStatus);
 
         tvTitle.setText(bean.getTitle());
         tvStatus.setText(getString( (bean.getSign_status() == 1)? R.string.signed : R.string.unsign) );
@@ -544,8 +542,7 @@ public class PersonalFragment extends BaseSupportFragment {
         if(personalData==null || Utils.isEmpty(personalData.getNewest_contract_url()))
             return;
 
-        final String agreementUrl = personalData.getNewest_contract_url();
-        PdfDetailJsActivity.showPdfDetailJS(getContext(), agreementUrl);
+        PdfDetailJsActivity.showPdfDetailJS(getContext(), personalData.getNewest_contract_url());
     }
 
 
@@ -607,7 +604,7 @@ public class PersonalFragment extends BaseSupportFragment {
                 // The literal is the receiver, so a null needSms compares false and falls through
                 // to goMerchant. Matching ignores case, so "YES" also opens sign-up.
                 if("yes".equalsIgnoreCase(info.getNeedSms())  ) {
-                    SignUpActivity.showSignUp(getActivity(),1);//用于判断报名未点报名
+                    SignUpActivity.showSignUp(getActivity(),SignUpActivity.TYPE_MERCHANT);//用于判断报名未点报名
                 }else{
                     goMerchant();
                 }
@@ -695,12 +692,11 @@ public class PersonalFragment extends BaseSupportFragment {
                     versionUpdate();
                 }
                 break;
-            case 1024:
+            case G.RequestForResultCode.REQUEST_SIGNATURE:
                 if(resultCode==Activity.RESULT_OK&&data!=null){
-                    final String path = data.getStringExtra("signPath");
                     // The "signPath" extra only replaces the avatar image here. personalData and
                     // the cached user info are left unchanged.
-                    GlideUtils.loadImage(getContext(),path,rivAvatar);
+                    GlideUtils.loadImage(getContext(),data.getStringExtra(SignatureBoardActivity.SIGN_PATH),rivAvatar);
 
                 }
                 break;
