@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.base.listeners.OnDynamicBoxErrorListener;
 import com.evvilio.linkinglive.model.dto.UserInfo;
@@ -409,12 +410,12 @@ public class ProductDetailActivity extends BaseSupportActivity{
     }
 
     private void showZiyingSignUp() {
-        SignUpActivity.showSignUp(getActivity(), 3, productId,
+        SignUpActivity.showSignUp(getActivity(), SignUpActivity.TYPE_ZIYING, productId,
                 productDetailInfo.getTitle_ziying(), productDetailInfo.getProtocol_url_ziying());
     }
 
     private void goSignWithSMS() {
-        SignUpActivity.showSignUpForResult(this, 2, productId);
+        SignUpActivity.showSignUpForResult(this, SignUpActivity.TYPE_PROJECT, productId);
     }
 
     private void getXinlongUrl() {
@@ -475,7 +476,7 @@ public class ProductDetailActivity extends BaseSupportActivity{
             @Override
             public void onSuccess(ResNeedSMSInfo data) {
                 if("yes".equalsIgnoreCase(data.getNeedSms())) {
-                    SignUpActivity.showSignUp(getActivity(), 1);
+                    SignUpActivity.showSignUp(getActivity(), SignUpActivity.TYPE_MERCHANT);
                 }else {
                     goMerchant();
                 }
@@ -785,7 +786,7 @@ public class ProductDetailActivity extends BaseSupportActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1120:
+            case G.RequestForResultCode.REQUEST_PROJECT_SIGN:
                 // Request 1120 reloads only when the result is OK, so a cancelled signing keeps
                 // the current state. Other codes go to the base class.
                 if(resultCode == RESULT_OK) {
