@@ -302,12 +302,12 @@ public class ProductDetailActivity extends BaseSupportActivity{
             siteJoinDialog.dismiss();
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_site_join, null);
-        TextView tvName = (TextView) ViewFindUtils.find(contentView, R.id.tvName);
-        TextView tvAddress = (TextView) ViewFindUtils.find(contentView, R.id.tvAddress);
-        TextView tvAddDetails = (TextView) ViewFindUtils.find(contentView, R.id.tvAddDetails);
-        TextView tvCancel = (TextView) ViewFindUtils.find(contentView, R.id.tvCancel);
-        TextView tvConfirm = (TextView) ViewFindUtils.find(contentView, R.id.tvConfirm);
-        ImageView ivClose = (ImageView) ViewFindUtils.find(contentView, R.id.ivClose);
+        TextView tvName = ViewFindUtils.find(contentView, R.id.tvName);
+        TextView tvAddress = ViewFindUtils.find(contentView, R.id.tvAddress);
+        TextView tvAddDetails = ViewFindUtils.find(contentView, R.id.tvAddDetails);
+        TextView tvCancel = ViewFindUtils.find(contentView, R.id.tvCancel);
+        TextView tvConfirm = ViewFindUtils.find(contentView, R.id.tvConfirm);
+        ImageView ivClose = ViewFindUtils.find(contentView, R.id.ivClose);
         String provice = siteDetailInfo.getProvince();
         String city = siteDetailInfo.getCity();
         String area = siteDetailInfo.getArea();
