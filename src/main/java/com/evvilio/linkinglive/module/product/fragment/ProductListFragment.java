@@ -28,7 +28,7 @@ public class ProductListFragment extends BaseRecySupportFragment<ResProjectListI
     /**
      * Starts at ALL_PRODUCT, so loads are unfiltered until setIndustry is called.
      */
-    private int curIndustry = -1;  //行业分类id
+    private int curIndustry = ALL_PRODUCT;  //行业分类id
     /**
      * Stays null until setKeys is called and is passed to the request unchanged.
      */
