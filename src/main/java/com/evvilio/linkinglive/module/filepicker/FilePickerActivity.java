@@ -81,7 +81,7 @@ public class FilePickerActivity extends BaseSupportActivity {
     /**
      * The default -1 equals ALL_FILE, which means no MIME filter.
      */
-    private int fileType = -1;//文本文件类型 1: excel
+    private int fileType = ALL_FILE;//文本文件类型 1: excel
 
     private List<FilePickerBean> selectedFiles = new ArrayList<>();//批量选择的
     private List<FilePickerBean> files;
@@ -110,7 +110,7 @@ public class FilePickerActivity extends BaseSupportActivity {
         bundle.putInt(LIMIT_COUNT, limitCount);
         bundle.putInt(FILE_TYPE, fileType);
         intent.putExtras(bundle);
-        activity.startActivityForResult(intent, 848);
+        activity.startActivityForResult(intent, G.RequestForResultCode.REQUEST_ATTACHMENT);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class FilePickerActivity extends BaseSupportActivity {
         }
         try {
             startActivityForResult(Intent.createChooser(intent,
-                    getString(R.string.choose_attachment)), 848);
+                    getString(R.string.choose_attachment)), G.RequestForResultCode.REQUEST_ATTACHMENT);
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
             UiUtils.showToast(getString(R.string.please_install_file_manager_first));
@@ -449,7 +449,7 @@ public class FilePickerActivity extends BaseSupportActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 848:
+            case G.RequestForResultCode.REQUEST_ATTACHMENT:
                 if (resultCode == RESULT_OK) {
                     // Multi-select results arrive as ClipData, and single results in getData, so
                     // ClipData is checked first. More files than the limit are refused with a
