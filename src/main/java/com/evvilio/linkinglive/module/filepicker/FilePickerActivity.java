@@ -182,8 +182,8 @@ public class FilePickerActivity extends BaseSupportActivity {
         for (int i = 0; i < listFile.length; i++) {
             filePickerBean = new FilePickerBean(listFile[i]);
             if (fileMime != null && !listFile[i].isDirectory()) {
-                String fileType = FileUtils.getFileTail(listFile[i].getName());
-                FileEnums.FileBean fileBean = FileEnums.getInstance().getFileBean(fileType == null ? null : fileType.toLowerCase());
+                String fileTail = FileUtils.getFileTail(listFile[i].getName());
+                FileEnums.FileBean fileBean = FileEnums.getInstance().getFileBean(fileTail == null ? null : fileTail.toLowerCase());
                 if (fileBean != null) {
                     boolean isFind = false;
                     for (int j = 0; j < fileMime.length; j++) {
