@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.module.bills.fragment.BillListFragment;
 import com.evvilio.linkinglive.util.NoFastClickUtils;
@@ -255,11 +256,11 @@ public class BillsActivity extends BaseSupportActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Result of the time search. Any other request code goes to super.
-            case 512:
+            case G.RequestForResultCode.REQUEST_DATE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // times are returned in seconds
-                    long start = data.getLongExtra("StartTime", 0);
-                    long end = data.getLongExtra("EndTime", 0);
+                    long start = data.getLongExtra(TimeSearchActivity.TIME_START, 0);
+                    long end = data.getLongExtra(TimeSearchActivity.TIME_END, 0);
                     // Seconds are converted to milliseconds. A missing extra defaults to 0, which
                     // formats as the epoch date.
                     java.util.Date d1 = new java.util.Date(start * 1000);

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evvilio.linkinglive.R;
+import com.evvilio.linkinglive.app.G;
 import com.evvilio.linkinglive.base.BaseSupportActivity;
 import com.evvilio.linkinglive.util.TimeConvertUtil;
 import com.evvilio.linkinglive.util.Utils;
@@ -79,7 +80,7 @@ public class TimeSearchActivity extends BaseSupportActivity {
         bundle.putLong(TIME_START, startTime);
         bundle.putLong(TIME_END, endTime);
         intent.putExtras(bundle);
-        activity.startActivityForResult(intent, 512);
+        activity.startActivityForResult(intent, G.RequestForResultCode.REQUEST_DATE);
     }
 
     @Override
