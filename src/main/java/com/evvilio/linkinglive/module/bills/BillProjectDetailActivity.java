@@ -27,9 +27,9 @@ public class BillProjectDetailActivity extends BaseSupportActivity {
     private static String BILL_ID = "billId"; //账单ID
 
 
-    public static void showBillProjectDetail(Context context, int productId) {
+    public static void showBillProjectDetail(Context context, int billId) {
         Bundle bundle = new Bundle();
-        bundle.putInt(BILL_ID, productId);
+        bundle.putInt(BILL_ID, billId);
         Utils.showActivity(context, BillProjectDetailActivity.class, bundle);
     }
 

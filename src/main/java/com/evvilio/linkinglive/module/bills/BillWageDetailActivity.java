@@ -37,9 +37,9 @@ public class BillWageDetailActivity extends BaseSupportActivity {
      */
     private static String BILL_ID = "billId"; //账单ID
 
-    public static void showBillWageDetail(Context context, int productId) {
+    public static void showBillWageDetail(Context context, int billId) {
         Bundle bundle = new Bundle();
-        bundle.putInt(BILL_ID, productId);
+        bundle.putInt(BILL_ID, billId);
         Utils.showActivity(context, BillWageDetailActivity.class, bundle);
     }
 
