@@ -138,8 +138,7 @@ public class BillWageDetailActivity extends BaseSupportActivity {
         }
         // Only type "1" gets the wage icon. Type "2" and every other value get the yellow card
         // icon.
-        int res = index==0? R.drawable.ic_bill_wage : R.drawable.ic_card_yellow;
-        return res;
+        return index==0? R.drawable.ic_bill_wage : R.drawable.ic_card_yellow;
     }
 
     private View getDetailsView(WageDetailsTemp.WageBean bean, boolean lightColor) {
