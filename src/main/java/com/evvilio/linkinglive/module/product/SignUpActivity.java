@@ -143,16 +143,16 @@ public class SignUpActivity extends BaseSupportActivity {
     private final class MyWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url2) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            if (url2 == null) {
+            if (url == null) {
                 return false;
             }
-            final Uri uri = Uri.parse(url2);
+            final Uri uri = Uri.parse(url);
 
-            Log.e("signup","要加载的地址:"+uri.getScheme() + " "+url2+" ");
+            Log.e("signup","要加载的地址:"+uri.getScheme() + " "+url+" ");
             if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
-                view.loadUrl(url2);
+                view.loadUrl(url);
                 return true;
             } else if (uri.getScheme().equals("js")
                     || uri.getScheme().equals("jsbridge")) {
@@ -162,7 +162,7 @@ public class SignUpActivity extends BaseSupportActivity {
                         return true;
                     }
                     String signResultStr = "签署失败";
-                    if (url2.contains("signResult")) {
+                    if (url.contains("signResult")) {
                         boolean signResult = uri.getBooleanQueryParameter(
                                 "signResult", false);
                         if (signResult) {
@@ -183,9 +183,9 @@ public class SignUpActivity extends BaseSupportActivity {
 
                 }
                 return true;
-            } else if (url2.startsWith("esign://demo/signBack")) {
+            } else if (url.startsWith("esign://demo/signBack")) {
                 String signResultStr = "签署失败";
-                if (url2.contains("signResult")) {
+                if (url.contains("signResult")) {
                     boolean signResult = uri.getBooleanQueryParameter(
                             "signResult", false);
                     if (signResult) {
@@ -238,8 +238,8 @@ public class SignUpActivity extends BaseSupportActivity {
         }
 
         @Override
-        public void onPageFinished(WebView view, String url2) {
-            super.onPageFinished(view, url2);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
 
         }
     }
