@@ -3,6 +3,7 @@ package com.evvilio.linkinglive.module.product;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -102,7 +103,7 @@ public class SiteScanH5Activity extends Html5Activity {
 
     @Override
     public int getCusCache() {
-        return 2;
+        return WebSettings.LOAD_NO_CACHE;
     }
 
     @Override
