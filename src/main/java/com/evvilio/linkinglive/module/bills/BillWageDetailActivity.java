@@ -37,9 +37,9 @@ public class BillWageDetailActivity extends BaseSupportActivity {
      */
     private static String BILL_ID = "billId"; //账单ID
 
-    public static void showBillWageDetail(Context context, int productId) {
+    public static void showBillWageDetail(Context context, int billId) {
         Bundle bundle = new Bundle();
-        bundle.putInt(BILL_ID, productId);
+        bundle.putInt(BILL_ID, billId);
         Utils.showActivity(context, BillWageDetailActivity.class, bundle);
     }
 
@@ -138,8 +138,7 @@ public class BillWageDetailActivity extends BaseSupportActivity {
         }
         // Only type "1" gets the wage icon. Type "2" and every other value get the yellow card
         // icon.
-        int res = index==0? R.drawable.ic_bill_wage : R.drawable.ic_card_yellow;
-        return res;
+        return index==0? R.drawable.ic_bill_wage : R.drawable.ic_card_yellow;
     }
 
     private View getDetailsView(WageDetailsTemp.WageBean bean, boolean lightColor) {
