@@ -21,11 +21,11 @@ public class TimeSearchActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener again.
    */
-  private View view2131231057;
+  private View llStartView;
 
-  private View view2131231394;
+  private View tvSaveView;
 
-  private View view2131231042;
+  private View llEndView;
 
   public TimeSearchActivity_ViewBinding(TimeSearchActivity target) {
     // Without an explicit root, views are looked up in the activity's decor view.
@@ -39,7 +39,7 @@ public class TimeSearchActivity_ViewBinding implements Unbinder {
     // Throws when the id is not in the layout. The text names the field and method in that error.
     view = Utils.findRequiredView(source, R.id.llStart, "field 'llStart' and method 'widgetClick'");
     target.llStart = Utils.castView(view, R.id.llStart, "field 'llStart'", LinearLayout.class);
-    view2131231057 = view;
+    llStartView = view;
     // Drops clicks that follow too quickly, so a double tap does not run widgetClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class TimeSearchActivity_ViewBinding implements Unbinder {
     target.vStart = Utils.findRequiredView(source, R.id.vStart, "field 'vStart'");
     view = Utils.findRequiredView(source, R.id.llEnd, "field 'llEnd' and method 'widgetClick'");
     target.llEnd = Utils.castView(view, R.id.llEnd, "field 'llEnd'", LinearLayout.class);
-    view2131231042 = view;
+    llEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class TimeSearchActivity_ViewBinding implements Unbinder {
     target.epvMonth = Utils.findRequiredViewAsType(source, R.id.epvMonth, "field 'epvMonth'", EasyPickerView.class);
     target.epvDay = Utils.findRequiredViewAsType(source, R.id.epvDay, "field 'epvDay'", EasyPickerView.class);
     view = Utils.findRequiredView(source, R.id.tvSave, "method 'widgetClick'");
-    view2131231394 = view;
+    tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,11 +91,11 @@ public class TimeSearchActivity_ViewBinding implements Unbinder {
     target.epvMonth = null;
     target.epvDay = null;
 
-    view2131231057.setOnClickListener(null);
-    view2131231057 = null;
-    view2131231042.setOnClickListener(null);
-    view2131231042 = null;
-    view2131231394.setOnClickListener(null);
-    view2131231394 = null;
+    llStartView.setOnClickListener(null);
+    llStartView = null;
+    llEndView.setOnClickListener(null);
+    llEndView = null;
+    tvSaveView.setOnClickListener(null);
+    tvSaveView = null;
   }
 }

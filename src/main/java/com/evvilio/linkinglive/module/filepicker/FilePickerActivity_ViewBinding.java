@@ -22,11 +22,11 @@ public class FilePickerActivity_ViewBinding implements Unbinder {
   /**
    * These views are kept only so unbind can detach their listeners.
    */
-  private View view7f08023d;
+  private View titleOperationView;
 
-  private View view7f0800e1;
+  private View imgBackView;
 
-  private View view7f0801d0;
+  private View rlSourceView;
 
   /**
    * Looks up views from the window's decor view, so the layout must already be set.
@@ -42,7 +42,7 @@ public class FilePickerActivity_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.title_operation, "field 'title_operation' and method 'widgetClick'");
     target.title_operation = Utils.castView(view, R.id.title_operation, "field 'title_operation'", TextView.class);
-    view7f08023d = view;
+    titleOperationView = view;
     // The debouncing listener drops a click that follows another too quickly.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class FilePickerActivity_ViewBinding implements Unbinder {
     target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
     target.tvSource = Utils.findRequiredViewAsType(source, R.id.tvSource, "field 'tvSource'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_back, "method 'widgetClick'");
-    view7f0800e1 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -62,7 +62,7 @@ public class FilePickerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rlSource, "method 'widgetClick'");
-    view7f0801d0 = view;
+    rlSourceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -87,11 +87,11 @@ public class FilePickerActivity_ViewBinding implements Unbinder {
     target.llBottom = null;
     target.tvSource = null;
 
-    view7f08023d.setOnClickListener(null);
-    view7f08023d = null;
-    view7f0800e1.setOnClickListener(null);
-    view7f0800e1 = null;
-    view7f0801d0.setOnClickListener(null);
-    view7f0801d0 = null;
+    titleOperationView.setOnClickListener(null);
+    titleOperationView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    rlSourceView.setOnClickListener(null);
+    rlSourceView = null;
   }
 }

@@ -25,7 +25,7 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
     /**
      * tvSignUp is the only view with a listener, so it is the only view kept for unbinding.
      */
-    private View view7f0802a7;
+    private View tvSignUpView;
 
     public ProductDetailActivity_ViewBinding(ProductDetailActivity target) {
         // Searches the whole window, so the content layout must already be set when this runs.
@@ -63,7 +63,7 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvSignUp, "field 'tvSignUp' and method 'widgetClick'");
         // castView throws if the view is not a TextView.
         target.tvSignUp = Utils.castView(view, R.id.tvSignUp, "field 'tvSignUp'", TextView.class);
-        view7f0802a7 = view;
+        tvSignUpView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -108,7 +108,7 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
         target.tvStatus = null;
 
         // Removes the listener so the view stops referencing the activity.
-        view7f0802a7.setOnClickListener(null);
-        view7f0802a7 = null;
+        tvSignUpView.setOnClickListener(null);
+        tvSignUpView = null;
     }
 }

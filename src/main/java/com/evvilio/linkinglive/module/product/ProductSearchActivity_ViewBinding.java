@@ -17,8 +17,8 @@ public class ProductSearchActivity_ViewBinding implements Unbinder {
 
     private ProductSearchActivity target;
 
-    private View view7f080102;
-    private View view7f0802a3;
+    private View ivBackView;
+    private View tvSearchView;
 
     public ProductSearchActivity_ViewBinding(ProductSearchActivity target) {
         // Uses the window's decor view, so the content layout must already be set.
@@ -34,7 +34,7 @@ public class ProductSearchActivity_ViewBinding implements Unbinder {
         View view;
         // ivBack and tvSearch share widgetClick, which chooses the action by view id.
         view = Utils.findRequiredView(source, R.id.ivBack, "method 'widgetClick'");
-        view7f080102 = view;
+        ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -42,7 +42,7 @@ public class ProductSearchActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tvSearch, "method 'widgetClick'");
-        view7f0802a3 = view;
+        tvSearchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -62,9 +62,9 @@ public class ProductSearchActivity_ViewBinding implements Unbinder {
         target.flContainer = null;
 
         // Listeners are removed so the views stop referencing the activity.
-        view7f080102.setOnClickListener(null);
-        view7f080102 = null;
-        view7f0802a3.setOnClickListener(null);
-        view7f0802a3 = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
+        tvSearchView.setOnClickListener(null);
+        tvSearchView = null;
     }
 }

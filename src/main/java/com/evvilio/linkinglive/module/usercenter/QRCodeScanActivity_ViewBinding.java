@@ -16,9 +16,9 @@ import com.evvilio.linkinglive.R;
 public class QRCodeScanActivity_ViewBinding implements Unbinder {
   private QRCodeScanActivity target;
 
-  private View view7f080102;
+  private View ivBackView;
 
-  private View view7f080130;
+  private View llAlbumView;
 
   public QRCodeScanActivity_ViewBinding(QRCodeScanActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -30,7 +30,7 @@ public class QRCodeScanActivity_ViewBinding implements Unbinder {
     View view;
     target.zvScan = Utils.findRequiredViewAsType(source, R.id.zvScan, "field 'zvScan'", ZXingView.class);
     view = Utils.findRequiredView(source, R.id.ivBack, "method 'widgetClick'");
-    view7f080102 = view;
+    ivBackView = view;
     // DebouncingOnClickListener drops rapid repeated taps, on top of the NoFastClickUtils check
     // inside widgetClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class QRCodeScanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llAlbum, "method 'widgetClick'");
-    view7f080130 = view;
+    llAlbumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,9 +58,9 @@ public class QRCodeScanActivity_ViewBinding implements Unbinder {
 
     target.zvScan = null;
 
-    view7f080102.setOnClickListener(null);
-    view7f080102 = null;
-    view7f080130.setOnClickListener(null);
-    view7f080130 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    llAlbumView.setOnClickListener(null);
+    llAlbumView = null;
   }
 }

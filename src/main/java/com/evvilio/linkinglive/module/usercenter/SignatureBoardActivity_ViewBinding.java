@@ -17,11 +17,11 @@ import com.evvilio.linkinglive.R;
 public class SignatureBoardActivity_ViewBinding implements Unbinder {
   private SignatureBoardActivity target;
 
-  private View view7f0802ac;
+  private View tvStartView;
 
-  private View view7f080056;
+  private View backView;
 
-  private View view7f0802b2;
+  private View tvSubmitView;
 
   public SignatureBoardActivity_ViewBinding(SignatureBoardActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -37,7 +37,7 @@ public class SignatureBoardActivity_ViewBinding implements Unbinder {
     // checks that the view is a TextView.
     view = Utils.findRequiredView(source, R.id.tvStart, "field 'tvStart' and method 'widgetClick'");
     target.tvStart = Utils.castView(view, R.id.tvStart, "field 'tvStart'", TextView.class);
-    view7f0802ac = view;
+    tvStartView = view;
     // Each listener drops rapid repeated taps before widgetClick applies its own fast-click check.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class SignatureBoardActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'widgetClick'");
-    view7f080056 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class SignatureBoardActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvSubmit, "method 'widgetClick'");
-    view7f0802b2 = view;
+    tvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,11 +76,11 @@ public class SignatureBoardActivity_ViewBinding implements Unbinder {
 
     // Clearing listeners and dropping view references means the views no longer point back to the
     // activity after unbind.
-    view7f0802ac.setOnClickListener(null);
-    view7f0802ac = null;
-    view7f080056.setOnClickListener(null);
-    view7f080056 = null;
-    view7f0802b2.setOnClickListener(null);
-    view7f0802b2 = null;
+    tvStartView.setOnClickListener(null);
+    tvStartView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    tvSubmitView.setOnClickListener(null);
+    tvSubmitView = null;
   }
 }

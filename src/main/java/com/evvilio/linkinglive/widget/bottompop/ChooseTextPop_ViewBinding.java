@@ -20,7 +20,7 @@ public class ChooseTextPop_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the close icon.
    */
-  private View view7f080106;
+  private View ivCloseView;
 
   public ChooseTextPop_ViewBinding(final ChooseTextPop target, View source) {
     this.target = target;
@@ -29,7 +29,7 @@ public class ChooseTextPop_ViewBinding implements Unbinder {
     target.tvSubject = Utils.findRequiredViewAsType(source, R.id.tvSubject, "field 'tvSubject'", TextView.class);
     target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ivClose, "method 'widgetClick'");
-    view7f080106 = view;
+    ivCloseView = view;
     // The debouncing listener drops rapid repeat clicks on the close icon.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class ChooseTextPop_ViewBinding implements Unbinder {
     target.tvSubject = null;
     target.rvContent = null;
 
-    view7f080106.setOnClickListener(null);
-    view7f080106 = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
   }
 }
